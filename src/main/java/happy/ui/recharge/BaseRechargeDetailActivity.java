@@ -1,0 +1,248 @@
+package happy.ui.recharge;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.pelnenix.live.R;
+
+import happy.application.AppStatus;
+import happy.entity.UserIcon;
+import happy.entity.UserInformation;
+import happy.ui.VipPrivilegeActivity;
+import happy.ui.WebViewBannerActivity;
+import happy.ui.base.BaseActivity;
+import happy.util.ApiUrls;
+import happy.util.HttpUtil;
+import happy.util.HttpUtil2;
+import happy.util.LogUtil;
+import happy.util.NetworkUtil2;
+import happy.util.TokenUtil;
+import happy.util.XmlReader;
+import happy.view.LevelView;
+
+import java.io.InputStream;
+import java.util.Arrays;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class BaseRechargeDetailActivity extends BaseActivity {
+    protected TextView mAccount, mBalance, mLevel, mTip, typeTip;
+    protected ProgressBar mProgressBar;
+    protected ImageView mVipprivilegeImageview;
+    protected LevelView mLevelIconImageview;
+    protected View viewBorrowingChannel;
+    protected LinearLayout mPaytypeRelativeLayout;
+    protected String masterid = "";
+    protected String roomid = "";
+    protected String anchorid = "";
+    protected String BorrowingChannelTittle = "";
+    protected String BorrowingChannelUrl = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(generateLayout());
+        masterid = getIntent().getIntExtra("masterid", 0) + "";
+        roomid = getIntent().getIntExtra("roomid", 0) + "";
+        anchorid = getIntent().getIntExtra("anchorid", 0) + "";
+
+        initBaseView();
+        if (AppStatus.userIcons.isEmpty()) {
+            loadIconsXml();
+        }
+        getBorrowingChannelInfo();
+        new LoadUserCashTask().execute();
+        getPayInfos();
+    }
+
+    /**
+     * 获取支付信息
+     */
+    protected abstract void getPayInfos();
+
+    protected abstract int generateLayout();
+
+    protected void initBaseView() {
+        mAccount = (TextView) findViewById(R.id.account_textview);
+        mBalance = (TextView) findViewById(R.id.balance_textview);
+        mLevel = (TextView) findViewById(R.id.level_textview);
+        mTip = (TextView) findViewById(R.id.tip_textview);
+        typeTip = (TextView) findViewById(R.id.type_textview);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressbar_cash);
+        mLevelIconImageview = (LevelView) findViewById(R.id.levelview);
+        viewBorrowingChannel = findViewById(R.id.borrowing_channel);
+        mVipprivilegeImageview = (ImageView) findViewById(R.id.vipprivilege_imageview);
+        mPaytypeRelativeLayout = (LinearLayout) findViewById(R.id.pay_type_rlayout);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressbar_cash);
+        viewBorrowingChannel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(BaseRechargeDetailActivity.this, WebViewBannerActivity.class);
+                intent.putExtra("weburl", BorrowingChannelUrl);
+                intent.putExtra("webtitle", BorrowingChannelTittle);
+                startActivity(intent);
+            }
+        });
+        setTitle(getString(R.string.recharge_my_crystal));
+        mAccount.setText(UserInformation.getInstance().getNickName() + "");
+        mBalance.setText(UserInformation.getInstance().getCrystal() + "");
+        if (!NetworkUtil2.isLevelShown())
+            mLevel.setVisibility(View.GONE);
+        else {
+            mLevel.setText(NetworkUtil2.getLevelText(BaseRechargeDetailActivity.this, UserInformation.getInstance().getBaseLevel(), 0));
+        }
+        mLevelIconImageview.setLevels(UserInformation.getInstance().getBaseLevel(), UserInformation.getInstance().getConsumptionLevel());
+        NetworkUtil2.setVipIcon(mVipprivilegeImageview, NetworkUtil2.getVipLevel());
+        mVipprivilegeImageview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(BaseRechargeDetailActivity.this, VipPrivilegeActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void loadIconsXml() {
+        LogUtil.log(TAG, "loadIconsXml::" + AppStatus.userIcons.size());
+        if (!AppStatus.userIcons.isEmpty())
+            return;
+
+        XmlReader xmlFile = new XmlReader();
+
+        try {
+            InputStream in = this.getResources().openRawResource(R.raw.chatgif);
+            xmlFile.open(in, "GB2312");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // parsing is attempted even if opening the resource failed
+        try {
+            xmlFile.selectElements("item");
+            while (xmlFile.nextElement(false) != null) {
+                UserIcon userIcon = new UserIcon();
+                try {
+                    userIcon.idx = xmlFile.getValue("idx");
+                    userIcon.image = xmlFile.getValue("gif");
+                    userIcon.imageId = getResources().getIdentifier(userIcon.image.substring(0, userIcon.image.length() - 4), "drawable", getPackageName());
+                    userIcon.name = xmlFile.getValue("name");
+                    userIcon.type = xmlFile.getValue("type");
+                    AppStatus.userIcons.put(userIcon.idx, userIcon);
+                } catch (Exception ex) {
+                    LogUtil.e(TAG, "icon =" + userIcon.toString());
+                    LogUtil.e(TAG, "loadIconsXml()::Exception=" + ex.toString());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void getBorrowingChannelInfo() {
+        RequestParams params = new RequestParams();
+        String token = TokenUtil.getToken();
+        params.put("isandroid", "1");
+        params.put("channel", AppStatus.channel);
+        params.put("version", AppStatus.version);
+        HttpUtil2.requestWithToken(ApiUrls.getBorrowingChannelUrl(), token, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onStart() {
+                super.onStart();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                if (response != null) {
+                    try {
+                        int code = response.getInt("code");
+                        if (code == 1) {
+                            JSONObject dataObj = response.getJSONObject("data");
+                            if (!TextUtils.isEmpty(dataObj.optString("Url"))) {
+                                BorrowingChannelUrl = dataObj.getString("Url");
+                                BorrowingChannelTittle = dataObj.getString("Title");
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString,
+                                  Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                LogUtil.e(TAG, "statusCode =>" + statusCode + ", headers:" + Arrays.toString(headers) + ", responseString:" + responseString);
+            }
+        });
+    }
+
+    private class LoadUserCashTask extends AsyncTask<Void, Void, Integer> {
+
+        @Override
+        protected Integer doInBackground(Void... params) {
+            return fetchUserCash(params);
+        }
+
+        //在doInBackground 方法执行结束之后在运行，并且运行在UI 线程当中 可以对UI 空间进行设置
+        @Override
+        protected void onPostExecute(Integer result) {
+            updateBalanceView(result);
+        }
+
+        protected Integer fetchUserCash(Void... arg0) {
+            String email = AppStatus.currentUser.GetUserName();
+            String userId = AppStatus.currentUser.GetID();
+            String passWord = AppStatus.currentUser.GetPassword();
+            String sUrl = ApiUrls.getUserCashUrl() + "?useridx=" + userId + "&username=" + email + "&password=" + NetworkUtil2.encodePassword(passWord);
+            String getFriendsResults = "";
+            int result = 0;
+            // the full URL carries the credentials, so only the base address is logged
+            LogUtil.d("<<UserCash_______url:" + ApiUrls.getUserCashUrl());
+            try {
+                getFriendsResults = HttpUtil.get(sUrl);
+                if (!TextUtils.isEmpty(getFriendsResults)) {
+                    JSONObject obj = new JSONObject(getFriendsResults);
+                    if (!obj.isNull("Idx")) {
+                        if (obj.getString("Idx").equals(AppStatus.currentUser.GetID())) {
+                            AppStatus.currentUser.SetLevel(obj.getInt("Level"));
+                            AppStatus.currentUser.SetUserCash(obj.optLong("Cash"));
+                            UserInformation.getInstance().setCrystal(obj.optLong("Cash"));
+                            UserInformation.getInstance().setBaseLevel(obj.getInt("Level"));
+                        }
+                        result = 1;
+                    } else {
+                        result = -1;
+                    }
+                } else {
+                    result = -1;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return Integer.valueOf(result);
+        }
+
+        protected void updateBalanceView(Integer result) {
+            mProgressBar.setVisibility(View.GONE);
+            if (result.intValue() == 1) {
+                mBalance.setVisibility(View.VISIBLE);
+                mBalance.setText("" + AppStatus.currentUser.m_nUserCash);
+            } else {
+                mBalance.setText(R.string.loading_data_fail);
+            }
+            super.onPostExecute(result);
+        }
+    }
+}

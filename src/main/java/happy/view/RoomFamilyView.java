@@ -1,0 +1,7 @@
+package happy.view;
+
+/**
+ * Empty class with no members.
+ */
+public class RoomFamilyView {
+}
