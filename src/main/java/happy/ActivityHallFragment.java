@@ -29,6 +29,7 @@ import happy.util.DataLoader;
 import happy.util.WebURLUtil;
 import happy.view.SendingProgressDialog;
 import happy.view.TitleView;
+import happy.ui.base.BaseFragment;
 
 /**
  * 事件大厅

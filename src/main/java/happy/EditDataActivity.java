@@ -32,6 +32,8 @@ import happy.util.WebURLUtil;
 import happy.view.ChangeSexDialog;
 
 import org.json.JSONException;
+import happy.ui.WebViewBannerActivity;
+import happy.ui.EditHeadImageActivity;
 
 /**
  * Profile edit screen: nickname, sign, sex and avatar are edited locally and sent together on

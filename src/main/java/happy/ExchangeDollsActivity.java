@@ -41,6 +41,7 @@ import java.util.HashMap;
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import happy.ui.WebViewBannerActivity;
 
 public class ExchangeDollsActivity extends BaseActivity {
 	private WebView webView;

@@ -61,6 +61,8 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
+import happy.ui.WebViewBannerActivity;
+import happy.ui.WebViewRankListActivity;
 
 public class MainActivity extends FragmentActivity implements OnClickListener
 {

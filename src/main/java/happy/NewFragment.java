@@ -48,6 +48,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import happy.ui.base.BaseFragment;
 
 public class NewFragment extends BaseFragment {
 	private static Context mContext = null;

@@ -63,6 +63,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import happy.ui.WebViewBannerActivity;
 
 public class NewReChargeDetailActivity extends BaseActivity implements
 		OnClickListener, DoHandler {

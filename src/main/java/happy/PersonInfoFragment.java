@@ -46,6 +46,10 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import happy.ui.base.BaseFragment;
+import happy.ui.WebViewBannerActivity;
+import happy.ui.EditHeadImageActivity;
+import happy.ui.AttentionActivity;
 
 /**
  * Profile ("personal center") screen. It shows the cached user from the UserInformation singleton

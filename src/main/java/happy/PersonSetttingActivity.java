@@ -16,6 +16,7 @@ import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
 import happy.base.BaseActivity;
+import happy.ui.NewLogin;
 import happy.db.PDataBase;
 import happy.entity.User;
 import happy.util.DataLoader;
@@ -162,7 +163,7 @@ public class PersonSetttingActivity extends BaseActivity {
 							activity.finish();
 					}
 				}
-				startActivity(new Intent(PersonSetttingActivity.this,Login.class));
+				startActivity(new Intent(PersonSetttingActivity.this,NewLogin.class));
 				finish();
 			}
 		});

@@ -46,6 +46,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import happy.ui.base.BaseFragment;
 
 public class RankHallFragment extends BaseFragment implements
 		View.OnClickListener {

@@ -45,6 +45,7 @@ import java.io.IOException;
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import happy.ui.EditPictureActivity;
 
 /**
  * @ClassName: RegisterActivity

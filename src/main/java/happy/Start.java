@@ -43,6 +43,7 @@ import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
 import happy.base.BaseActivity;
+import happy.ui.NewLogin;
 import happy.counter.AppCounter;
 import happy.db.PDataBase;
 import happy.entity.Attribute;
@@ -521,7 +522,7 @@ public class Start extends BaseActivity {
 				int nCommand;
 
 				nCommand = msg.what;
-				Intent i = new Intent(Start.this, Login.class);
+				Intent i = new Intent(Start.this, NewLogin.class);
 				Intent i2 = new Intent(Start.this, MainActivity.class);
 
 				switch (nCommand) {
@@ -779,7 +780,7 @@ public class Start extends BaseActivity {
 	private void autoLogin() {
 		if (getUser_2() == null || TextUtils.isEmpty(getUser_2().login_name)
 				|| TextUtils.isEmpty(getUser_2().password)) {
-			Intent intent = new Intent(this, Login.class);
+			Intent intent = new Intent(this, NewLogin.class);
 
 			startActivity(intent);
 
@@ -895,7 +896,7 @@ public class Start extends BaseActivity {
 		// attempted.
 		if (sendConnectInfo()) {
 		} else {
-			Intent intent = new Intent(this, Login.class);
+			Intent intent = new Intent(this, NewLogin.class);
 			startActivity(intent);
 			finish();
 		}

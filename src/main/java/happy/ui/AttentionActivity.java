@@ -37,6 +37,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import happy.OtherPersonInfoActivity;
 
 @SuppressLint("HandlerLeak")
 public class AttentionActivity extends BaseActivity implements View.OnClickListener {

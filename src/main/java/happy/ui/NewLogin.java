@@ -71,7 +71,6 @@ import happy.event.AppEvents;
 import happy.exception.ImagePathException;
 import happy.startup.LoginApi;
 import happy.ui.base.BaseActivity;
-import happy.ui.main.MainActivity;
 import happy.util.ApiUrls;
 import happy.util.DialogCallbacks;
 import happy.util.HttpUtil2;
@@ -94,6 +93,8 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import happy.MainActivity;
+import happy.WebViewActivity;
 
 public class NewLogin extends BaseActivity implements Handler.Callback, View.OnClickListener, PlatformActionListener {
 

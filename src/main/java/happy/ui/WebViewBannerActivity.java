@@ -61,6 +61,9 @@ import java.io.IOException;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import happy.NewReChargeDetailActivity;
+import happy.OtherPersonInfoActivity;
+import happy.VerifiedNameActivity;
 
 /**
  * webview中可以打开微信，支付宝，支付等
@@ -675,9 +678,9 @@ public class WebViewBannerActivity extends BaseActivity {
     }
 
     private String encodeBase64(Bitmap bitmap) {
-        Decoder.a_2 base64Encoder = new Decoder.a_2();
+        Decoder.BASE64Encoder base64Encoder = new Decoder.BASE64Encoder();
         byte[] jpegBytes = bitmapToJpegBytes(bitmap);
-        return base64Encoder.a(jpegBytes);
+        return base64Encoder.encode(jpegBytes);
     }
 
     private void uploadImage(Bitmap photoBp) {

@@ -21,6 +21,7 @@ import happy.util.HallUrlProvider;
 import happy.util.LogUtil;
 import happy.util.NetworkUtil2;
 import happy.view.LoadingDialog;
+import happy.GifRankActivity;
 
 public class WebViewRankListActivity extends BaseActivity implements View.OnClickListener {
 

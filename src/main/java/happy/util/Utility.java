@@ -31,7 +31,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelnenix.live.R;
 
-import happy.Login;
+import happy.ui.NewLogin;
 import happy.Start;
 import happy.application.AppStatus;
 import happy.counter.AppCounter;
@@ -1364,7 +1364,7 @@ public class Utility {
 									int whichButton) {
 								Intent intent = new Intent();
 								intent.setClass(con,
-										Login.class);
+										NewLogin.class);
 								intent.putExtra("com_from", 0);
 								con.startActivity(intent);
 							}

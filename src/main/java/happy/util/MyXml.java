@@ -1,0 +1,101 @@
+package happy.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * XML 读取: 载入文档, 按路径选出节点列表, 逐个取节点, 按名字取当前节点的属性或子元素文本
+ */
+public class MyXml {
+	private Document doc;
+	private NodeList list;
+	private int index;
+	private Element current;
+
+	public boolean loadIS(InputStream is, String charset) {
+		try {
+			return load(new InputSource(new InputStreamReader(is, charset)));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public boolean loadXML(byte[] data) {
+		int len = 0;
+		while (len < data.length && data[len] != 0) {
+			len++;
+		}
+		return load(new InputSource(new ByteArrayInputStream(data, 0, len)));
+	}
+
+	private boolean load(InputSource source) {
+		try {
+			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(source);
+			return true;
+		} catch (Exception e) {
+			doc = null;
+			return false;
+		}
+	}
+
+	/** 选出节点: "//A/B" 为路径, 单个名字为所有同名元素; 没有节点时返回 false */
+	public boolean SelectNodeToList(String path) {
+		index = 0;
+		current = null;
+		list = null;
+		if (doc == null) {
+			return false;
+		}
+		try {
+			String expr = path.startsWith("/") ? path : "//" + path;
+			list = (NodeList) XPathFactory.newInstance().newXPath().evaluate(expr, doc, XPathConstants.NODESET);
+		} catch (Exception e) {
+			return false;
+		}
+		return list.getLength() > 0;
+	}
+
+	/** bReset 为 true 时回到列表开头; 否则取下一个节点, 返回其名字, 没有时返回 null */
+	public String QueryNode(boolean bReset) {
+		current = null;
+		if (bReset || list == null) {
+			index = 0;
+			return null;
+		}
+		if (index >= list.getLength()) {
+			return null;
+		}
+		current = (Element) list.item(index++);
+		return current.getNodeName();
+	}
+
+	/** 当前节点的属性值或子元素文本, "." 为节点自身文本; 没有时返回 null */
+	public String GetValueByName(String name) {
+		if (current == null) {
+			return null;
+		}
+		if (".".equals(name)) {
+			return current.getTextContent();
+		}
+		if (current.hasAttribute(name)) {
+			return current.getAttribute(name);
+		}
+		for (Node n = current.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n.getNodeType() == Node.ELEMENT_NODE && name.equals(n.getNodeName())) {
+				return n.getTextContent();
+			}
+		}
+		return null;
+	}
+}
