@@ -9,8 +9,8 @@ import android.util.SparseArray;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c;
-import com.loopj.android.http.t;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
 
 import happy.application.AppStatus;
 import happy.entity.GiftHead;
@@ -46,7 +46,7 @@ public class DownCocosService extends IntentService {
         super(TAG);
     }
 
-    t asyncClient = new t();
+    AsyncHttpClient asyncClient = new AsyncHttpClient();
 
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -77,7 +77,7 @@ public class DownCocosService extends IntentService {
         }
 
         LogUtil.log(TAG, "downloadsGiftsJson url : " + url);
-        asyncClient.a(url, new JsonHttpResponseHandler() {
+        asyncClient.get(url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -176,7 +176,7 @@ public class DownCocosService extends IntentService {
         }
         LogUtil.log(TAG,"CocosZipConfig file 地址： "+cocosDir.getAbsolutePath());
 
-        asyncClient.a(url, new JsonHttpResponseHandler() {
+        asyncClient.get(url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -195,7 +195,7 @@ public class DownCocosService extends IntentService {
         }
 
         RequestParams params = new RequestParams();
-        asyncClient.a(animationUrl, params, new c() {
+        asyncClient.get(animationUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 LogUtil.log(TAG,"CocosAnimationConfig下载成功");
@@ -297,7 +297,7 @@ public class DownCocosService extends IntentService {
 
     private void downloadCocosZip(String name, final String zipUrl){
         RequestParams params = new RequestParams();
-        asyncClient.a(zipUrl, params, new c() {
+        asyncClient.get(zipUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 File targetFile = null;
@@ -351,7 +351,7 @@ public class DownCocosService extends IntentService {
         }
 
         LogUtil.log(TAG, "downloadStarInfo url : " + url);
-        asyncClient.a(url, new JsonHttpResponseHandler() {
+        asyncClient.get(url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

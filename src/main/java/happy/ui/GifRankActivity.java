@@ -111,14 +111,14 @@ public class GifRankActivity extends BaseActivity {
 
 	public void playAnimators(ObjectAnimator[] animators) {
 		final AnimatorSet animSet = new AnimatorSet();
-		if (animSet.d()) {
+		if (animSet.isRunning()) {
 			return;
 		}
 		for (int index = 0; index < animators.length; index++) {
-			animSet.a(animators[index]);
+			animSet.play(animators[index]);
 		}
-		animSet.b(400);
-		animSet.a(new Animator.AnimatorListener() {
+		animSet.setDuration(400);
+		animSet.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 				animating = true;
@@ -139,7 +139,7 @@ public class GifRankActivity extends BaseActivity {
 
 			}
 		});
-		animSet.a();
+		animSet.start();
 	}
 
 	public ObjectAnimator createTranslationAnimator(View view, float from, float to) {
@@ -207,12 +207,12 @@ public class GifRankActivity extends BaseActivity {
 						currentTranslation = layoutManager.findViewByPosition(
 								selectedPosition).getX()
 								- initialX;
-						ViewHelper.a(weekStarLine,
+						ViewHelper.setTranslationX(weekStarLine,
 								currentTranslation);
 					} else {
 						// selected tab scrolled out of view: move the line off screen
 						currentTranslation = FragmentUtils.toOffset(-2 * weekStarAdapter.itemWidth);
-						ViewHelper.a(weekStarLine,
+						ViewHelper.setTranslationX(weekStarLine,
 								currentTranslation);
 					}
 					// minScrollX only ever decreases, tracking the leftmost x the first child has

@@ -808,7 +808,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
         if (!headUrl.startsWith("http")) {
             headUrl = "http://" + headUrl;
         }
-        imageLoader.a(headUrl, AppStatus.headImageOptions, new com.nostra13.universalimageloader.core.d.a_2() {
+        imageLoader.loadImage(headUrl, AppStatus.headImageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {

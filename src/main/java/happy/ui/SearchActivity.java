@@ -782,10 +782,10 @@ public class SearchActivity extends BaseActivity {
 			// RGB_565 decodes the heads with fewer bytes per pixel than ARGB_8888.
 			options = new DisplayImageOptions.Builder()
 					.bitmapConfig(Bitmap.Config.RGB_565)
-					.a(R.drawable.defaulthead)
-					.b(R.drawable.defaulthead)
-					.c(R.drawable.defaulthead).a(true)
-					.b(true).a();
+					.showImageOnLoading(R.drawable.defaulthead)
+					.showImageForEmptyUri(R.drawable.defaulthead)
+					.showImageOnFail(R.drawable.defaulthead).cacheInMemory(true)
+					.cacheOnDisk(true).build();
 			cover = (CircularImage) view.findViewById(R.id.cover);
 			nickname = (TextView) view.findViewById(R.id.nickname);
 			liveIcon = (ImageView) view.findViewById(R.id.iv_live);

@@ -103,7 +103,7 @@ public class Start extends BaseActivity implements HandlerCallback {
     private final String adCacheKey = "ADInformation";
     private int adCountdown = -1;
     private final ImageLoader imageLoader = ImageLoader.getInstance();
-    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).b(true).build();
+    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
     private ADInformation adInfo;
     private TimerTask adTask = null;
     private Timer adTimer = null;

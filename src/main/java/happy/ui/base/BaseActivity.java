@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.pelnenix.live.R;
 import com.zalveren.lib.util.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
@@ -198,7 +198,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		params.put("type", nType);
 		params.put("id", nErrorID);
 		params.put("info",info);
-		HttpUtil2.post(ApiUrls.getErrorUrl(), params, new i() {
+		HttpUtil2.post(ApiUrls.getErrorUrl(), params, new JsonHttpResponseHandler() {
 		});
 	}
 

@@ -604,7 +604,7 @@ public class CocosFragment extends BaseFragment implements AnimationHost{
         if (soundEnabled) {
             chatContentReceived.setContent(getString(R.string.room_awards_audio_open));
         }
-        org.greenrobot.eventbus.c.a().d(new ChatReceivedEvent(chatContentReceived));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ChatReceivedEvent(chatContentReceived));
     }
 
     public void clearAnimation() {

@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.pelnenix.live.R;
@@ -98,9 +102,9 @@ public class LiveShowActivity extends Cocos2dxActivity {
 				touchTime = System.currentTimeMillis() - touchTime;
 				//成功滑到底部一个主播
 				if (dy > tempDistance && touchTime > 100 && moveDirection == 2) {
-					com.nineoldandroids.a.c animatorSet = new com.nineoldandroids.a.c();
-					animatorSet.a(new com.nineoldandroids.a.b_2() {
-						public void onAnimationEnd(com.nineoldandroids.a.a_2 paramAnonymousAnimator) {
+					AnimatorSet animatorSet = new AnimatorSet();
+					animatorSet.addListener(new AnimatorListenerAdapter() {
+						public void onAnimationEnd(Animator paramAnonymousAnimator) {
 							super.onAnimationEnd(paramAnonymousAnimator);
 							mainrRelativeLayout.setY(0.0F);
 							//进入下个主播房间
@@ -108,52 +112,52 @@ public class LiveShowActivity extends Cocos2dxActivity {
 							updateAnchorInfo(nextLiveInfo, false, true);
 						}
 					});
-					com.nineoldandroids.a.j localObjectAnimator1 = com.nineoldandroids.a.j.a(nextAnchorImage, "translationY", new float[] { nextAnchorImage.getY(), 0.0F });
-					com.nineoldandroids.a.j localObjectAnimator2 = com.nineoldandroids.a.j.a(mainrRelativeLayout, "translationY", new float[] { dy, MainActivity.screenHeight });
-					animatorSet.a(localObjectAnimator1).a(localObjectAnimator2);
-					animatorSet.b(200L).a();
+					ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(nextAnchorImage, "translationY", new float[] { nextAnchorImage.getY(), 0.0F });
+					ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(mainrRelativeLayout, "translationY", new float[] { dy, MainActivity.screenHeight });
+					animatorSet.play(localObjectAnimator1).with(localObjectAnimator2);
+					animatorSet.setDuration(200L).start();
 				} else if ((dy < -tempDistance) && (touchTime > 100) && (moveDirection == 1)) {
-					com.nineoldandroids.a.c animatorSet = new com.nineoldandroids.a.c();
-					animatorSet.a(new com.nineoldandroids.a.b_2() {
-						public void onAnimationEnd(com.nineoldandroids.a.a_2 paramAnonymousAnimator) {
+					AnimatorSet animatorSet = new AnimatorSet();
+					animatorSet.addListener(new AnimatorListenerAdapter() {
+						public void onAnimationEnd(Animator paramAnonymousAnimator) {
 							super.onAnimationEnd(paramAnonymousAnimator);
 							mainrRelativeLayout.setY(0.0F);
 							AVConfig.bean = nextLiveInfo;
 							updateAnchorInfo(nextLiveInfo, false, true);
 						}
 					});
-					com.nineoldandroids.a.j localObjectAnimator1 = com.nineoldandroids.a.j.a(nextAnchorImage, "translationY", new float[] { nextAnchorImage.getY(), 0.0F });
-					com.nineoldandroids.a.j localObjectAnimator2 = com.nineoldandroids.a.j.a(mainrRelativeLayout, "translationY", new float[] { mainrRelativeLayout.getY(), -MainActivity.screenHeight });
-					animatorSet.a(localObjectAnimator1).a(localObjectAnimator2);
-					animatorSet.b(200L).a();
+					ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(nextAnchorImage, "translationY", new float[] { nextAnchorImage.getY(), 0.0F });
+					ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(mainrRelativeLayout, "translationY", new float[] { mainrRelativeLayout.getY(), -MainActivity.screenHeight });
+					animatorSet.play(localObjectAnimator1).with(localObjectAnimator2);
+					animatorSet.setDuration(200L).start();
 				} else {
-					com.nineoldandroids.a.j.a(mainrRelativeLayout, "translationY", new float[] { mainrRelativeLayout.getY(), 0.0F }).b(200L).a();
+					ObjectAnimator.ofFloat(mainrRelativeLayout, "translationY", new float[] { mainrRelativeLayout.getY(), 0.0F }).setDuration(200L).start();
 					//滑动失败   隐藏滑动到底部或者顶部的另一个主播
 					float f2 = nextAnchorImage.getY();
 					float f1 = nextAnchorImage.getHeight();
 					if(dy > 0){
 						f1 = -nextAnchorImage.getHeight();
 					}
-					com.nineoldandroids.a.j localObjectAnimator = com.nineoldandroids.a.j.a(nextAnchorImage, "translationY", new float[] { f2, f1 });
-					localObjectAnimator.b(200L);
-					localObjectAnimator.a(new com.nineoldandroids.a.b_2() {
-						public void onAnimationEnd(com.nineoldandroids.a.a_2 paramAnonymousAnimator) {
+					ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(nextAnchorImage, "translationY", new float[] { f2, f1 });
+					localObjectAnimator.setDuration(200L);
+					localObjectAnimator.addListener(new AnimatorListenerAdapter() {
+						public void onAnimationEnd(Animator paramAnonymousAnimator) {
 							nextAnchorImage.setImageResource(android.R.color.transparent);
 							nextAnchorImage.setVisibility(View.GONE);
 							super.onAnimationEnd(paramAnonymousAnimator);
 						}
 					});
-					localObjectAnimator.a();
+					localObjectAnimator.start();
 				}
 			} else if (moveDirection < 0) {
 				dx = event.getX() - lastX;
 				tempDistance = DensityUtil.dip2px(this, 80);
 				//滑动左右排行榜
 				if (isClearShow && dx < -tempDistance) {
-					com.nineoldandroids.a.j.a(mainLayout,"translationX", new float[]{mainLayout.getX(), 0}).b(500).a();
+					ObjectAnimator.ofFloat(mainLayout,"translationX", new float[]{mainLayout.getX(), 0}).setDuration(500).start();
 					isClearShow = false;
 				} else if (!isClearShow && dx > tempDistance) {
-					com.nineoldandroids.a.j.a(mainLayout,"translationX", new float[]{mainLayout.getX(), mainLayout.getWidth()}).b(500).a();
+					ObjectAnimator.ofFloat(mainLayout,"translationX", new float[]{mainLayout.getX(), mainLayout.getWidth()}).setDuration(500).start();
 					isClearShow = true;
 					if (giftwindows != null) {
 						giftwindows.dismiss();
@@ -163,9 +167,9 @@ public class LiveShowActivity extends Cocos2dxActivity {
 					}
 				} else {
 					if (!isClearShow) {
-						com.nineoldandroids.a.j.a(mainLayout,"translationX", new float[]{mainLayout.getX(), 0}).b(200).a();
+						ObjectAnimator.ofFloat(mainLayout,"translationX", new float[]{mainLayout.getX(), 0}).setDuration(200).start();
 					} else {
-						com.nineoldandroids.a.j.a(mainLayout,"translationX", new float[]{mainLayout.getX(), mainLayout.getWidth()}).b(200).a();
+						ObjectAnimator.ofFloat(mainLayout,"translationX", new float[]{mainLayout.getX(), mainLayout.getWidth()}).setDuration(200).start();
 					}
 				}
 				
@@ -293,7 +297,7 @@ public class LiveShowActivity extends Cocos2dxActivity {
 		if (!imgHeadUrl.startsWith("http")) {
 			imgHeadUrl = "http://" + imgHeadUrl;
 		}
-		imageLoader.a(imgHeadUrl, AppStatus.headImageOptions, new com.nostra13.universalimageloader.core.d.a_2() {
+		imageLoader.loadImage(imgHeadUrl, AppStatus.headImageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

@@ -308,7 +308,7 @@ public class LiveShowActivity extends Cocos2dxActivity
         // for null first.
         if(animSet != null)
         {
-            animSet.b();
+            animSet.cancel();
             animSet = null;
         }
 
@@ -320,7 +320,7 @@ public class LiveShowActivity extends Cocos2dxActivity
 
         if(animSetWorld != null)
         {
-            animSetWorld.b();
+            animSetWorld.cancel();
             animSetWorld = null;
         }
 
@@ -381,7 +381,7 @@ public class LiveShowActivity extends Cocos2dxActivity
         // There are two bullet lanes. Lane 1 (animSet) is tried first and lane 2 (animSetTwo)
         // second. When both d() checks are true, the item is queued in animFont instead of being
         // shown.
-        if (!animSet.d())
+        if (!animSet.isRunning())
         {
             factory.bulletLayout1.setVisibility(View.GONE);
             factory.officialLayout1.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class LiveShowActivity extends Cocos2dxActivity
                     return;
                 }
                 factory.officialLayout1.setVisibility(View.VISIBLE);
-                imageLoader.a(headUrl, factory.officialHead1,
+                imageLoader.displayImage(headUrl, factory.officialHead1,
                         AppStatus.imageOptions);
                 factory.officialTitle1.setText(item.label);
                 factory.officialName1.setText(sName);
@@ -407,9 +407,9 @@ public class LiveShowActivity extends Cocos2dxActivity
                                 MainActivity.screenWidth,
                                 -MainActivity.screenWidth });
 
-                animSet.a(animR);
-                animSet.b(10 * 1000);
-                animSet.a();
+                animSet.play(animR);
+                animSet.setDuration(10 * 1000);
+                animSet.start();
             }
             else
             {
@@ -417,7 +417,7 @@ public class LiveShowActivity extends Cocos2dxActivity
                 if (!item.isSecret
                         && ("\u5b98\u65b9\u6d88\u606f".equals(item.label) || !TextUtils.isEmpty(item.sName)))
                 {// 如果是官方消息或者有其他信息，显示头像
-                    imageLoader.a(headUrl, factory.bulletHead1,
+                    imageLoader.displayImage(headUrl, factory.bulletHead1,
                             AppStatus.imageOptions);
                     factory.bulletHead1.setClickable(true);
                 }
@@ -491,12 +491,12 @@ public class LiveShowActivity extends Cocos2dxActivity
                                 MainActivity.screenWidth,
                                 -MainActivity.screenWidth });
 
-                animSet.a(animR);
-                animSet.b(10 * 1000);
-                animSet.a();
+                animSet.play(animR);
+                animSet.setDuration(10 * 1000);
+                animSet.start();
             }
         }
-        else if (!animSetTwo.d())
+        else if (!animSetTwo.isRunning())
         {
             factory.bulletLayout2.setVisibility(View.GONE);
             factory.officialLayout2.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ public class LiveShowActivity extends Cocos2dxActivity
                     return;
                 }
                 factory.officialLayout2.setVisibility(View.VISIBLE);
-                imageLoader.a(headUrl, factory.officialHead2,
+                imageLoader.displayImage(headUrl, factory.officialHead2,
                         AppStatus.imageOptions);
                 factory.officialTitle2.setText(item.label);
                 factory.officialName2.setText(sName);
@@ -521,16 +521,16 @@ public class LiveShowActivity extends Cocos2dxActivity
                                 MainActivity.screenWidth,
                                 -MainActivity.screenWidth });
 
-                animSetTwo.a(animR);
-                animSetTwo.b(10 * 1000);
-                animSetTwo.a();
+                animSetTwo.play(animR);
+                animSetTwo.setDuration(10 * 1000);
+                animSetTwo.start();
             }
             else
             {
                 if (!item.isSecret
                         && ("\u5b98\u65b9\u6d88\u606f".equals(item.label) || !TextUtils.isEmpty(item.sName)))
                 {// 如果是官方消息或者有其他信息，显示头像
-                    imageLoader.a(headUrl, factory.bulletHead2,
+                    imageLoader.displayImage(headUrl, factory.bulletHead2,
                             AppStatus.imageOptions);
                     factory.bulletHead2.setClickable(true);
                 }
@@ -597,9 +597,9 @@ public class LiveShowActivity extends Cocos2dxActivity
                                 MainActivity.screenWidth,
                                 -MainActivity.screenWidth });
 
-                animSetTwo.a(animR);
-                animSetTwo.b(10 * 1000);
-                animSetTwo.a();
+                animSetTwo.play(animR);
+                animSetTwo.setDuration(10 * 1000);
+                animSetTwo.start();
             }
 
         }
@@ -620,7 +620,7 @@ public class LiveShowActivity extends Cocos2dxActivity
     {
         // Only one runway gift animates at a time. While animSetWorld.d() is true, the message is
         // appended to giftWorld.
-        if (!animSetWorld.d())
+        if (!animSetWorld.isRunning())
         {
             int index = item.giftIndex;
             int type = item.upId;
@@ -690,7 +690,7 @@ public class LiveShowActivity extends Cocos2dxActivity
                 return;
             }
             factory.worldGiftName.setText(giftName);
-            imageLoader.a(
+            imageLoader.displayImage(
                     AppStatus.giftBigImageMap.get(picNameDB),
                     factory.worldGiftImage, AppStatus.imageOptions);
             // The count is rendered as inline digit images. imageGetter resolves each src, and src
@@ -702,9 +702,9 @@ public class LiveShowActivity extends Cocos2dxActivity
                     factory.worldLayout, "x",
                     new float[]
                     { MainActivity.screenWidth, -MainActivity.screenWidth });
-            animSetWorld.a(animR);
-            animSetWorld.b(10 * 1000);
-            animSetWorld.a();
+            animSetWorld.play(animR);
+            animSetWorld.setDuration(10 * 1000);
+            animSetWorld.start();
         }
         else
         {

@@ -16,7 +16,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalveren.miaolive.animation.cocos2dx.jni.AnimationModule;
 import happy.dialog.GiftNoteDialog;
 import happy.dialog.LineSelectDialog;
@@ -75,15 +76,15 @@ public class LiveShowActivity extends Cocos2dxActivity {
      */
     public SocketClient m_Socket = null;
 
-    private com.nineoldandroids.a.c animSetTwo = new com.nineoldandroids.a.c();
-    private com.nineoldandroids.a.c animSet = new com.nineoldandroids.a.c();
+    private AnimatorSet animSetTwo = new AnimatorSet();
+    private AnimatorSet animSet = new AnimatorSet();
     /**
      * Wrapped as synchronized so single calls from several threads are safe. Iterating over it
      * still needs a lock on the list itself. giftWorld below has no such wrapper, so it must stay
      * on one thread.
      */
     private List<AnimFontItem> animFont = Collections.synchronizedList(new ArrayList<AnimFontItem>());
-    private com.nineoldandroids.a.c animSetWorld = new com.nineoldandroids.a.c();
+    private AnimatorSet animSetWorld = new AnimatorSet();
     private List<GiftMessage> giftWorld = new ArrayList<>();
     private boolean isFirstInRoom = true;
 
@@ -104,7 +105,7 @@ public class LiveShowActivity extends Cocos2dxActivity {
     public RelativeLayout mainrRelativeLayout;
     public NewLiveShowFactory factory;
 
-    d_2 imageLoader = d_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     public boolean isShowHome = false;
     private int homeAnchorNum = 0;
     public HomeAnchorAdapter homeAchorAdapter = null;

@@ -83,8 +83,8 @@ public class RoomActivity extends Cocos2dxActivity {
 
         // Registered only if not already registered, since registering the same subscriber twice
         // is rejected by EventBus.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Order matters: views must be bound before the controller uses horizontalSlideView, and
@@ -242,8 +242,8 @@ public class RoomActivity extends Cocos2dxActivity {
         FragmentUtils.releaseView(horizontalSlideView);
         LogUtil.error("RoomActivity", "onDestroy");
         releaseResources();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // Explicit collection request after the room's heavy resources are released.
@@ -421,7 +421,7 @@ public class RoomActivity extends Cocos2dxActivity {
     private void sendRoomEvent(int mainEvent) {
         // Every room event goes out as a LiveEvent with main type 203 and the given code as its
         // sub type.
-        EventBus.getDefault().d(new LiveEvent(203, mainEvent));
+        EventBus.getDefault().post(new LiveEvent(203, mainEvent));
     }
 
     public boolean isClearMode() {

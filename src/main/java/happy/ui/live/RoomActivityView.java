@@ -110,7 +110,7 @@ public class RoomActivityView extends Banner {
         setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                EventBus.getDefault().d(new LiveEvent(203, 34669158, 0));
+                EventBus.getDefault().post(new LiveEvent(203, 34669158, 0));
                 Intent intent = new Intent(context, WebViewBannerActivity.class);
                 intent.putExtra("webtitle", activities.get(position).title);
                 // peerid is appended with "?", so a link that already has a query string gets a

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -107,8 +107,8 @@ public class LoginEditView extends BaseLoginView implements View.OnClickListener
         imagePicker.setImageLoader(new ImagePickerLoader());   //设置图片加载器
         // The image picker is a shared singleton, so these settings also apply to any other screen
         // that opens it after this view is set up.
-        imagePicker.a(false);
-        imagePicker.b(true);
+        imagePicker.setMultiMode(false);
+        imagePicker.setCrop(true);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class LoginEditView extends BaseLoginView implements View.OnClickListener
 
         String token = TokenUtil.getToken();
 
-        HttpUtil2.post(ApiUrls.getUploadAvatarUrl(), token, params, new c() {
+        HttpUtil2.post(ApiUrls.getUploadAvatarUrl(), token, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
                 LogUtil.debug("======throw======" + error);

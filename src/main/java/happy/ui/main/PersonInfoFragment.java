@@ -519,7 +519,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             headUrl = "http://" + headUrl;
         }
         // 异步加载头像
-        imageLoader.a(headUrl, AppStatus.displayOptions,
+        imageLoader.loadImage(headUrl, AppStatus.displayOptions,
                 new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {

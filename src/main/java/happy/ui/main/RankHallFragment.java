@@ -15,8 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.i;
-import com.nineoldandroids.a.j;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.pelnenix.live.R;
 
 import happy.entity.HallRankInfo;
@@ -170,7 +173,7 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
                 // The line is animated only while the previously selected star is on screen.
                 // Otherwise, the scroll listener positions the line.
                 if (layoutManager.findViewByPosition(selectedStarIndex) != null) {
-                    j[] animators = new j[]{
+                    ObjectAnimator[] animators = new ObjectAnimator[]{
                             starAnimator(position),
                     };
                     playAnimators(animators);
@@ -194,12 +197,12 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
                             firstScroll = false;
                         }
                         starLineX = layoutManager.findViewByPosition(selectedStarIndex).getX() - starLineStartX;
-                        com.nineoldandroids.b.a_2.a(weekStarLine, starLineX);
+                        ViewHelper.setTranslationX(weekStarLine, starLineX);
                     } else {
                         // When the selected star is off screen, the line is pushed two item widths
                         // to the left, outside the visible area.
                         starLineX = TranslationUtil.scale(-2 * weekStarAdapter.itemWidth);
-                        com.nineoldandroids.b.a_2.a(weekStarLine, starLineX);
+                        ViewHelper.setTranslationX(weekStarLine, starLineX);
                     }
 
                     scrollX = Math.min(scrollX, firstView.getX());
@@ -383,7 +386,7 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
         int rank = 61;
         if (id == R.id.tv_day_rank) {
             dayRankTab.setSelected(true);
-            j[] animators = new j[]{
+            ObjectAnimator[] animators = new ObjectAnimator[]{
                     periodAnimator(0),
             };
             playAnimators(animators);
@@ -399,7 +402,7 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
             }
         } else if (id == R.id.tv_week_rank) {
             weekRankTab.setSelected(true);
-            j[] animators = new j[]{
+            ObjectAnimator[] animators = new ObjectAnimator[]{
                     periodAnimator(1),
             };
             playAnimators(animators);
@@ -415,7 +418,7 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
                     rank = 62;
             }
         } else if (id == R.id.tv_month_rank) {
-            j[] animators = new j[]{
+            ObjectAnimator[] animators = new ObjectAnimator[]{
                     periodAnimator(2),
             };
             playAnimators(animators);
@@ -432,7 +435,7 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
                     rank = 63;
             }
         } else if (id == R.id.tv_total_rank) {
-            j[] animators = new j[]{
+            ObjectAnimator[] animators = new ObjectAnimator[]{
                     periodAnimator(3),
             };
             playAnimators(animators);
@@ -466,15 +469,15 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
         // The tab line moves by one tab width per tab step, relative to the previous tab. For
         // example, from tab 0 to tab 3 it moves 3 times tabWidth.
         float x = tabLineX + TranslationUtil.scale(tabWidth * (tabPosition - currentTab));
-        j t1 = translationAnimator(tabLine, tabLineX, x);
+        ObjectAnimator t1 = translationAnimator(tabLine, tabLineX, x);
         tabLineX = x;
         // Switching the main tab resets the period to day, so the rank line slides back by
         // periodType widths. From month (2) it moves back by 2 times tabLineWidth.
         float rx = rankLineX + TranslationUtil.scale(-tabLineWidth * periodType);
-        j t2 = translationAnimator(rankLineView, rankLineX, rx);
+        ObjectAnimator t2 = translationAnimator(rankLineView, rankLineX, rx);
         rankLineX = rx;
 
-        j[] animators = new j[]{
+        ObjectAnimator[] animators = new ObjectAnimator[]{
                 t1,
                 t2,
         };
@@ -508,20 +511,20 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private j periodAnimator(int newPeriodType) {
+    private ObjectAnimator periodAnimator(int newPeriodType) {
         // The line moves by the difference between the new and old period indices, and rankLineX
         // keeps the running offset for the next move.
         float rx = rankLineX + TranslationUtil.scale(tabLineWidth * (newPeriodType - periodType));
-        j t2 = translationAnimator(rankLineView, rankLineX, rx);
+        ObjectAnimator t2 = translationAnimator(rankLineView, rankLineX, rx);
         rankLineX = rx;
         return t2;
     }
 
-    private j starAnimator(int newSelectedStarIndex) {
+    private ObjectAnimator starAnimator(int newSelectedStarIndex) {
         // This works the same way as periodAnimator, but in week-star item widths, measured from
         // the previously selected index.
         float rx = starLineX + TranslationUtil.scale(starItemWidth * (newSelectedStarIndex - selectedStarIndex));
-        j t2 = translationAnimator(weekStarLine, starLineX, rx);
+        ObjectAnimator t2 = translationAnimator(weekStarLine, starLineX, rx);
         starLineX = rx;
         return t2;
     }
@@ -549,44 +552,44 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
     private int starItemWidth;
     float starLineStartX = 0;
 
-    public void playAnimators(j[] animators) {
-        com.nineoldandroids.a.c animatorSet = new com.nineoldandroids.a.c();
+    public void playAnimators(ObjectAnimator[] animators) {
+        AnimatorSet animatorSet = new AnimatorSet();
         // A newly created set is never started, so this check does not return early.
-        if (animatorSet.d())
+        if (animatorSet.isRunning())
             return;
 
         for (int i = 0; i < animators.length; i++) {
-            animatorSet.a(new com.nineoldandroids.a.a_2[]{animators[i]});
+            animatorSet.playTogether(new Animator[]{animators[i]});
         }
         // Every tab and line transition runs for 400 ms while the animating flag blocks clicks.
-        animatorSet.b(400L);
-        animatorSet.a(new com.nineoldandroids.a.a_2.a_3() {
+        animatorSet.setDuration(400L);
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 animating = true;
             }
 
             @Override
-            public void onAnimationCancel(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 animating = false;
 
             }
 
             @Override
-            public void onAnimationRepeat(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
-    public j translationAnimator(View target, float x, float x1) {
-        return j.a(target, "translationX", x, x1);
+    public ObjectAnimator translationAnimator(View target, float x, float x1) {
+        return ObjectAnimator.ofFloat(target, "translationX", x, x1);
     }
 
     private Handler handler = new Handler() {
@@ -605,7 +608,7 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
         String token = TokenUtil.getToken();
         RequestParams params = new RequestParams();
         // Star id 0 requests the list of week stars rather than a single star's ranking.
-        HttpUtil2.get(ApiUrls.starRankUrl(0), token, params, new i() {
+        HttpUtil2.get(ApiUrls.starRankUrl(0), token, params, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -667,7 +670,7 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
 
     public void loadRankList(String url, final boolean isReplace) {
         RequestParams params = new RequestParams();
-        HttpUtil2.get(url, TokenUtil.getToken(), params, new i() {
+        HttpUtil2.get(url, TokenUtil.getToken(), params, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {

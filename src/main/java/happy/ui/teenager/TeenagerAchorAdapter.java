@@ -33,8 +33,8 @@ public class TeenagerAchorAdapter extends BaseQuickAdapter {
     {
         imageOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(R.drawable.defaulthead).b(R.drawable.defaulthead).c(R.drawable.defaulthead)
-                .a(true).b(true).build();
+                .showImageOnLoading(R.drawable.defaulthead).showImageForEmptyUri(R.drawable.defaulthead).showImageOnFail(R.drawable.defaulthead)
+                .cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     @Override
