@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Agora frame consumer (io.agora.rtc.mediaio), which can't be had here: the call
+ * the app makes to hand frames to the engine. The stand-in engine never hands one out.
+ */
+package io.agora.rtc.mediaio;
+
+public interface IVideoFrameConsumer {
+
+	void consumeByteArrayFrame(byte[] data, int format, int width, int height, int rotation, long timestamp);
+}
