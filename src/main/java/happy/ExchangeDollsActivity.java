@@ -20,10 +20,10 @@ import android.webkit.WebViewClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.sensetime.stlivenesslibrary.ui.LivenessActivity;
 import com.sensetime.stlivenesslibrary.ui.LivenessNoteActivity;
 import com.sensetime.stlivenesslibrary.util.Utils;
 import com.pelnenix.live.R;
+import com.welvarex.liveness.ui.LivenessActivity;
 
 import happy.base.BaseActivity;
 import happy.entity.UserInformation;
@@ -161,7 +161,7 @@ public class ExchangeDollsActivity extends BaseActivity {
 		bundle.putString("uuid", map.get("uuid"));
 		bundle.putString("userid", map.get("userid"));
 		bundle.putString("plan", map.get("plan"));
-		bundle.putString("com.sensetime.liveness.motionSequence", map.get("action"));
+		bundle.putString(LivenessActivity.EXTRA_MOTION_SEQUENCE, map.get("action"));
 		bundle.putString("threshold", map.get("threshold"));
 		bundle.putString("lost", map.get("lost"));
 		bundle.putString("num", map.get("num"));

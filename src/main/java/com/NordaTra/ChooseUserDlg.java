@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.pelnenix.live.R;
+
 public class ChooseUserDlg extends Dialog implements android.view.View.OnClickListener
 {
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.pelnenix.live.R;
+
 /**
  * Edits an AVConfig in place; m_config must be set before the dialog is shown, because onCreate
  * reads it.

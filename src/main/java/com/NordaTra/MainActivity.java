@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.pelnenix.live.R;
+
 /**
  * Launcher screen whose start button opens the Test activity.
  */

@@ -12,6 +12,8 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.pelnenix.live.R;
+
 import java.io.File;
 import java.util.Arrays;
 

@@ -2085,6 +2085,24 @@ public class Struct
            	System.arraycopy(bufferIn, nStartPos+8, szInfo, 0, szInfo.length);
         }
     }
+
+    /**
+     * Anchor microphone switch (102980): the user id at 0 and the state at 4, two little-endian
+     * ints, 8 bytes.
+     */
+    static class AVUserAudioChange
+    {
+        public static int nBufferLen = 8;
+
+        public int nUserID;
+        public int nState;
+
+        public void SetBuffer(byte[] bufferIn, int nStartPos, int nLength)
+        {
+        	nUserID=Struct.CopyIntFromByte(bufferIn,nStartPos+0);
+        	nState=Struct.CopyIntFromByte(bufferIn,nStartPos+4);
+        }
+    }
 	
 	public  static 	class 	AVTagTodayHostIntegralCnt
 	{

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.sensetime.stlivenesslibrary.R;
+import com.welvarex.liveness.ui.LivenessActivity;
 
 import java.io.File;
 
