@@ -16,17 +16,17 @@ import com.loopj.android.http.RequestParams;
 import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
-import happy.dialog.ConfirmDialog;
+import happy.dialog.CommonDialog;
 import happy.entity.AttentionAndFansInfo;
 import happy.entity.UserInformation;
 import happy.freshView.PullToRefreshBase;
 import happy.freshView.PullToRefreshListView;
 import happy.ui.base.BaseActivity;
-import happy.util.ApiUrls;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
-import happy.util.NetworkUtil2;
-import happy.util.TokenUtil;
+import happy.util.CachePref;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
+import happy.util.NetWorkUtil;
 import happy.util.ToastUtil;
 import happy.view.AttentionAdapter;
 
@@ -72,8 +72,8 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						if (!NetworkUtil2.isNetworkAvailable(AttentionActivity.this)) {
-							ToastUtil.show(R.string.no_net);
+						if (!NetWorkUtil.isConnectNet(AttentionActivity.this)) {
+							ToastUtil.showToast(R.string.no_net);
 							return;
 						}
 						attentionPageIndex = 1;
@@ -83,8 +83,8 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						if (!NetworkUtil2.isNetworkAvailable(AttentionActivity.this)) {
-							ToastUtil.show(R.string.no_net);
+						if (!NetWorkUtil.isConnectNet(AttentionActivity.this)) {
+							ToastUtil.showToast(R.string.no_net);
 							return;
 						}
 						attentionPageIndex++;
@@ -110,15 +110,15 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 
 	private void initAttentionInfo(final boolean refresh) {
 		RequestParams param = new RequestParams();
-		String m = TokenUtil.createToken();
+		String m = CachePref.getKey();
 		int nTargetID = 0;
-		if (AppStatus.loginAccount != null
-				&& !TextUtils.isEmpty(AppStatus.loginAccount.GetID())) {
-			nTargetID = Integer.valueOf(AppStatus.loginAccount.GetID());
+		if (AppStatus.m_UserInfo != null
+				&& !TextUtils.isEmpty(AppStatus.m_UserInfo.GetID())) {
+			nTargetID = Integer.valueOf(AppStatus.m_UserInfo.GetID());
 		}
 
-		HttpUtil2.requestJson(
-				ApiUrls.getFollowListUrl(nTargetID, attentionPageIndex), m,
+		HttpUtil.get(
+				DataLoader.getAttentionList(nTargetID, attentionPageIndex), m,
 				param, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -138,7 +138,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 												jsonObject);
 										myattentionlist.add(fansInfo);
 									}
-									LogUtil.log("关注列表", "拿到数据--开始初始化关注列表：");
+									DebugLog.i("关注列表", "拿到数据--开始初始化关注列表：");
 									attentionRefreshView.setVisibility(View.VISIBLE);
 									nodata_relative.setVisibility(View.GONE);
 								} else {
@@ -149,7 +149,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 										nodata_relative.setVisibility(View.VISIBLE);
 										return;
 									} else {
-										ToastUtil.showText(getString(R.string.refresh_nomoredata));
+										ToastUtil.showToast(getString(R.string.refresh_nomoredata));
 									}
 								}
 							}
@@ -164,7 +164,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
-						ToastUtil.show(R.string.load_fail);
+						ToastUtil.showToast(R.string.load_fail);
 					}
 				});
 	}
@@ -184,33 +184,38 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 	};
 
 	private void showAlertDialog() {
-		new ConfirmDialog(this, false){
+		new CommonDialog(this, false){
 
 			@Override
-			public void rightButtonClick(ConfirmDialog dialog) {
+			public View initDialogContent() {
+				return null;
+			}
+
+			@Override
+			public void rightButtonClick(CommonDialog dialog) {
 				dialog.dismiss();
 			}
 
 			@Override
-			public void leftButtonClick(ConfirmDialog dialog) {
+			public void leftButtonClick(CommonDialog dialog) {
 				dialog.dismiss();
 				takeOffAttention();
 			}
 			
 			@Override
-			public ConfirmDialog.DialogInfo intiDialogInfo() {
-				ConfirmDialog.DialogInfo info = new ConfirmDialog.DialogInfo();
-				info.content = getString(R.string.unfollow_friend_ensure);
-				info.cancelText = getString(R.string.cancel);
-				info.confirmText = getString(R.string.ok);
+			public DialogInfo intiDialogInfo() {
+				DialogInfo info = new DialogInfo();
+				info.dialogContentText = getString(R.string.unfollow_friend_ensure);
+				info.rightButtonText = getString(R.string.cancel);
+				info.leftButtonText = getString(R.string.ok);
 				return info;
 			}
 		}.show();
 	}
 	private void takeOffAttention(){
 		RequestParams param = new RequestParams();
-		String m = TokenUtil.createToken();
-		HttpUtil2.requestJson(ApiUrls.getUnfollowUrl(tidx), m, param, new JsonHttpResponseHandler() {
+		String m = CachePref.getKey();
+		HttpUtil.get(DataLoader.DeleteFollow(tidx), m, param, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -227,14 +232,14 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				ToastUtil.show(R.string.load_fail);
+				ToastUtil.showToast(R.string.load_fail);
 			}
 		});
 	}
 	private void addAttention(){
 		RequestParams param = new RequestParams();
-		String m = TokenUtil.createToken();
-		HttpUtil2.requestJson(ApiUrls.getFollowUrl(tidx), m, param, new JsonHttpResponseHandler() {
+		String m = CachePref.getKey();
+		HttpUtil.get(DataLoader.AddFollow(tidx), m, param, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -252,7 +257,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				ToastUtil.show(R.string.load_fail);
+				ToastUtil.showToast(R.string.load_fail);
 			}
 		});
 	}

@@ -36,18 +36,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
-import happy.dialog.MessageDialog;
+import happy.dialog.HalfDialog;
 import happy.entity.UserInformation;
 import happy.exception.ImagePathException;
 import happy.ui.base.BaseActivity;
 import happy.util.ApiUrls;
-import happy.util.CacheKeyUtils;
-import happy.util.DialogCallbacks;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
-import happy.util.NetworkUtil2;
-import happy.util.TokenUtil;
+import happy.util.CachePref;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
+import happy.util.ImageUtil;
+import happy.util.InterfaceUtil;
 import happy.util.ToastUtil;
+import happy.util.Utility;
 import happy.view.CircularImage;
 
 import java.io.File;
@@ -93,7 +94,7 @@ public class EditHeadImageActivity extends BaseActivity {
 		if (requestCode == 99 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			openCamera();//若需要则自动打开系统相机
 		}else {
-			ToastUtil.show("请开启相机权限");
+			ToastUtil.showToast("请开启相机权限");
 		}
 	}
 
@@ -106,7 +107,7 @@ public class EditHeadImageActivity extends BaseActivity {
 		try {
 			// If the cache directory cannot be resolved, fileCacheDir becomes null, and the string
 			// concatenation below then yields a path starting with the text "null".
-			fileCacheDir = CacheKeyUtils.getCacheDir("/happy88/icon/", fileCacheDir + "/icon/");
+			fileCacheDir = ImageUtil.initImagePath("/happy88/icon/", fileCacheDir + "/icon/");
 		} catch (ImagePathException ex) {
 			ex.printStackTrace();
 			fileCacheDir = null;
@@ -114,7 +115,7 @@ public class EditHeadImageActivity extends BaseActivity {
 		// The path is fixed once per activity instance. The millisecond suffix keeps each
 		// instance's cropped file distinct from earlier ones for the same user.
 		croppedPath = fileCacheDir
-				+ NetworkUtil2.encode("headurl_" + AppStatus.userId + "_temp")
+				+ Utility.md5("headurl_" + AppStatus.MYID + "_temp")
 				+ System.currentTimeMillis() + ".jpg";
 
 		headImageView = (CircularImage) findViewById(R.id.head_image);
@@ -142,12 +143,12 @@ public class EditHeadImageActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						int checkCallPhonePermission = ContextCompat.checkSelfPermission(getApplication(),Manifest.permission.CAMERA);
-						LogUtil.d("点击拍照");
+						DebugLog.d("点击拍照");
 						if(checkCallPhonePermission == PackageManager.PERMISSION_GRANTED){
 							//拥有调用相机权限时
 							openCamera();
 						} else{
-							LogUtil.e(TAG,"无权限");
+							DebugLog.e(TAG,"无权限");
 							//没有调用相机权限时
 							ActivityCompat.requestPermissions(EditHeadImageActivity.this,requiredPermissions,99);
 						}
@@ -264,7 +265,7 @@ public class EditHeadImageActivity extends BaseActivity {
 			// tempPath is used below N, where the media store row points the camera at this path.
 			// On N and above the camera writes to photoFile, and tempPath is only used for the
 			// EXIF rotation check.
-			tempPath = CacheKeyUtils.getCacheDir("/happy88/icon/",
+			tempPath = ImageUtil.initImagePath("/happy88/icon/",
 					getFilesDir().getAbsolutePath() + "/icon/")
 					+ System.currentTimeMillis() + "_" + "temp.jpg";
 
@@ -306,7 +307,7 @@ public class EditHeadImageActivity extends BaseActivity {
 					// On N and above the picked content URI is resolved to a file path and
 					// re-wrapped through FileProvider. If that wrapping throws, pickUri stays null
 					// and the error toast is shown.
-					String path = CacheKeyUtils.getPathFromUri(this, data.getData());
+					String path = ImageUtil.getPathFromUri(this, data.getData());
 					photoFile = new File(path);
 					try{
 						pickUri = FileProvider.getUriForFile(this,getPackageName() + ".fileProvider", photoFile);
@@ -330,10 +331,10 @@ public class EditHeadImageActivity extends BaseActivity {
 				if (data != null) {
 					handleCropResult(data);
 				} else {
-					LogUtil.e(TAG, "onActivityResult  裁剪返回出错");
+					DebugLog.e(TAG, "onActivityResult  裁剪返回出错");
 				}
 			} else {
-				LogUtil.e(TAG, "onActivityResult  fail");
+				DebugLog.e(TAG, "onActivityResult  fail");
 			}
 		}else if(requestCode == 98){
 			if (resultCode == RESULT_OK) {
@@ -448,8 +449,8 @@ public class EditHeadImageActivity extends BaseActivity {
 
 			} else {
 				Bitmap b = rotateBitmap(angle,
-						CacheKeyUtils.loadBitmap(tempPath));
-				CacheKeyUtils.saveBitmap(b, tempPath);
+						ImageUtil.getBitmap(tempPath));
+				ImageUtil.saveBitmap(b, tempPath);
 			}
 		}
 
@@ -469,7 +470,7 @@ public class EditHeadImageActivity extends BaseActivity {
 		// saved path is uploaded. The bitmap is recycled in finally whatever the outcome.
 		try {
 			// 保存
-			CacheKeyUtils.saveBitmap(bitmap, croppedPath);
+			ImageUtil.saveBitmap(bitmap, croppedPath);
 
 			// 删除临时的头像
 
@@ -494,18 +495,18 @@ public class EditHeadImageActivity extends BaseActivity {
 		File file = new File(path);
 		RequestParams params = new RequestParams();
 		try {
-			params.put("uid", AppStatus.getCurrentUser().GetID());
+			params.put("uid", AppStatus.getUserInfo().GetID());
 			params.put("image", file, "application/octet-stream");
-			LogUtil.e(TAG, "uid : " + AppStatus.getCurrentUser().GetID());
-			LogUtil.e(TAG, "file path : " + file.getAbsolutePath());
+			DebugLog.e(TAG, "uid : " + AppStatus.getUserInfo().GetID());
+			DebugLog.e(TAG, "file path : " + file.getAbsolutePath());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		String token = TokenUtil.getToken();
-		String uploadUrl = ApiUrls.getUploadHeadUrl();
-		LogUtil.e(TAG, "uploadUrl : " + uploadUrl);
+		String token = CachePref.getKey();
+		String uploadUrl = DataLoader.Uploadimage();
+		DebugLog.e(TAG, "uploadUrl : " + uploadUrl);
 
-		HttpUtil2.request(uploadUrl, token, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(uploadUrl, token, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] response) {
@@ -513,7 +514,7 @@ public class EditHeadImageActivity extends BaseActivity {
 					String str = new String(response, "utf-8");
 
 					JSONObject jResult = new JSONObject(str);
-					LogUtil.e(TAG, "上传头像返回 =》" + jResult);
+					DebugLog.e(TAG, "上传头像返回 =》" + jResult);
 
 					// Code 1 means success. A FileName that does not start with "http:" is
 					// relative and gets the image host prepended. On success only the head image
@@ -523,12 +524,12 @@ public class EditHeadImageActivity extends BaseActivity {
 						String fileName = r.getString("FileName");
 						
 						if (!fileName.startsWith("http:")) {
-							fileName = ApiUrls.getImageHost() + fileName;
+							fileName = DataLoader.IMAGEURL + fileName;
 						}
 						updateHeadImage(fileName, "", "", -1, "");
 					} else {
 						if(!TextUtils.isEmpty(jResult.getString("msg"))){
-							ToastUtil.show(jResult.getString("msg"));
+							ToastUtil.showToast(jResult.getString("msg"));
 						}
 					}
 
@@ -540,13 +541,13 @@ public class EditHeadImageActivity extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				LogUtil.e(TAG, "======Throwable======" + arg3);
+				DebugLog.e(TAG, "======Throwable======" + arg3);
 				// Loops over the response headers, which are assumed to be non-null.
 				for (int i = 0; i < arg1.length; i++) {
-					LogUtil.e(TAG, arg1[i].getName() + " / " + arg1[i].getValue());
+					DebugLog.e(TAG, arg1[i].getName() + " / " + arg1[i].getValue());
 				}
-				LogUtil.e(TAG, "upload err : " + arg3.toString() + " arg0 : " + arg0);
-				ToastUtil.show(R.string.register_upload_fail);
+				DebugLog.e(TAG, "upload err : " + arg3.toString() + " arg0 : " + arg0);
+				ToastUtil.showToast(R.string.register_upload_fail);
 			}
 		});
 	}
@@ -554,16 +555,16 @@ public class EditHeadImageActivity extends BaseActivity {
 	private void updateHeadImage(String headImage, String sex, String signature, int isFamousPerson, String famousPersonTime) {
 		RequestParams params = new RequestParams();
 		
-		String token = TokenUtil.getToken();
+		String token = CachePref.getKey();
 
 		String url = ApiUrls.getUpdateInfoUrl(headImage, sex, signature, isFamousPerson, famousPersonTime);
 
-		HttpUtil2.request(url, token, params, new JsonHttpResponseHandler() {
+		HttpUtil.get(url, token, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
 				super.onSuccess(arg0, arg1, response);
-				LogUtil.e(TAG, "修改后的信息 response =>" + response.toString());
+				DebugLog.e(TAG, "修改后的信息 response =>" + response.toString());
 				try {
 					// This response uses lower-case "code"/"data", unlike the upload response's
 					// "Code"/"Result". The message dialog is shown whether or not the update
@@ -581,10 +582,10 @@ public class EditHeadImageActivity extends BaseActivity {
 							loadHeadImage(headImageView, UserInformation.getInstance().getHeadImage());
 						}
 					}
-					final MessageDialog dialog = new MessageDialog(EditHeadImageActivity.this, msg,R.style.ShareDialog );
-					dialog.setDismissListener(new DialogCallbacks.DismissListener() {
+					final HalfDialog dialog = new HalfDialog(EditHeadImageActivity.this, msg);
+					dialog.setButtonClickListener(new InterfaceUtil.DialogButtonClick() {
 						@Override
-						public void onClick() {
+						public void ButtonClick() {
 							dialog.dismiss();
 						}
 					});
@@ -600,7 +601,7 @@ public class EditHeadImageActivity extends BaseActivity {
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
 				super.onFailure(arg0, arg1, arg2, arg3);
-				ToastUtil.show(R.string.load_fail);
+				ToastUtil.showToast(R.string.load_fail);
 			}
 
 		});
@@ -630,6 +631,6 @@ public class EditHeadImageActivity extends BaseActivity {
 		if(!url.startsWith("http")) {
 			url = "http://"+url;
 		}
-		imageLoader.displayImage(url, head, AppStatus.displayOptions);
+		imageLoader.displayImage(url, head, AppStatus.options);
 	}
 }

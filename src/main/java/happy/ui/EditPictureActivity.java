@@ -21,7 +21,7 @@ import com.pelnenix.live.R;
 
 import happy.ui.base.BaseActivity;
 import happy.util.FileSizeUtil;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 import happy.util.ToastUtil;
 import happy.view.ClipImageLayout;
 
@@ -51,7 +51,7 @@ public class EditPictureActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_picture);
 
-		LogUtil.info(TAG, "onCreate activity === " + this);
+		DebugLog.i(TAG, "onCreate activity === " + this);
 		initViews();
 
 		saveText.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class EditPictureActivity extends BaseActivity {
 					setResult(1, intent);
 				} else {
 					setResult(0);
-					ToastUtil.show(R.string.photo_cropping_error);
+					ToastUtil.showToast(R.string.photo_cropping_error);
 				}
 				finish();
 			}
@@ -221,7 +221,7 @@ public class EditPictureActivity extends BaseActivity {
 		// Unit argument 3 is interpreted as MB by the log below. Files over 3.0 MB are decoded at
 		// half width and half height, for example 4000x3000 becomes 2000x1500.
 		double fileSize = FileSizeUtil.getFileSize(path, 3);
-		LogUtil.e("EditPictureActivity", "devtag 文件大小为：" + fileSize + "MB");
+		DebugLog.e("EditPictureActivity", "devtag 文件大小为：" + fileSize + "MB");
 		if (fileSize > 3.0) {
 			opts.inSampleSize = 2;
 		}

@@ -63,23 +63,25 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import happy.application.AppStatus;
-import happy.db.AttributeDao;
-import happy.dialog.LoadingDialog;
-import happy.dialog.MessageDialog;
+import happy.counter.AppCounter;
+import happy.db.PDataBase;
+import happy.dialog.HalfDialog;
 import happy.entity.UserInformation;
-import happy.event.AppEvents;
 import happy.exception.ImagePathException;
-import happy.startup.LoginApi;
+import happy.socket.LoginSocket;
 import happy.ui.base.BaseActivity;
 import happy.util.ApiUrls;
-import happy.util.DialogCallbacks;
-import happy.util.HttpUtil2;
+import happy.util.CachePref;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
 import happy.util.ImageUtil;
-import happy.util.LogUtil;
+import happy.util.InterfaceUtil;
 import happy.util.NetworkUtil2;
 import happy.util.SpanBuilder;
-import happy.util.TokenUtil;
 import happy.util.ToastUtil;
+import happy.util.Utility;
+import happy.view.SendingProgressDialog;
 import happy.view.AreaCodePicker;
 
 import java.io.File;
@@ -94,6 +96,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import happy.MainActivity;
+import happy.Start;
 import happy.WebViewActivity;
 
 public class NewLogin extends BaseActivity implements Handler.Callback, View.OnClickListener, PlatformActionListener {
@@ -198,7 +201,8 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
     Timer countdownTimer;
     private String userId = "";
     private String loginPasswordToken = "";
-    private AttributeDao loginRecordStore = null;
+    private PDataBase loginRecordStore = null;
+    private SendingProgressDialog loadingDialog;
     final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
 
     private Handler handler = new Handler();
@@ -245,38 +249,39 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             openCamera();
 
         } else {
-            ToastUtil.showText("请开启相机权限");
+            ToastUtil.showToast("请开启相机权限");
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.info(TAG, "login onCreate before");
+        DebugLog.i(TAG, "login onCreate before");
         setContentView(R.layout.loginpage_new);
-        LogUtil.info(TAG, "login onCreate after");
+        DebugLog.i(TAG, "login onCreate after");
         gsonBuilder = new GsonBuilder();
         gson = gsonBuilder.create();
-        loginRecordStore = new AttributeDao(this);
+        loginRecordStore = new PDataBase(this);
+        loadingDialog = new SendingProgressDialog(this);
         String iconPath = null;
         String path = getFilesDir().getAbsolutePath();
 
         try {
-            iconPath = ImageUtil.getIconDir("/happy88/icon/", path + "/icon/");
+            iconPath = ImageUtil.initImagePath("/happy88/icon/", path + "/icon/");
         } catch (ImagePathException e) {
             e.printStackTrace();
         }
         // Unique local file name for the cropped avatar: a hash of the user index plus the current
         // time in milliseconds. If getIconDir fails, iconPath stays null and the path begins with
         // "null".
-        headImagePath = iconPath + NetworkUtil2.hashKey("headurl_" + AppStatus.userIdx + "_temp") + System.currentTimeMillis() + ".jpg";
+        headImagePath = iconPath + Utility.md5("headurl_" + AppStatus.MYID + "_temp") + System.currentTimeMillis() + ".jpg";
 
         initViews();
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             fromType = bundle.getInt("com_from");
-            LogUtil.info(TAG, "m_flag==" + fromType);
+            DebugLog.i(TAG, "m_flag==" + fromType);
 
             userId = bundle.getString("account");
             loginPasswordToken = bundle.getString("password");
@@ -299,13 +304,13 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
         // Overseas layout when the device region is not China or the network looks overseas. Its
         // area code comes from the picker text. Inside China the code is fixed at "+86".
         if (!NetworkUtil2.isChinaRegion() || NetworkUtil2.isOverseasNetwork(this)) {
-            LogUtil.info(TAG, "国外登录方式");
+            DebugLog.i(TAG, "国外登录方式");
             domesticLoginView.setVisibility(View.GONE);
             abroadLoginView.setVisibility(View.VISIBLE);
             areaCodeLayout.setVisibility(View.VISIBLE);
             areaCode = areaCodeText.getText().toString();
         } else {
-            LogUtil.info(TAG, "国内登录方式");
+            DebugLog.i(TAG, "国内登录方式");
             domesticLoginView.setVisibility(View.VISIBLE);
             abroadLoginView.setVisibility(View.GONE);
             areaCodeLayout.setVisibility(View.GONE);
@@ -342,8 +347,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             public void onClick(@NonNull View widget) {
                 protocolText.setHighlightColor(ContextCompat.getColor(NewLogin.this, R.color.transparent));
                 Intent protocolIntent = new Intent(NewLogin.this, WebViewActivity.class);
-                protocolIntent.putExtra("weburl", ApiUrls.getWebUrl(4, UserInformation
-                        .getInstance().getUserId()));
+                protocolIntent.putExtra("weburl", DataLoader.getAgreement());
                 protocolIntent.putExtra("webtitle", getString(R.string.login_tv_agreement));
                 startActivity(protocolIntent);
             }
@@ -362,7 +366,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 // Wechat login needs the Wechat app installed. Without it the user only sees a
                 // toast and no loading dialog is shown.
                 if (!wxApi.isWXAppInstalled()) {
-                    ToastUtil.showRes(R.string.login_fail_wx);
+                    ToastUtil.showToast(R.string.login_fail_wx);
                     return;
                 }
                 loginWithPlatformUser(Wechat.NAME);
@@ -405,7 +409,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 // Accepts exactly 11 characters and nothing else. Content and area code are not
                 // checked here, so the server decides whether the number is valid.
                 if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
-                    ToastUtil.showRes(R.string.login_fail_phone);
+                    ToastUtil.showToast(R.string.login_fail_phone);
                     return;
                 }
 
@@ -427,11 +431,11 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 // The camera is opened directly if permission is already granted. Otherwise
                 // permission is requested and openCamera runs from onRequestPermissionsResult.
                 int camera = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA);
-                LogUtil.debug("点击拍照");
+                DebugLog.d("点击拍照");
                 if (camera == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
-                    LogUtil.error(TAG, "无权限");
+                    DebugLog.e(TAG, "无权限");
                     ActivityCompat.requestPermissions(this, cameraPermissions, 99);
                 }
                 break;
@@ -453,7 +457,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             case R.id.phone_goBtn:
                 loginPassword = phonePasswordInput.getText().toString();
                 if (TextUtils.isEmpty(loginPassword)) {
-                    ToastUtil.showRes(R.string.login_fail_pw);
+                    ToastUtil.showToast(R.string.login_fail_pw);
                     return;
                 }
 
@@ -467,11 +471,11 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 break;
             case R.id.register_goBtn:
                 if (TextUtils.isEmpty(registerCodeInput.getText().toString())) {
-                    ToastUtil.showRes(R.string.register_code_not_empty);
+                    ToastUtil.showToast(R.string.register_code_not_empty);
                     break;
                 }
                 if (TextUtils.isEmpty(registerPasswordInput.getText().toString())) {
-                    ToastUtil.showRes(R.string.otherlogin_passward);
+                    ToastUtil.showToast(R.string.otherlogin_passward);
                     break;
                 }
                 registerGoButton.setEnabled(false);
@@ -496,7 +500,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             case R.id.edit_goBtn:
                 nickname = nicknameInput.getText().toString().trim();
                 if (TextUtils.isEmpty(nickname)) {
-                    ToastUtil.showRes(R.string.login_fail_nickname);
+                    ToastUtil.showToast(R.string.login_fail_nickname);
                     break;
                 }
                 // The first argument of updateUserInfo is named userId but receives the uploaded
@@ -523,11 +527,11 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 break;
             case R.id.forget_goBtn:
                 if (TextUtils.isEmpty(forgetCodeInput.getText().toString())) {
-                    ToastUtil.showRes(R.string.register_code_not_empty);
+                    ToastUtil.showToast(R.string.register_code_not_empty);
                     break;
                 }
                 if (TextUtils.isEmpty(forgetPasswordInput.getText().toString())) {
-                    ToastUtil.showRes(R.string.otherlogin_passward);
+                    ToastUtil.showToast(R.string.otherlogin_passward);
                     break;
                 }
                 forgetGoButton.setEnabled(false);
@@ -535,7 +539,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 break;
             case R.id.forget_CodeBtn: // 重置密码，发送验证码
                 if (TextUtils.isEmpty(forgetPhoneInput.getText().toString())) {
-                    ToastUtil.showRes(R.string.register_phone_number);
+                    ToastUtil.showToast(R.string.register_phone_number);
                     break;
                 }
                 codeCountdownText.setEnabled(false);
@@ -663,7 +667,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
      * @param platformName 平台名称
      */
     private void loginWithPlatformUser(String platformName) {
-        LoadingDialog.show(this);
+        loadingDialog.start();
         Platform platform = ShareSDK.getPlatform(platformName);
         // Clears any cached authorization first, so every tap asks the platform again instead of
         // reusing an old token.
@@ -683,7 +687,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
      * @param platformName 平台名称
      */
     private void authorizePlatform(String platformName) {
-        LoadingDialog.show(this);
+        loadingDialog.start();
         Platform platform = ShareSDK.getPlatform(platformName);
         platform.removeAccount(true);
         platform.setPlatformActionListener(this);
@@ -702,26 +706,26 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
     private void checkPhone(final String phone, final String areaCode) {
         final RequestParams params = new RequestParams();
 
-        LogUtil.error("main", "num : " + phone + " arcode : " + areaCode);
+        DebugLog.e("main", "num : " + phone + " arcode : " + areaCode);
         params.put("tel", phone);
         params.put("arcode", areaCode);
 
         String url = ApiUrls.checkPhoneUrl();
-        LogUtil.info(TAG, "CheckPhone url = " + url);
-        HttpUtil2.request(url, params, new JsonHttpResponseHandler() {
+        DebugLog.i(TAG, "CheckPhone url = " + url);
+        HttpUtil.get(url, params, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
                 super.onStart();
 
-                LoadingDialog.show(NewLogin.this);
+                loadingDialog.start();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
 
-                LoadingDialog.dismiss();
+                loadingDialog.stop();
             }
 
             @Override
@@ -743,22 +747,22 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 if (!TextUtils.isEmpty(responseString)) {
-                    ToastUtil.showText(responseString);
+                    ToastUtil.showToast(responseString);
                 }
-                LogUtil.error(TAG, "responseString : " + responseString);
+                DebugLog.e(TAG, "responseString : " + responseString);
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.showRes(R.string.http_fail);
+                ToastUtil.showToast(R.string.http_fail);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.showRes(R.string.http_fail);
+                ToastUtil.showToast(R.string.http_fail);
             }
 
         });
@@ -786,38 +790,38 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
 
     @Override
     public void onCancel(Platform platform, int action) {
-        LogUtil.error(TAG, "授权取消 arg1：" + action);
-        LogUtil.error(TAG, "授权取消 Platform：" + platform.getName());
-        LoadingDialog.dismiss();
+        DebugLog.e(TAG, "授权取消 arg1：" + action);
+        DebugLog.e(TAG, "授权取消 Platform：" + platform.getName());
+        loadingDialog.stop();
     }
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
 
-        LogUtil.error(TAG, "授权成功 platform：" + (platform != null ? platform.getName() : null));
-        LoadingDialog.dismiss();
+        DebugLog.e(TAG, "授权成功 platform：" + (platform != null ? platform.getName() : null));
+        loadingDialog.stop();
         // Diagnostic logging only. A failure here shows a toast but does not stop the login that
         // follows.
         try {
-            NetworkUtil2.appendToFile("sina_weixin.txt", "进入回调方法   onComplete");
+            Utility.writeSDFile("sina_weixin.txt", "进入回调方法   onComplete");
             if (action == Platform.ACTION_USER_INFOR && map != null) {
                 String aString = map.keySet().toString();
-                NetworkUtil2.appendToFile("sina_weixin.txt", "res keys :" + aString);
-                LogUtil.error(TAG, "授权成功 keys： " + aString);
+                Utility.writeSDFile("sina_weixin.txt", "res keys :" + aString);
+                DebugLog.e(TAG, "授权成功 keys： " + aString);
 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showRes(R.string.authorize_fail);
+            ToastUtil.showToast(R.string.authorize_fail);
         }
 
         if (platform == null) {
-            LogUtil.error(TAG, "授权成功 plat == null ");
-            ToastUtil.showRes(R.string.authorize_fail);
+            DebugLog.e(TAG, "授权成功 plat == null ");
+            ToastUtil.showToast(R.string.authorize_fail);
             return;
         } else if (platform.getDb() == null) {
-            LogUtil.error(TAG, "授权成功 plat.getDb() == null ");
-            ToastUtil.showRes(R.string.authorize_fail);
+            DebugLog.e(TAG, "授权成功 plat.getDb() == null ");
+            ToastUtil.showToast(R.string.authorize_fail);
             return;
         }
 
@@ -872,7 +876,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 loginType = 1;
             }
 
-            LogUtil.error(TAG, "授权成功 10");
+            DebugLog.e(TAG, "授权成功 10");
 
             // A copy in a final local so the anonymous Runnable can capture it. The other values
             // are read from fields when the Runnable runs.
@@ -888,9 +892,9 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            ToastUtil.showRes(R.string.authorize_fail);
+            ToastUtil.showToast(R.string.authorize_fail);
             try {
-                NetworkUtil2.appendToFile("sina_weixin.txt", ex.toString());
+                Utility.writeSDFile("sina_weixin.txt", ex.toString());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -899,9 +903,9 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
 
     @Override
     public void onError(Platform platform, int action, Throwable t) {
-        LogUtil.error(TAG, "授权失败 Platform = " + platform.getName());
-        LogUtil.error(TAG, "授权失败 onError = " + t.getMessage());
-        LoadingDialog.dismiss();
+        DebugLog.e(TAG, "授权失败 Platform = " + platform.getName());
+        DebugLog.e(TAG, "授权失败 onError = " + t.getMessage());
+        loadingDialog.stop();
     }
 
     // 用handler处理授权成功后不同提示
@@ -909,10 +913,10 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                ToastUtil.showRes(R.string.login_fail_tips1);
+                ToastUtil.showToast(R.string.login_fail_tips1);
                 break;
             case 2:
-                ToastUtil.showRes(R.string.login_fail_tips2);
+                ToastUtil.showToast(R.string.login_fail_tips2);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.login_fail_tips3);
                 builder.setMessage(R.string.login_fail_tips4);
@@ -940,18 +944,18 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
      */
     private void loginWithThirdParty(String userId, String unionID, String accessToken, String tokenSecret,
                                      String nickName, String headImage, int sex, String location, final int type) {
-        LogUtil.error(TAG, "getData");
-        LogUtil.error(TAG, "openId:" + userId);
-        LogUtil.error(TAG, "unionID:" + unionID);
-        LogUtil.error(TAG, "nickName :" + nickName);
-        LogUtil.error(TAG, "headImage :" + headImage);
+        DebugLog.e(TAG, "getData");
+        DebugLog.e(TAG, "openId:" + userId);
+        DebugLog.e(TAG, "unionID:" + unionID);
+        DebugLog.e(TAG, "nickName :" + nickName);
+        DebugLog.e(TAG, "headImage :" + headImage);
 
         try {
-            NetworkUtil2.appendToFile("sina_weixin.txt", "type:" + type);
+            Utility.writeSDFile("sina_weixin.txt", "type:" + type);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        LogUtil.error("mo", "openId:" + userId + ", nickName:" + nickName + ", headImage:"
+        DebugLog.e("mo", "openId:" + userId + ", nickName:" + nickName + ", headImage:"
                 + headImage);
         RequestParams params = new RequestParams();
         params.put("openid", userId);
@@ -965,10 +969,10 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
         params.put("type", type);
         params.put("channeid", "");
         params.put("buserid", "");
-        params.put("channel", AppStatus.channel);
+        params.put("channel", AppStatus.Channel);
         params.put("devicetype", 4);
 
-        HttpUtil2.request(ApiUrls.thirdPartyLoginUrl(), params, new JsonHttpResponseHandler() {
+        HttpUtil.get(DataLoader.LoginOrRegister(), params, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -984,7 +988,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    NetworkUtil2.appendToFile("sina_weixin.txt", "请求返回 code：" + response.optInt("code"));
+                    Utility.writeSDFile("sina_weixin.txt", "请求返回 code：" + response.optInt("code"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1016,17 +1020,17 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                             AppStatus.loginType = 2;
                         }
 
-                        AppStatus.isNewUser = false;
+                        AppStatus.isGuest = false;
                         // "isfirst" equal to "1" marks the account's first login and raises event
                         // 3 before the regular login continues.
                         if (NewLogin.this.isFirstLogin.equals("1")) {
-                            AppEvents.send(3);// 首次登录
+                            AppCounter.Mark(3);// 首次登录
                         }
 
                         loginToServer(1);
 
                     } else { // 登录失败
-                        ToastUtil.showRes(R.string.login_fail_tips6);
+                        ToastUtil.showToast(R.string.login_fail_tips6);
                     }
                 } catch (JSONException e) {
 
@@ -1038,20 +1042,20 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 if (!TextUtils.isEmpty(responseString)) {
-                    ToastUtil.showText(responseString);
+                    ToastUtil.showToast(responseString);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.showRes( R.string.login_fail);
+                ToastUtil.showToast( R.string.login_fail);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.showRes( R.string.login_fail);
+                ToastUtil.showToast( R.string.login_fail);
             }
 
         });
@@ -1069,17 +1073,17 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
         // The same password is sent as both "pwd" and "oldpwd".
         params.put("oldpwd", loginPassword);
         // 手机登陆
-        HttpUtil2.request(ApiUrls.phoneLoginUrl(), params, new JsonHttpResponseHandler() {
+        HttpUtil.get(DataLoader.PhoneNumLogin(), params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
-                LoadingDialog.show(NewLogin.this);
+                loadingDialog.start();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                LoadingDialog.dismiss();
+                loadingDialog.stop();
             }
 
             @Override
@@ -1087,7 +1091,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 super.onSuccess(statusCode, headers, response);
                 try {
 
-                    LogUtil.verbose(TAG, "phone login success response code = " + response.optInt("code"));
+                    DebugLog.v(TAG, "phone login success response code = " + response.optInt("code"));
                     int code = response.getInt("code");
                     // 1 means success, and the returned id and password token are what
                     // loginToServer sends. 1022 means a malformed number. 1021 shows the server's
@@ -1101,11 +1105,11 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                         loginToServer(1);
 
                     } else if (code == 1022) { // 手机号格式不正确
-                        ToastUtil.showText(getString(R.string.otherlogin_phonenumber_format_wrong));
+                        ToastUtil.showToast(getString(R.string.otherlogin_phonenumber_format_wrong));
                     } else if (code == 1021) {
-                        ToastUtil.showText(response.getString("msg"));
+                        ToastUtil.showToast(response.getString("msg"));
                     } else { // 登录出错
-                        ToastUtil.showText(getString(R.string.login_fail));
+                        ToastUtil.showToast(getString(R.string.login_fail));
                     }
 
                 } catch (JSONException e) {
@@ -1117,19 +1121,19 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.showRes(R.string.http_fail);
+                ToastUtil.showToast(R.string.http_fail);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                ToastUtil.showText(getString(R.string.login_fail));
+                ToastUtil.showToast(getString(R.string.login_fail));
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.showText(getString(R.string.login_fail));
+                ToastUtil.showToast(getString(R.string.login_fail));
 
             }
         });
@@ -1143,11 +1147,11 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
         params.put("pwd", forgetPasswordInput.getText().toString());
         params.put("code", forgetCodeInput.getText().toString());
 
-        HttpUtil2.request(ApiUrls.resetPasswordUrl(), params, new JsonHttpResponseHandler() {
+        HttpUtil.get(DataLoader.ChangePwd(), params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
-                LoadingDialog.show(NewLogin.this);
+                loadingDialog.start();
             }
 
             @Override
@@ -1156,7 +1160,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 // so the user can retry.
                 forgetGoButton.setEnabled(true);
                 super.onFinish();
-                LoadingDialog.dismiss();
+                loadingDialog.stop();
             }
 
             @Override
@@ -1169,13 +1173,13 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 super.onSuccess(statusCode, headers, response);
                 try {
 
-                    LogUtil.verbose(TAG, "ResetPassword response = " + response);
+                    DebugLog.v(TAG, "ResetPassword response = " + response);
                     // 1-成功,1027-手机号码错误， 1028-用户不存在,1029验证码输入错误
                     int code = response.getInt("code");
                     // Codes: 1 success, 1027 wrong phone number, 1028 user not found, 1029 wrong
                     // verification code. Anything else shows the server's "msg".
                     if (code == 1) {
-                        ToastUtil.showRes(R.string.reset_pwd_success);
+                        ToastUtil.showToast(R.string.reset_pwd_success);
                         // Stops a running resend countdown so its ticks no longer touch the hidden
                         // forgot-password view.
                         if (countdownTimer != null) {
@@ -1186,13 +1190,13 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                         mainLayout.setVisibility(View.VISIBLE);
 
                     } else if (code == 1027) {
-                        ToastUtil.showRes(R.string.reset_pwd_phone_wrong);
+                        ToastUtil.showToast(R.string.reset_pwd_phone_wrong);
                     } else if (code == 1028) {
-                        ToastUtil.showRes(R.string.reset_pwd_not_find_userinfo);
+                        ToastUtil.showToast(R.string.reset_pwd_not_find_userinfo);
                     } else if (code == 1029) {
-                        ToastUtil.showRes(R.string.reset_pwd_codes_wrong);
+                        ToastUtil.showToast(R.string.reset_pwd_codes_wrong);
                     } else {
-                        ToastUtil.showText(response.getString("msg"));
+                        ToastUtil.showToast(response.getString("msg"));
                     }
 
                 } catch (JSONException e) {
@@ -1203,7 +1207,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                LogUtil.error(TAG, "ResetPassword onFailure response = " + responseString);
+                DebugLog.e(TAG, "ResetPassword onFailure response = " + responseString);
             }
         });
     }
@@ -1217,9 +1221,9 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
         params.put("tel", phoneNumber);
         params.put("pwd", registerPasswordInput.getText().toString());
         params.put("code", registerCodeInput.getText().toString());
-        params.put("channel", AppStatus.channel);
+        params.put("channel", AppStatus.Channel);
 
-        HttpUtil2.request(ApiUrls.registerUrl(), params, new JsonHttpResponseHandler() {
+        HttpUtil.get(DataLoader.Register(), params, new JsonHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1237,7 +1241,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 super.onSuccess(statusCode, headers, response);
                 try {
 
-                    LogUtil.verbose(TAG, "Register response code = " + response.optInt("code"));
+                    DebugLog.v(TAG, "Register response code = " + response.optInt("code"));
 
                     // optInt yields 0 for a missing code, which lands in the error branch with the
                     // server's message.
@@ -1251,7 +1255,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                         registerFlag = true;
                         loginToServer(1);
                     } else {
-                        ToastUtil.showText(response.optString("msg"));
+                        ToastUtil.showToast(response.optString("msg"));
                     }
 
                 } catch (JSONException e) {
@@ -1263,7 +1267,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                LogUtil.error(TAG, "Register faiture response = " + responseString);
+                DebugLog.e(TAG, "Register faiture response = " + responseString);
                 registerGoButton.setEnabled(true);
             }
         });
@@ -1279,14 +1283,14 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
     private void requestPhoneCode(String phone, final int isNeedResponseSuccess) {
         RequestParams params = new RequestParams();
 
-        HttpUtil2.request(ApiUrls.sendCodeUrl(phone), params, new JsonHttpResponseHandler() {
+        HttpUtil.get(DataLoader.SendPhoneCode(phone), params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     int code = response.getInt("code");
                     if (code != 1) {
-                        ToastUtil.showText(response.optString("msg"));
+                        ToastUtil.showToast(response.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1323,29 +1327,37 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
     public void loginToServer(int loginProgress) {
         // Shared final step for every login path. Phone, register, quick and third-party logins
         // all fill userId and loginPasswordToken before calling this, and those two fields are
-        // what gets sent.
-        LoginApi.login(1, loginProgress, userId, loginPasswordToken, new LoginApi.LoginCallback() {
+        // what LoginSocket sends to the login server. Its handler gets 1034 on success, 1035 with
+        // the server's reason on refusal, and 1275 here when no login server answers.
+        final Handler loginHandler = new Handler() {
             @Override
-            public void onSuccess() {
+            public void handleMessage(Message msg) {
+                if (msg.what == 1035 || msg.what == 1275) {
+                    ToastUtil.showToast(msg.what == 1035 ? String.valueOf(msg.obj) : getString(R.string.http_fail));
+                    return;
+                }
+                if (msg.what != 1034) {
+                    return;
+                }
 
-                // isNewUser is set to false just above, so the check below always passes on this
+                // isGuest is set to false just above, so the check below always passes on this
                 // path. The login record and the first-login mark are therefore saved on every
                 // successful login.
-                AppStatus.isNewUser = false;
+                AppStatus.isGuest = false;
 
-                AppEvents.send(4);
+                AppCounter.Mark(4);
 
-                // fromType comes from the "com_from" extra. A value of 1 also copies userIdx into
-                // imUserId and raises event 6 after login.
+                // fromType comes from the "com_from" extra. A value of 1 also copies MYID into
+                // registID and raises event 6 after login.
                 if (1 == fromType) {
-                    AppStatus.imUserId = "" + AppStatus.userIdx;
+                    AppStatus.registID = "" + AppStatus.MYID;
 
-                    AppEvents.send(6);
-                    LogUtil.info(TAG, "注册成功登录返回");
+                    AppCounter.Mark(6);
+                    DebugLog.i(TAG, "注册成功登录返回");
                 }
 
                 // 如果是老用户,走登录保存用户数据库
-                if (!AppStatus.isNewUser) {
+                if (!AppStatus.isGuest) {
                     saveLoginRecord();
                     markFirstLogin();
                 }
@@ -1353,10 +1365,10 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 // Stores the login counter in the same preferences file that markFirstLogin uses.
                 SharedPreferences sp = getSharedPreferences("happy88Properties", MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
-                ed.putInt("login_number", AppStatus.loginNumber);
+                ed.putInt("login_number", AppStatus.myLoginNumber);
                 ed.commit();
 
-                NetworkUtil2.onLoginSuccess();
+                Utility.getMyInfoData();
 
                 // registerFlag is set only after a successful registration. It sends the user to
                 // the profile editor once and is cleared first, so a later login goes straight to
@@ -1370,15 +1382,49 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                     finish();
                 }
             }
-        });
+        };
+        final LoginSocket loginSocket = new LoginSocket(this, loginHandler);
+        loginSocket.SetLoginInfo("0", userId, loginPasswordToken, loginProgress, AppStatus.IMEI, AppStatus.ChannelCode);
+        loginSocket.setDoLoginStatic(new LoginSocket.DoLoginStatic() {
+            @Override
+            public void LoginNext(int count) {
+                // 连不上时按序号换下一个登录服务器，都试过后报 1275
+                if (count < Start.loginiplist.size()) {
+                    loginSocket.ConnectServer(Start.loginiplist.get(count), Start.ServerPort);
+                } else {
+                    loginHandler.sendEmptyMessage(1275);
+                }
+            }
 
+            @Override
+            public void LoginIng() {
+            }
+        });
+        // 服务器列表要解析域名、连接也会阻塞，所以放在后台线程；先试上次登录成功的服务器
+        new Thread("login_thread") {
+            @Override
+            public void run() {
+                if (Start.loginiplist.size() < 1) {
+                    Utility.initServerGroups(NewLogin.this, AppStatus.yyShopCurrent);
+                }
+                if (Start.loginiplist.size() < 1) {
+                    loginHandler.sendEmptyMessage(1275);
+                    return;
+                }
+                int index = AppStatus.myLoginNumber;
+                if (index < 0 || index >= Start.loginiplist.size()) {
+                    index = 0;
+                }
+                loginSocket.ConnectServer(Start.loginiplist.get(index), Start.ServerPort);
+            }
+        }.start();
     }
 
     private void uploadAvatar(String filePath) {
         File file = new File(filePath);
         RequestParams params = new RequestParams();
         try {
-            params.put("uid", AppStatus.getCurrentUser().GetID());
+            params.put("uid", AppStatus.getUserInfo().GetID());
             params.put("image", file, "application/octet-stream");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1386,12 +1432,12 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
 
         // The upload and profile update require the session token obtained by the earlier login,
         // so they can run only after loginToServer succeeded.
-        String requestParam = TokenUtil.getToken();
-        HttpUtil2.requestWithToken(ApiUrls.uploadAvatarUrl(), requestParam, params, new AsyncHttpResponseHandler() {
+        String requestParam = CachePref.getKey();
+        HttpUtil.post(DataLoader.Uploadimage(), requestParam, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                LogUtil.debug("======throw======" + error);
-                ToastUtil.showRes(R.string.register_upload_fail);
+                DebugLog.d("======throw======" + error);
+                ToastUtil.showToast(R.string.register_upload_fail);
             }
 
             @Override
@@ -1400,7 +1446,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 try {
                     String ret = new String(response, "utf-8");
                     JSONObject jsonObject = new JSONObject(ret);
-                    LogUtil.error(TAG, "上传头像返回 =》" + jsonObject);
+                    DebugLog.e(TAG, "上传头像返回 =》" + jsonObject);
                     // This endpoint replies with capitalised keys "Code" and "Result", unlike the
                     // lower-case "code" and "data" used elsewhere.
                     if (jsonObject.optInt("Code") == 1) {
@@ -1408,7 +1454,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                         // A relative file name is prefixed with the image base URL. Example:
                         // "a/1.jpg" becomes imageBaseUrl() followed by "a/1.jpg".
                         if (!_file.startsWith("http:")) {
-                            _file = ApiUrls.imageBaseUrl() + _file;
+                            _file = DataLoader.IMAGEURL + _file;
                         }
 
                         // Stored so the profile submit on edit_goBtn sends the newly uploaded
@@ -1418,7 +1464,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                     } else {
                         String _file = jsonObject.getString("msg");
                         if (!TextUtils.isEmpty(_file)) {
-                            ToastUtil.showText(_file);
+                            ToastUtil.showToast(_file);
                         }
                     }
                 } catch (Exception e) {
@@ -1437,20 +1483,20 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
     private void updateUserInfo(final String userId, final String nickName, final String headImage, final int sex,
                                 final String location) {
         RequestParams params = new RequestParams();
-        String requestParam = TokenUtil.getToken();
-        HttpUtil2.requestWithToken(ApiUrls.updateUserInfoUrl(userId, nickName, headImage, sex, location), requestParam, params, new JsonHttpResponseHandler() {
+        String requestParam = CachePref.getKey();
+        HttpUtil.get(DataLoader.UpdateData(userId, nickName, headImage, sex, location), requestParam, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                LogUtil.error("dev", "修改后的信息 response =>" + response.toString());
+                DebugLog.e("dev", "修改后的信息 response =>" + response.toString());
                 // 重新加载我的个人信息
                 UserInformation.getInstance().analysisJsonObject(response);
 
                 final String message = response.optString("msg");
-                final MessageDialog dialog = new MessageDialog(NewLogin.this, message, R.style.ShareDialog);
-                dialog.setOnConfirmListener(new DialogCallbacks.DismissListener() {
+                final HalfDialog dialog = new HalfDialog(NewLogin.this, message);
+                dialog.setButtonClickListener(new InterfaceUtil.DialogButtonClick() {
                     @Override
-                    public void onDismiss() {
+                    public void ButtonClick() {
                         dialog.dismiss();
                         navigateToMain();
                     }
@@ -1466,13 +1512,12 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
      */
     protected void navigateToMain() {
         Intent intent = new Intent();
-        AppStatus.loginFinished = true;
+        AppStatus.isLoginChange = true;
 
         // When fromType is 4, no new screen is started and the activity is not finished here. That
         // case is left to the caller's own flow.
         if (4 != fromType) {
             intent.setClass(NewLogin.this, MainActivity.class);
-            intent.putExtra("type", MainActivity.TYPE_LAUNCH);
             startActivity(intent);
             NewLogin.this.finish();
         }
@@ -1496,11 +1541,11 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
     protected void saveLoginRecord() {
         // Uses the app-wide database lock so this insert does not overlap other users of the same
         // database. Close runs even when the insert throws.
-        synchronized (AppStatus.dbLock) {
+        synchronized (AppStatus.SQL_LOCK) {
             try {
                 loginRecordStore.open();
 
-                LogUtil.info(TAG, "记录登陆成功的用户信息:" + loginRecordStore.insertLoginRecord(userId, loginPasswordToken, AppStatus.userIdx, 0, System.currentTimeMillis(), System.currentTimeMillis()));
+                DebugLog.i(TAG, "记录登陆成功的用户信息:" + loginRecordStore.insertLogin(userId, loginPasswordToken, AppStatus.MYID, 0, System.currentTimeMillis(), System.currentTimeMillis()));
             } catch (Exception ex) {
 
             }
@@ -1516,9 +1561,9 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
         if (!firstLogin) {
             try {
                 MobclickAgent.onEvent(this, "first_login");
-                LogUtil.info(TAG, "MobclickAgent.onEvent first_login.");
+                DebugLog.i(TAG, "MobclickAgent.onEvent first_login.");
             } catch (Exception ex) {
-                LogUtil.info(TAG, "MobclickAgent.onEvent first_login error.");
+                DebugLog.i(TAG, "MobclickAgent.onEvent first_login error.");
             }
 
             SharedPreferences.Editor editor = pref.edit();
@@ -1563,7 +1608,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
         // 目录存在性检查
         cameraFile.getParentFile().mkdirs();
         try {
-            tempPath = ImageUtil.getIconDir("/happy88/icon/", getFilesDir().getAbsolutePath() + "/icon/") + System.currentTimeMillis() + "_temp.jpg";
+            tempPath = ImageUtil.initImagePath("/happy88/icon/", getFilesDir().getAbsolutePath() + "/icon/") + System.currentTimeMillis() + "_temp.jpg";
 
             if (Build.VERSION.SDK_INT >= 24) {
                 // FileProvider方案
@@ -1621,7 +1666,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
 
     @Override
     protected void onDestroy() {
-        LogUtil.info(TAG, "onDestroy");
+        DebugLog.i(TAG, "onDestroy");
         super.onDestroy();
     }
 
@@ -1675,10 +1720,10 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                     // is only a signal, and the image is read back from cropUri.
                     handleCroppedIntent(intent);
                 } else {
-                    LogUtil.error(TAG, "onActivityResult  裁剪返回出错");
+                    DebugLog.e(TAG, "onActivityResult  裁剪返回出错");
                 }
             } else {
-                LogUtil.error(TAG, "onActivityResult  fail");
+                DebugLog.e(TAG, "onActivityResult  fail");
             }
         }
 
@@ -1764,7 +1809,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             int degree = readExifRotation(tempPath);
             // readExifRotation only returns 0, 90, 180 or 270, so the 360 test never matches.
             if (degree != 0 && degree != 360) {
-                Bitmap bitmap = ImageUtil.decodeFile(tempPath);
+                Bitmap bitmap = ImageUtil.getBitmap(tempPath);
                 bitmap = rotateBitmap(degree, bitmap);
                 ImageUtil.saveBitmap(bitmap, tempPath);
             }
@@ -1826,16 +1871,16 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             // the time is remembered. Example: presses at t=0 and t=1500 exit, while t=0 and
             // t=2500 just show the tip again.
             if (now - lastBackPressTime > 2000) { // 大于两秒钟
-                ToastUtil.showRes(R.string.exit_tips);
+                ToastUtil.showToast(R.string.exit_tips);
                 lastBackPressTime = now;
             } else {
-                AppEvents.send(6);
+                AppCounter.Mark(6);
 
                 NotificationManager vNoticeManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Clears every notification this app has posted before the app shuts down.
                 vNoticeManager.cancelAll(); // 清除所有通知
 
-                AppStatus.exitApp();
+                Utility.exitApp(this);
             }
             return true;
         }

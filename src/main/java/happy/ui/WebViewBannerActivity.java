@@ -40,19 +40,19 @@ import com.loopj.android.http.RequestParams;
 import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
-import happy.dialog.LiveConfirmDialog;
+import happy.dialog.BaseItemsDialog;
 import happy.entity.UserInformation;
 import happy.ui.base.BaseActivity;
 import happy.ui.live.LiveRoomLauncher;
 import happy.util.BitmapUtil;
-import happy.util.CacheKeyUtils;
-import happy.util.HallUrlProvider;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
+import happy.util.ImageUtil;
 import happy.util.NetworkUtil2;
 import happy.util.StatusBarHelper;
-import happy.util.TextMasker;
 import happy.util.ToastUtil;
+import happy.util.Utility;
+import happy.util.WebURLUtil;
 import happy.web.JsAndroidBridge;
 
 import java.io.ByteArrayOutputStream;
@@ -86,7 +86,7 @@ public class WebViewBannerActivity extends BaseActivity {
     private String imageType;
     private String userId;
     private String tempPhotoPath;
-    private LiveConfirmDialog photoDialog = null;
+    private BaseItemsDialog photoDialog = null;
 
     String url;
     String title;
@@ -98,7 +98,7 @@ public class WebViewBannerActivity extends BaseActivity {
 
     private LiveRoomLauncher liveRoomLauncher = new LiveRoomLauncher(context) {
         @Override
-        protected void launch(Intent intent) {
+        protected void toLiveActivity(Intent intent) {
             WebViewBannerActivity.this.context.startActivity(intent);
         }
     };
@@ -133,7 +133,7 @@ public class WebViewBannerActivity extends BaseActivity {
         title = intent.getStringExtra("webtitle");
         userIndex = intent.getIntExtra("lrUserIdx", 0);
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.show(R.string.error_tip_url_null);
+            ToastUtil.showToast(R.string.error_tip_url_null);
             finish();
             return;
         }
@@ -145,19 +145,19 @@ public class WebViewBannerActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        if(TextMasker.contains(url,"enterRoom")){
+        if(url.contains("enterRoom")){
             int curEnd = url.endsWith("/") ? url.length() - 1 : url.length();
             String roomStr = url.substring(url.lastIndexOf(":") + 1, curEnd);
             liveRoomLauncher.enterRoom(Integer.valueOf(roomStr));
             finish();
         }
 
-        if(TextMasker.contains(url,"gopay")){
+        if(url.contains("gopay")){
             startActivity(new Intent(this,NewReChargeDetailActivity.class));
             finish();
         }
 
-       if(TextMasker.contains(url,"goPerson")){
+       if(url.contains("goPerson")){
            int curEnd = url.endsWith("/") ? url.length() - 1 : url.length();
            String pidStr = url.substring(url.lastIndexOf(":") + 1, curEnd);
            Intent i = new Intent(context, OtherPersonInfoActivity.class);
@@ -210,12 +210,12 @@ public class WebViewBannerActivity extends BaseActivity {
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
         // 加载需要显示的网页
-        url = HallUrlProvider.buildUrl(this, url);
+        url = WebURLUtil.MosaicInfo(this, url);
         if (userIndex > 0) {
             url = url + "&lrUserIdx=" + userIndex;
         }
 
-        LogUtil.debug(TAG, "url = " + url);
+        DebugLog.d(TAG, "url = " + url);
         webView.setWebChromeClient(new FileChooserChromeClient());
         webView.setWebViewClient(new CustomWebViewClient());
         webView.setDownloadListener(new DownloadHandler());
@@ -256,13 +256,13 @@ public class WebViewBannerActivity extends BaseActivity {
             if(url.startsWith("weixin:") || url.startsWith("alipayqr:") || url.startsWith("alipays:")){
                 try{
                     // 以下固定写法
-                    LogUtil.warn(TAG,"汇付宝支付启动微信客户端");
+                    DebugLog.w(TAG,"汇付宝支付启动微信客户端");
                     final Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                     startActivity(intent);
                     return false;
                 }catch(ActivityNotFoundException e){
-                    ToastUtil.show(R.string.app_unstalled_tip2);
+                    ToastUtil.showToast(R.string.app_unstalled_tip2);
                     WebViewBannerActivity.this.finish();
                 }
             }
@@ -281,7 +281,7 @@ public class WebViewBannerActivity extends BaseActivity {
             }
 
             Uri uri = null;
-            LogUtil.info("sang", "url =>" + url);
+            DebugLog.i("sang", "url =>" + url);
 
             uri = Uri.parse(url);
 
@@ -298,7 +298,7 @@ public class WebViewBannerActivity extends BaseActivity {
                 startActivity(i);
             } else if (url.contains("game")) {
                 String type = uri.getQueryParameter("type");
-                LogUtil.info("sang", "000000000000---url =>" + url);
+                DebugLog.i("sang", "000000000000---url =>" + url);
                 if (type != null && type.equals("game")) {
                     String gameID = uri.getQueryParameter("gameID");
                     ApplicationInfo applicationInfo = null;
@@ -319,20 +319,20 @@ public class WebViewBannerActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else if (type != null && type.equals("2dxgame")) {
-                    LogUtil.info("sang", "1111111");
+                    DebugLog.i("sang", "1111111");
                     launchPackage(uri.getQueryParameter("packName"), uri.getQueryParameter("sActivity"));
                 } else {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
             } else {
-                if(TextMasker.contains(url,"enterRoom")){
+                if(url.contains("enterRoom")){
                     int curEnd = url.endsWith("/") ? url.length() - 1 : url.length();
                     String roomStr = url.substring(url.lastIndexOf(":") + 1, curEnd);
                     liveRoomLauncher.enterRoom(Integer.valueOf(roomStr));
                     return true;
                 }
 
-               if(TextMasker.contains(url,"goPerson")){
+               if(url.contains("goPerson")){
                    int curEnd = url.endsWith("/") ? url.length() - 1 : url.length();
                    String pidStr = url.substring(url.lastIndexOf(":") + 1, curEnd);
                    Intent i = new Intent(context, OtherPersonInfoActivity.class);
@@ -341,13 +341,13 @@ public class WebViewBannerActivity extends BaseActivity {
                    return true;
                }
 
-                if(TextMasker.contains(url,"goPay")){
+                if(url.contains("goPay")){
                     Intent i = new Intent(WebViewBannerActivity.this,NewReChargeDetailActivity.class);
                     startActivity(i);
                     return true;
                 }
 
-                if(TextMasker.contains(url,"oauthPhone")){
+                if(url.contains("oauthPhone")){
                     Intent i = new Intent(WebViewBannerActivity.this,VerifiedNameActivity.class);
                     String phone = uri.getQueryParameter("phone");
                     UserInformation.getInstance().setBindPhone(phone);
@@ -375,7 +375,7 @@ public class WebViewBannerActivity extends BaseActivity {
             if (applicationInfo == null) {
                 // 表示游戏没有安装
 
-                ToastUtil.show(R.string.app_unstalled_tip);
+                ToastUtil.showToast(R.string.app_unstalled_tip);
 
             } else {
                 // gamename是包名
@@ -388,8 +388,8 @@ public class WebViewBannerActivity extends BaseActivity {
                 intent.setAction("android.intent.action.VIEW");
                 Bundle bundle = new Bundle();
                 bundle.putString("appid", "2");// 平台号
-                bundle.putString("uid", AppStatus.currentAccount.GetUserName()); // uid
-                bundle.putString("upwd", AppStatus.currentAccount.GetPassword());
+                bundle.putString("uid", AppStatus.m_UserInfo.GetUserName()); // uid
+                bundle.putString("upwd", AppStatus.m_UserInfo.GetPassword());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -435,13 +435,13 @@ public class WebViewBannerActivity extends BaseActivity {
             fileCallbackArray = null;
         } else if (requestCode == 4) {
             if (resultCode != RESULT_OK || intent == null) {
-                LogUtil.info(TAG, "相册选择回调错误 data == null");
+                DebugLog.i(TAG, "相册选择回调错误 data == null");
                 return;
             }
             Uri uri = intent.getData();
 
             if (uri == null) {
-                LogUtil.info(TAG, "相册选择回调错误 data.getData() == null");
+                DebugLog.i(TAG, "相册选择回调错误 data.getData() == null");
                 return;
             }
             if (bitmapOptions == null) {
@@ -510,7 +510,7 @@ public class WebViewBannerActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void localOpenFileUpload(String callBackFun, String uploadurl, String type, String imageuserid) {
-            LogUtil.info(TAG, "tester at localOpenFileUpload" + uploadurl);
+            DebugLog.i(TAG, "tester at localOpenFileUpload" + uploadurl);
             uploadUrl = uploadurl;
             imageType = type;
             userId = imageuserid;
@@ -615,7 +615,7 @@ public class WebViewBannerActivity extends BaseActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             final String dic = getFilesDir().getAbsolutePath() + "/icon/";
-            String path = CacheKeyUtils.buildPath("/happy88/icon/", dic) + System.currentTimeMillis()
+            String path = ImageUtil.initImagePath("/happy88/icon/", dic) + System.currentTimeMillis()
                     + "_temp.jpg";
 
             tempPhotoPath = path;
@@ -686,23 +686,23 @@ public class WebViewBannerActivity extends BaseActivity {
     private void uploadImage(Bitmap photoBp) {
         if (TextUtils.isEmpty(uploadUrl)) {
             // 此处应该做地址为空的提示
-            ToastUtil.show(R.string.upload_fail_tip);
+            ToastUtil.showToast(R.string.upload_fail_tip);
             return;
         }
 
-        String sign = NetworkUtil2.sign("YOUR_UPLOAD_TOKEN_KEY" + "-" + userId);
+        String sign = Utility.md5("YOUR_UPLOAD_TOKEN_KEY" + "-" + userId);
         RequestParams rp = new RequestParams();
         rp.put("base64", encodeBase64(photoBp));
         rp.put("userid", userId);
         rp.put("imagetype", imageType);
         rp.put("token", sign);
 
-        HttpUtil2.post(uploadUrl, rp, new AsyncHttpResponseHandler() {
+        HttpUtil.post(uploadUrl, rp, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] arg1, byte[] arg2, Throwable e) {
 
-                LogUtil.error("======throw======" + e);
-                ToastUtil.show(R.string.register_upload_fail);
+                DebugLog.e("======throw======" + e);
+                ToastUtil.showToast(R.string.register_upload_fail);
             }
 
             @Override
@@ -710,7 +710,7 @@ public class WebViewBannerActivity extends BaseActivity {
                 try {
                     String resultString = new String(result, "utf-8");
                     JSONObject jsonObject = new JSONObject(resultString);
-                    LogUtil.info(TAG, "上传头像返回 =》" + jsonObject);
+                    DebugLog.i(TAG, "上传头像返回 =》" + jsonObject);
 
                     int status = jsonObject.optInt("code");
                     if (status == 100) {
@@ -721,7 +721,7 @@ public class WebViewBannerActivity extends BaseActivity {
                         webView.loadUrl(appUrl);
                     } else {
                         if (!TextUtils.isEmpty(jsonObject.getString("msg"))) {
-                            ToastUtil.showMessage(jsonObject.getString("msg"));
+                            ToastUtil.showToast(jsonObject.getString("msg"));
                         }
                     }
                 } catch (Exception e) {
@@ -735,31 +735,24 @@ public class WebViewBannerActivity extends BaseActivity {
         if (photoDialog != null) {
             return;
         }
-        photoDialog = new LiveConfirmDialog(WebViewBannerActivity.this, false) {
+        photoDialog = new BaseItemsDialog(WebViewBannerActivity.this) {
             @Override
-            public DialogContent buildContent() {
-                DialogContent content = new DialogContent();
+            public BaseItemsDialogInfo setDialogInfo() {
+                BaseItemsDialogInfo content = new BaseItemsDialogInfo();
                 content.title = getString(R.string.upload_photo_title);
-                content.firstOption = getString(R.string.upload_photo_type1);
-                content.secondOption = getString(R.string.upload_photo_type2);
+                content.itemsText = new String[] { getString(R.string.upload_photo_type1),
+                        getString(R.string.upload_photo_type2) };
                 return content;
             }
 
+            // 0 拍照，1 从相册选
             @Override
-            public void onTakePhotoClick(LiveConfirmDialog dialog) {
-                takePhoto(3);
-                dismiss();
-            }
-
-            @Override
-            public void onPickGalleryClick(LiveConfirmDialog dialog) {
-                pickFromGallery(4);
-                dismiss();
-            }
-
-            @Override
-            public View createCustomView() {
-                return null;
+            public void itemClick(int which) {
+                if (which == 0) {
+                    takePhoto(3);
+                } else {
+                    pickFromGallery(4);
+                }
             }
         };
     }

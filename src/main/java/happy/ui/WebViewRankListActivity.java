@@ -17,9 +17,9 @@ import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
 import happy.ui.base.BaseActivity;
-import happy.util.HallUrlProvider;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 import happy.util.NetworkUtil2;
+import happy.util.WebURLUtil;
 import happy.view.LoadingDialog;
 import happy.GifRankActivity;
 
@@ -45,11 +45,11 @@ public class WebViewRankListActivity extends BaseActivity implements View.OnClic
 		String webtitle = getIntent().getStringExtra("webtitle");
 		setTitle(webtitle);
 		if (url.contains("?")) {
-			url = url + "&myidx=" + AppStatus.myIdx;
+			url = url + "&myidx=" + AppStatus.MYID;
 		} else {
-			url = url + "?myidx=" + AppStatus.myIdx;
+			url = url + "?myidx=" + AppStatus.MYID;
 		}
-		url = HallUrlProvider.buildUrl(this, url);
+		url = WebURLUtil.MosaicInfo(this, url);
 		url = NetworkUtil2.encodeUrl(url);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -71,7 +71,7 @@ public class WebViewRankListActivity extends BaseActivity implements View.OnClic
 		webView.setWebViewClient(new RankWebViewClient());
 		webView.setWebChromeClient(new RankChromeClient());
 
-		LogUtil.error(TAG, "周月星榜 url : " + url);
+		DebugLog.e(TAG, "周月星榜 url : " + url);
 		webView.loadUrl(url);
 	}
 

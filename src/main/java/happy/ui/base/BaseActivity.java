@@ -24,11 +24,12 @@ import com.pelnenix.live.R;
 import com.zalveren.lib.util.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
-import happy.application.ActivityHolder;
+import happy.application.AppStatus;
 import happy.application.language.LanguageManager;
-import happy.util.ApiUrls;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
+import happy.base.DoHandler;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
 import happy.util.NetworkUtil2;
 
 import java.lang.ref.WeakReference;
@@ -45,7 +46,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected void attachBaseContext(Context newBase) {
 		SharedPreferences sp = newBase.getSharedPreferences("setting_language", MODE_PRIVATE);
 		String language = sp.getString("language", "");
-		LogUtil.debug("new language===>" + language);
+		DebugLog.d("new language===>" + language);
 		//调用wrap方法将Context传入
 		LanguageManager.init(newBase);
 		newBase = LanguageManager.wrap(newBase, language);
@@ -55,9 +56,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHolder.add(this);
+		AppStatus.register(this);
 		TAG = this.getClass().getSimpleName();
-		LogUtil.info(TAG,"onCreate time "+this);
+		DebugLog.i(TAG,"onCreate time "+this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -90,8 +91,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityHolder.remove(this);
-		LogUtil.info(TAG,"onDestroy "+this);
+		AppStatus.unregister(this);
+		DebugLog.i(TAG,"onDestroy "+this);
 		setContentView(R.layout.ac_null);
 	}
 
@@ -198,7 +199,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		params.put("type", nType);
 		params.put("id", nErrorID);
 		params.put("info",info);
-		HttpUtil2.post(ApiUrls.getErrorUrl(), params, new JsonHttpResponseHandler() {
+		HttpUtil.post(DataLoader.getAddException(), params, new JsonHttpResponseHandler() {
 		});
 	}
 
@@ -216,9 +217,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	public static class MessageHandler extends Handler {
 		 WeakReference<Activity> activityRef;
-		 WeakReference<HandlerCallback> listenerRef;
+		 WeakReference<DoHandler> listenerRef;
 
-		public MessageHandler(Activity activity, HandlerCallback listener) {
+		public MessageHandler(Activity activity, DoHandler listener) {
 			this.activityRef = new WeakReference<>(activity);
 			this.listenerRef = new WeakReference<>(listener);
 		}
@@ -226,15 +227,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			Activity activity = activityRef.get();
-			HandlerCallback listener = listenerRef.get();
+			DoHandler listener = listenerRef.get();
 			if (activity == null || listener == null || msg == null) {
 				return;
 			}
 			try {
-				LogUtil.info("handler nCommand: " + msg.what);
+				DebugLog.i("handler nCommand: " + msg.what);
 				listener.doHandler(msg);
 			} catch (Exception e) {
-				LogUtil.error(e);
+				DebugLog.showException(e);
 			}
 		}
 	}

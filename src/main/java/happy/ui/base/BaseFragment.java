@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.pelnenix.live.R;
 import com.zalveren.lib.util.SystemBarTintManager;
 
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 
 public class BaseFragment extends Fragment{
     public String TAG = this.getClass().getSimpleName();
@@ -39,7 +39,7 @@ public class BaseFragment extends Fragment{
         instance = this;
         TAG = this.getClass().getSimpleName();
 
-        LogUtil.info(TAG, "onCreate time " + this);
+        DebugLog.i(TAG, "onCreate time " + this);
 
         if (getArguments() != null) {
             getExtraData(getArguments());

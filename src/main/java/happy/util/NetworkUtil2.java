@@ -1,0 +1,84 @@
+package happy.util;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Locale;
+
+/**
+ * 地区、语言方向与网页地址的小工具
+ */
+public class NetworkUtil2 {
+
+	/**
+	 * 当前语言是否从右往左排版(如阿拉伯语)
+	 */
+	public static boolean isRtl() {
+		return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+	}
+
+	/**
+	 * 当前语言是否阿拉伯语
+	 */
+	public static boolean isArabic() {
+		return "ar".equals(Locale.getDefault().getLanguage());
+	}
+
+	/**
+	 * 设备地区是否中国大陆
+	 */
+	public static boolean isChinaRegion() {
+		return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
+	}
+
+	/**
+	 * 所在移动网络的国家不是中国时为 true；没有移动网络时为 false
+	 */
+	public static boolean isOverseasNetwork(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String iso = tm == null ? null : tm.getNetworkCountryIso();
+		return !TextUtils.isEmpty(iso) && !"cn".equalsIgnoreCase(iso);
+	}
+
+	/**
+	 * 去掉首尾空白，没写协议的地址补上 http://；空地址原样返回
+	 */
+	public static String normalizeUrl(String url) {
+		if (TextUtils.isEmpty(url)) {
+			return url;
+		}
+		url = url.trim();
+		return url.contains("://") ? url : "http://" + url;
+	}
+
+	/**
+	 * 把地址里的空格和非 ASCII 字符(如中文昵称)按 UTF-8 转成 %XX，其余字符不变
+	 */
+	public static String encodeUrl(String url) {
+		if (TextUtils.isEmpty(url)) {
+			return url;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length(); i++) {
+			char c = url.charAt(i);
+			if (c > ' ' && c < 0x7f) {
+				sb.append(c);
+				continue;
+			}
+			// 代理对(如表情)两个 char 一起编码
+			int end = Character.isHighSurrogate(c) && i + 1 < url.length() ? i + 2 : i + 1;
+			try {
+				for (byte b : url.substring(i, end).getBytes("UTF-8")) {
+					sb.append('%').append(String.format("%02X", b & 0xff));
+				}
+			} catch (UnsupportedEncodingException e) {
+				sb.append(c);
+			}
+			i = end - 1;
+		}
+		return sb.toString();
+	}
+}
