@@ -107,7 +107,7 @@ public class AboutActivity extends BaseFragmentActivity{
     	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     		DebugLog.i(TAG, "onCreateView");
     		
-    		view = inflater.inflate(com.spap.nama.R.string.app_name, null);
+    		view = inflater.inflate(R.layout.aboutpage, null);
     		return view;
     	}
     	

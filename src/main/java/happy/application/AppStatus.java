@@ -82,6 +82,8 @@ public class AppStatus extends Application {
 	public static boolean isLoginChange;
 	public static boolean startApp;
 	public static int myLoginNumber;
+	public static int loginType;
+	public static boolean showGetCoin;
 	public static long logintime;
 	public static String room_anchor = "";
 	public static String firstHeadType;
