@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.pelnenix.live.view.RefreshAdaterView;
+
 import happy.util.Utility;
 
 public class RefreshGridView extends RefreshAdaterView<GridView>

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
+import com.pelnenix.live.view.RefreshAdaterView;
+
 public class RefreshListView extends RefreshAdaterView<ListView>
 {
 
