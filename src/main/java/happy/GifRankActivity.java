@@ -228,12 +228,12 @@ public class GifRankActivity extends BaseActivity {
                 });
         mrvTabGiftRank.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
 
             }
 
             @Override
-            public void onScrolled(int arg0, int arg1) {
+            public void onScrolled(RecyclerView recyclerView, int arg0, int arg1) {
                 // Keeps the underline under the selected tab while the strip scrolls. When that
                 // tab is off screen, the line is parked two tab widths to the left, out of view.
                 View view = manager.getChildAt(0);

@@ -38,7 +38,9 @@ import happy.counter.AppCounter;
 import happy.dialog.CommonDialog;
 import happy.dialog.HalfDialog;
 import happy.entity.AVConfig;
+import happy.entity.GiftItemEntity;
 import happy.entity.LiveInfoBean;
+import happy.entity.TrackerItemEntity;
 import happy.entity.UserInformation;
 import happy.socket.UDPLoginSocket;
 import happy.util.AutoUpdateUtil;
@@ -138,7 +140,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 					AppStatus.m_ItemsURL.putAll((Map<String, String>) LocalCache.readObject(this,
 							"GiftMap237"));
 					AppStatus.m_ItemsList = LocalCache.readGiftConfig(this);
-					AppStatus.m_ItemsSelectList = (List<Map<String, Object>>) LocalCache.readObject(this,
+					AppStatus.m_ItemsSelectList = (List<GiftItemEntity>) LocalCache.readObject(this,
 							"GiftTotleList237");
 
 				} else
@@ -169,7 +171,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 						}.start();
 					} else
 					{
-						AppStatus.m_tracker_ItemsList = (List<Map<String, Object>>) LocalCache.readData(AppStatus.mContext,
+						AppStatus.m_tracker_ItemsList = (List<TrackerItemEntity>) LocalCache.readData(AppStatus.mContext,
 								"m_tracker_ItemsList237");
 					}
 				}

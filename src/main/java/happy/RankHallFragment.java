@@ -298,12 +298,12 @@ public class RankHallFragment extends BaseFragment implements
 				.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
 					@Override
-					public void onScrollStateChanged(int state) {
+					public void onScrollStateChanged(RecyclerView recyclerView, int state) {
 
 					}
 
 					@Override
-					public void onScrolled(int dx, int dy) {
+					public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 						
 						// Keeps the underline under the selected item while scrolling. If that
 						// item is off-screen, the line is parked two item widths to the left, out

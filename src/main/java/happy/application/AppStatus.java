@@ -17,10 +17,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import happy.LiveShowActivity;
 import happy.entity.Attribute;
 import happy.entity.Face;
 import happy.entity.GiftItemEntity;
 import happy.entity.Room;
+import happy.entity.TrackerItemEntity;
 import happy.entity.User;
 import happy.entity.UserIcon;
 import happy.entity.UserInfo;
@@ -89,6 +91,7 @@ public class AppStatus extends Application {
 	public static String firstHeadType;
 
 	// 房间
+	public static LiveShowActivity roomApplication;
 	public static Activity startInstance;
 	public static boolean inRoomIsLiving;
 	public static boolean isOnHook;
@@ -96,9 +99,9 @@ public class AppStatus extends Application {
 
 	// 礼物、坐骑与表情
 	public static List<GiftItemEntity> m_ItemsList = new ArrayList<GiftItemEntity>();
-	public static List m_ItemsSelectList = new ArrayList();
+	public static List<GiftItemEntity> m_ItemsSelectList = new ArrayList<GiftItemEntity>();
 	public static Map<String, String> m_ItemsURL = new HashMap<String, String>();
-	public static List m_tracker_ItemsList = new ArrayList();
+	public static List<TrackerItemEntity> m_tracker_ItemsList = new ArrayList<TrackerItemEntity>();
 	public static Map<String, UserIcon> m_IconsMap = new HashMap<String, UserIcon>();
 	public static Map<String, Face> faceHotKeyMap = new HashMap<String, Face>();
 	public static Map<String, Face> allFaceHotKeyMap = new HashMap<String, Face>();

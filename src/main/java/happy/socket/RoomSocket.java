@@ -1839,17 +1839,17 @@ public class RoomSocket {
 								} catch (ParseException e)
 								{
 									e.printStackTrace();
-									m_RoomInfo.m_RoomVoice.diTime = 0;
+									m_RoomInfo.m_RoomVoice.diTime = 0L;
 								}
 							}
 							else
 							{
-								m_RoomInfo.m_RoomVoice.diTime = 0;
+								m_RoomInfo.m_RoomVoice.diTime = 0L;
 							}
 						}
 						else
 						{
-							m_RoomInfo.m_RoomVoice.diTime = 0;
+							m_RoomInfo.m_RoomVoice.diTime = 0L;
 						}
 					}
 				} catch(Exception e)

@@ -142,7 +142,7 @@ public class ApplicationUtil
                 return null;
             }
             ItemXml.QueryNode(true);
-            String sItem = ItemXml.QueryNode(false);
+            Object sItem = ItemXml.QueryNode(false);
             return sItem == null ? null : ItemXml.GetValueByName(sTag);
 
         }

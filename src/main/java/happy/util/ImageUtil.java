@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -14,6 +16,8 @@ import happy.exception.ImagePathException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * 图片文件工具: 缓存目录、读写图片文件
@@ -92,5 +96,66 @@ public class ImageUtil {
 			}
 		}
 		return path;
+	}
+
+	/**
+	 * 图片目录 path：不存在时创建
+	 *
+	 * @throws ImagePathException 目录建不起来
+	 */
+	public static String initImagePath(String path) throws ImagePathException {
+		File dir = new File(path);
+		if (!dir.exists() && !dir.mkdirs()) {
+			throw new ImagePathException("图片目录创建失败: " + path);
+		}
+		return path;
+	}
+
+	/** 地址最后一个 "/" 之后的部分作文件名 */
+	public static String getFileNameFromUrl(String url) {
+		return url.substring(url.lastIndexOf('/') + 1);
+	}
+
+	/** 左右拼接两张图，高度取较高者；一张为 null 时返回另一张 */
+	public static Bitmap addHorizontalBitmap(Bitmap left, Bitmap right) {
+		if (left == null) {
+			return right;
+		}
+		if (right == null) {
+			return left;
+		}
+		Bitmap result = Bitmap.createBitmap(left.getWidth() + right.getWidth(),
+				Math.max(left.getHeight(), right.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		canvas.drawBitmap(left, 0, 0, null);
+		canvas.drawBitmap(right, left.getWidth(), 0, null);
+		return result;
+	}
+
+	/** 把图片旋转 degree 度 */
+	public static Bitmap rotaingImage(int degree, Bitmap bitmap) {
+		Matrix matrix = new Matrix();
+		matrix.postRotate(degree);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
+	/** 下载图片 */
+	public static Bitmap getImageFromUrlScale(URL url) throws IOException {
+		InputStream in = url.openStream();
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	/** 存成 PNG 文件 */
+	public static void saveBitmapOther(Bitmap bitmap, String path) throws IOException {
+		FileOutputStream out = new FileOutputStream(path);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
 	}
 }

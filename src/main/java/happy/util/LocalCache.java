@@ -147,8 +147,8 @@ public class LocalCache {
         return false;
     }
 
-    public static Object readGiftConfig(Context context) {
-        return readData(context, "GiftConfigBean237");
+    public static List<GiftItemEntity> readGiftConfig(Context context) {
+        return (List<GiftItemEntity>) readData(context, "GiftConfigBean237");
     }
 
     public static void writeGiftConfig(Context context,

@@ -13,4 +13,8 @@ public class MyBase64 {
 	public static byte[] MyBase64_Decode(String data) {
 		return Base64.decode(data, Base64.DEFAULT);
 	}
+
+	public static byte[] MyBase64_Decode(byte[] data) {
+		return Base64.decode(data, Base64.DEFAULT);
+	}
 }

@@ -39,6 +39,14 @@ public class MyXml {
 		return load(new InputSource(new ByteArrayInputStream(data, 0, len)));
 	}
 
+	public boolean loadXML(byte[] data, String charset) {
+		try {
+			return load(new InputSource(new java.io.StringReader(new String(data, charset).trim().replace("\0", ""))));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	private boolean load(InputSource source) {
 		try {
 			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(source);
@@ -66,8 +74,8 @@ public class MyXml {
 		return list.getLength() > 0;
 	}
 
-	/** bReset 为 true 时回到列表开头; 否则取下一个节点, 返回其名字, 没有时返回 null */
-	public String QueryNode(boolean bReset) {
+	/** bReset 为 true 时回到列表开头; 否则取下一个节点并返回它, 没有时返回 null */
+	public Node QueryNode(boolean bReset) {
 		current = null;
 		if (bReset || list == null) {
 			index = 0;
@@ -77,7 +85,7 @@ public class MyXml {
 			return null;
 		}
 		current = (Element) list.item(index++);
-		return current.getNodeName();
+		return current;
 	}
 
 	/** 当前节点的属性值或子元素文本, "." 为节点自身文本; 没有时返回 null */
@@ -97,5 +105,29 @@ public class MyXml {
 			}
 		}
 		return null;
+	}
+
+	/** 文档中所有该名字的元素 */
+	public NodeList GetNodeList(String name) {
+		return doc.getElementsByTagName(name);
+	}
+
+	/** 在根元素下按顺序加入 nCount 个子元素(名字 sNames[i], 文本 sValues[i]), 返回整个文档的文本 */
+	public String GetSendTextXML(String[] sNames, String[] sValues, int nCount) {
+		Element root = doc.getDocumentElement();
+		for (int i = 0; i < nCount; i++) {
+			Element e = doc.createElement(sNames[i]);
+			e.setTextContent(sValues[i] == null ? "" : sValues[i]);
+			root.appendChild(e);
+		}
+		try {
+			java.io.StringWriter out = new java.io.StringWriter();
+			javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+			t.transform(new javax.xml.transform.dom.DOMSource(doc), new javax.xml.transform.stream.StreamResult(out));
+			return out.toString();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }

@@ -229,6 +229,10 @@ public boolean isAvilible(String pageName)
 	
 	
 }
+  public void setSharePlatform(Platform platform)
+  {
+  	mplatform = platform;
+  }
   public Platform  getWinXinSharePlatform()
   {
 	  currentType=ShareSdk.SHARE_WEIXIN;

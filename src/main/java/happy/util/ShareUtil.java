@@ -189,6 +189,10 @@ public class ShareUtil {
 		}
 
 	}
+	  public void setSharePlatform(Platform platform)
+	  {
+	  	mplatform = platform;
+	  }
 	  public Platform  getWinXinSharePlatform()
 	  {
 		  currentType=ShareUtil.SHARE_WEIXIN;

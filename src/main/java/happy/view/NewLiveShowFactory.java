@@ -680,11 +680,11 @@ public class NewLiveShowFactory implements OnClickListener {
 
         lvChat.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(int arg0, int arg1) {
+            public void onScrolled(RecyclerView recyclerView, int arg0, int arg1) {
             }
 
             @Override
-            public void onScrollStateChanged(int scrollState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                 // When scrolling stops, the last visible position decides the state. If the user
                 // is at the last row, the badge is cleared; otherwise the list is marked as
                 // scrolled to the middle.

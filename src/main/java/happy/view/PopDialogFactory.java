@@ -99,7 +99,7 @@ public class PopDialogFactory {
 		window.setBackgroundDrawable(dw);
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
 		window.showAtLocation(
-				context.findViewById(R.id.LiveShow_Video1),
+				(View) context.findViewById(R.id.LiveShow_Video1),
 				Gravity.BOTTOM, 0, 0);
 	}
 

@@ -87,7 +87,7 @@ public class PopTrackerFactory {
 
 		// The popup is anchored to the bottom of the video view. That view must already be in the
 		// activity's layout when this is constructed.
-		window.showAtLocation(context.findViewById(R.id.LiveShow_Video1),
+		window.showAtLocation((View) context.findViewById(R.id.LiveShow_Video1),
 				Gravity.BOTTOM, 0, 0);
 	}
 
