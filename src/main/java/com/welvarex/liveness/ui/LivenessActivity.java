@@ -440,7 +440,7 @@ public class LivenessActivity extends Activity {
 
 //*********************************** 活体检测代理类的回调函数 ******************************************************//
 
-    private FaceOverlapFragment.LivenessCallback mLivenessListener = new FaceOverlapFragment.LivenessCallback() {
+    private FaceOverlapFragment.OverlapCallback mLivenessListener = new FaceOverlapFragment.OverlapCallback() {
         @Override
         public void onEvent(int value, int step, byte[] protoBuf, byte[] videoBytes, LFLivenessImageResult[] imageResults) {
             Log.i(TAG, "onLivenessDetect***value***" + value);
