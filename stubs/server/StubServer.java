@@ -32,7 +32,7 @@ public final class StubServer {
 	/** HTTP server for every host of the app (hosts file); 80 unless -Dstub.http.port. */
 	public static final int HTTP_PORT = Integer.getInteger("stub.http.port", 80);
 	/** Loopback address every server listens on and hands out. */
-	public static final String IP = "127.0.0.1";
+	public static final String IP = System.getProperty("stub.ip", "127.0.0.1");
 	/**
 	 * DES key of the HTTP "key" token (happy/util/CachePref: DESCoder.encryptProcess, then Base64, then
 	 * URL-encoding). DESCoder is missing from the tree; the project's DESCoder must use

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +41,8 @@ public final class Host {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("860000000000001");
 	}
 
 	/** Runs the main looper until cond holds (the app's network and socket threads go on meanwhile). */
@@ -57,6 +60,16 @@ public final class Host {
 			}
 		}
 		return false;
+	}
+
+	/** Launches the app from its launcher screen and returns the screen it moves on to. */
+	public static Activity startApp() {
+		Robolectric.buildActivity(Start.class).setup();
+		Intent next = nextStarted(20000);
+		if (next == null) {
+			throw new AssertionError("the start screen went nowhere; toast: " + toast());
+		}
+		return launch(next);
 	}
 
 	/** The next screen the app started (waiting for it), or null. */

@@ -73,7 +73,7 @@ public class AppStatus extends Application {
 	// 登录状态与用户
 	public static long MYID;
 	public static String registID;
-	public static UserInfo m_UserInfo;
+	public static UserInfo m_UserInfo = new UserInfo();
 	public static User m_User;
 	public static Attribute setAttribute;
 	public static Room INTENT_ROOM;
