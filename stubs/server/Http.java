@@ -27,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,6 +61,21 @@ final class Http {
 		t.setDaemon(true);
 		t.start();
 		t.join();
+		// the third-party host the app calls over https (cloudapi.welvarex.cn): same handler, the certificate in https.p12
+		com.sun.net.httpserver.HttpsServer h = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress(InetAddress.getByName(StubServer.IP), StubServer.HTTPS_PORT), 64);
+		java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+		ks.load(new java.io.ByteArrayInputStream(StubServer.readFile("https.p12")), StubServer.HTTPS_PASS.toCharArray());
+		javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, StubServer.HTTPS_PASS.toCharArray());
+		javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		h.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+		h.createContext("/", Http::handle);
+		h.setExecutor(s.getExecutor());
+		Thread ht = new Thread(h::start, "stub-https-start");
+		ht.setDaemon(true);
+		ht.start();
+		ht.join();
 	}
 
 	/** A request: normalised path, merged parameters (case-insensitive names), uploaded files. */
@@ -232,6 +248,50 @@ final class Http {
 		return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE));
 	}
 
+	// ---------------------------------------------------------------- PC scan login (happy/AccreditLoginActivity)
+
+	/** The PC page asks for a code; its QR code holds the text the phone appends "&key=..&rec=.." to. */
+	private static JsonObject scanNew() {
+		Store s = Store.get();
+		String code = Long.toString(System.nanoTime(), 36);
+		synchronized (s) {
+			s.scans.put(code, new int[] { 0, 0 });
+		}
+		return ok(o("code", code, "text", LIVE + "/live/pcscanlogin.aspx?act=accredit&code=" + code));
+	}
+
+	/** The phone's answer: key = Base64(DES(random_account_pwdToken)), rec 0 (always) or 1 (this time only). */
+	private static JsonObject scanAccredit(Req r) {
+		Store s = Store.get();
+		String[] a;
+		try {
+			byte[] enc = java.util.Base64.getMimeDecoder().decode(r.p("key").replace(' ', '+'));
+			a = new String(StubServer.des(javax.crypto.Cipher.DECRYPT_MODE, enc), StubServer.UTF8).split("_", 3);
+		} catch (Exception e) {
+			return fail(0, "授权信息无效");
+		}
+		User u = a.length == 3 ? s.byAccount(a[1]) : null;
+		if (u == null || !s.credentialOk(u, a[2])) return fail(0, "账号或密码错误");
+		synchronized (s) {
+			int[] scan = s.scans.get(r.p("code"));
+			if (scan == null) return fail(0, "二维码已失效");
+			scan[0] = u.id;
+			scan[1] = r.i("rec", 0);
+		}
+		return ok(null, "授权成功");
+	}
+
+	/** The PC page polls its code: the user who accredited it, or code 0 while waiting. */
+	private static JsonObject scanCheck(Req r) {
+		Store s = Store.get();
+		synchronized (s) {
+			int[] scan = s.scans.get(r.p("code"));
+			if (scan == null) return fail(0, "二维码已失效");
+			if (scan[0] == 0) return fail(0, "等待扫码");
+			return ok(o("userid", scan[0], "rec", scan[1]));
+		}
+	}
+
 	// ---------------------------------------------------------------- routing
 
 	private static Object route(Req r) throws Exception {
@@ -253,7 +313,7 @@ final class Http {
 		Store s = Store.get();
 		switch (r.path + "|" + r.act) {
 			// start-up, telemetry
-			case "/live/ad.aspx|startpagead": return fail(0, "暂无开屏广告");
+			case "/live/ad.aspx|startpagead": return s.seed.startAd == null ? fail(0, "暂无开屏广告") : ok(JsonParser.parseString(s.seed.startAd.toString().replace("${LIVE}", base(LIVE))));
 			case "/live/content.aspx|xgau": s.count("xgpush"); return ok(null);
 			case "/live/content.aspx|getoperatingpositionlist": return ok(new JsonArray());
 			case "/live/content.aspx|getendlivestat": return endStat(r);
@@ -269,6 +329,7 @@ final class Http {
 			case "/live/user.aspx|realname": return realName(r);
 			case "/live/user.aspx|checkrealname": return r.me == null ? login() : ok(o("name", r.me.realName, "creditID", r.me.creditID, "phone", r.me.phone));
 			case "/live/user.aspx|realnamesemblance": return semblance(r);
+			case "/data/verify_id_name|": return verifyIdName(r); // third party (cloudapi.welvarex.cn)
 			case "/live/user.aspx|signcontract": if (r.me == null) return login(); r.me.contract = true; return ok(null, "签约成功");
 			case "/live/user.aspx|followone": return follow(r, true);
 			case "/live/user.aspx|deletefollow": return follow(r, false);
@@ -290,6 +351,10 @@ final class Http {
 			case "/live/panels/lovelinessrank/index.aspx|getmyrank": return myRoomRank(r);
 			case "/live/switch/index.aspx|wqd": return ok(o("Url", s.seed.borrowUrl.replace("${LIVE}", base(LIVE)), "Title", s.seed.borrowTitle));
 			case "/live/switch/login.aspx|login": return ok(o("LoginType", 1));
+			case "/live/update.aspx|": return ok(o("version", s.seed.appVersion, "url", s.seed.apkUrl.replace("${LIVE}", base(LIVE)), "content", s.seed.updateNote));
+			case "/live/pcscanlogin.aspx|new": return scanNew();
+			case "/live/pcscanlogin.aspx|accredit": return scanAccredit(r);
+			case "/live/pcscanlogin.aspx|check": return scanCheck(r);
 			// PK (new generation; paths chosen with the project's ApiUrls)
 			case "/live/pk.aspx|mypkinfo": return pkInfo(r);
 			case "/live/pk.aspx|getpklist": return pkFriends(r);
@@ -465,6 +530,16 @@ final class Http {
 			if (phoneOk(r.p("phone"))) r.me.phone = r.p("phone");
 		}
 		return ok(null, "实名认证成功");
+	}
+
+	/** The third party's two-factor check: result 1 name and ID number agree, 2 they do not, 3 no such ID number; 0 bad call. */
+	private static Object verifyIdName(Req r) {
+		Map<String, String> w = Store.get().seed.welvarex;
+		if (!r.p("api_id").equals(w.get("apiId")) || !r.p("api_secret").equals(w.get("apiSecret"))) return o("result", 0, "message", "api_id or api_secret invalid");
+		if (r.p("name").isEmpty() || !r.p("id_number").matches("\\d{17}[\\dXx]")) return o("result", 0, "message", "invalid name or id_number");
+		for (Map<String, String> p : Store.get().seed.identities)
+			if (p.get("id").equalsIgnoreCase(r.p("id_number"))) return o("result", p.get("name").equals(r.p("name")) ? 1 : 2);
+		return o("result", 3);
 	}
 
 	private static Object semblance(Req r) {

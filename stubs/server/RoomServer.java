@@ -53,7 +53,7 @@ final class RoomServer {
 			REFRESH_CASH = 17928772, FOLLOW = 34669159, NET_INFO = 34669160, INTIMACY = 34669168,
 			COMPERE_STATE = 34669158, START_LIVE = 131072, START_LIVE_RES = 131073, PHONE_INFO = 131081,
 			PHONE_LEAVE = 131078, END_LIVE = 8467, COMPERE_EXCEPTION_LEAVE = 34669414, ROBOT_NUM = 34669172,
-			TODAY_CNT = 18977619, TODAY_LOVELINESS = 18977635;
+			TODAY_CNT = 18977619, TODAY_LOVELINESS = 18977635, GAME_MSG = 1061920;
 
 	/** One client connection. Packets go out through its own writer thread, in order. */
 	static final class Session {
@@ -299,7 +299,7 @@ final class RoomServer {
 			if (r.live) se.send(phoneInfo(0, r.anchorId, r.slot));
 			se.send(anchorTotals(r, TODAY_LOVELINESS));
 			se.send(anchorTotals(r, TODAY_CNT));
-			byte[] add = se.hidden ? StubServer.packet(ADD_USER_HIDE, u.id, new byte[0]) : xmlPacket(ADD_USER, "<RU>" + userXml(u, r) + "</RU>", false);
+			byte[] add = se.hidden ? StubServer.packet(ADD_USER_HIDE, u.id, new byte[0]) : xmlPacket(ADD_USER, "<?xml version=\"1.0\" encoding=\"GB2312\"?><RU>" + userXml(u, r) + "</RU>", false);
 			for (Session o : inRoom(r))
 				if (o != se) {
 					o.send(add);
@@ -400,6 +400,7 @@ final class RoomServer {
 		StubServer.put32(b, 0, type);
 		StubServer.put32(b, 4, uid);
 		StubServer.put32(b, 8, slot);
+		StubServer.put32(b, 32, 1); // szReserver[8..11] mobileVedioType: a phone anchor (the room's anchor list shows these)
 		return StubServer.packet(PHONE_INFO, 0, b);
 	}
 
@@ -447,6 +448,15 @@ final class RoomServer {
 			for (Session o : inRoom(r)) if (o.user.id != r.anchorId) r.liveViewers.add(o.user.id);
 			StubServer.log("room " + r.id + " is live");
 		}
+	}
+
+	/** 1061920: a game notice (GB2312 JSON after an AVPush) to everyone in a room, as the game server sends it. */
+	static void game(Room r, String json) {
+		byte[] j = json.getBytes(StubServer.GB);
+		byte[] push = new byte[20 + j.length];
+		StubServer.put32(push, 16, j.length);
+		System.arraycopy(j, 0, push, 20, j.length);
+		toRoom(r, StubServer.packet(GAME_MSG, 0, push));
 	}
 
 	static void endLive(Room r) {

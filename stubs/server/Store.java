@@ -85,8 +85,13 @@ final class Store {
 		List<GiftLog> history = new ArrayList<>();
 		List<PayItem> payItems = new ArrayList<>();
 		List<Map<String, String>> events = new ArrayList<>(), menu = new ArrayList<>();
+		Map<String, String> welvarex = new HashMap<>(); // the app's api_id / api_secret at the ID-check third party
+		List<Map<String, String>> identities = new ArrayList<>(); // that third party's register: name, id
 		String borrowUrl = "", borrowTitle = "";
 		int hornPrice = 100;
+		int appVersion;
+		String apkUrl = "", updateNote = "";
+		com.google.gson.JsonObject startAd;
 	}
 
 	private static Store instance;
@@ -105,6 +110,7 @@ final class Store {
 	final Set<String> hiddenRank = new HashSet<>(); // "user:anchor:isDay"
 	final List<long[]> livedLog = new ArrayList<>(); // {anchor, start, end}
 	final Map<String, Integer> counters = new HashMap<>();
+	final Map<String, int[]> scans = new HashMap<>(); // PC scan-login code -> {user id, rec}; user 0 until the phone accredits
 	final Map<String, byte[]> uploads = new HashMap<>();
 	int nextUserId = 10001, nextRoomId = 300001, nextLrid = 1;
 

@@ -31,6 +31,10 @@ public final class StubServer {
 	public static final int ROOM_PORT = Integer.getInteger("stub.room.port", 7528);
 	/** HTTP server for every host of the app (hosts file); 80 unless -Dstub.http.port. */
 	public static final int HTTP_PORT = Integer.getInteger("stub.http.port", 80);
+	/** HTTPS server for the third-party host the app calls over https (hosts file); 443 unless -Dstub.https.port. */
+	public static final int HTTPS_PORT = Integer.getInteger("stub.https.port", 443);
+	/** Password of https.p12, the certificate of that host, which the host (test JVM) trusts as a device trusts the real one. */
+	public static final String HTTPS_PASS = "stubpass";
 	/** Loopback address every server listens on and hands out. */
 	public static final String IP = System.getProperty("stub.ip", "127.0.0.1");
 	/**
@@ -89,6 +93,16 @@ public final class StubServer {
 		via("reset");
 	}
 
+	/** Ends the live show of a room, as its anchor does from the room. */
+	public static void endLive(int roomId) {
+		via("endlive\t" + roomId);
+	}
+
+	/** Sends a game notice (JSON) to everyone in a room, as the game server does when a game event happens. */
+	public static void game(int roomId, String json) {
+		via("game\t" + roomId + "\t" + json);
+	}
+
 	/** Current login token ("pwd" of the login/register answers) of a user, or null. */
 	public static String tokenOf(int userId) {
 		return via("token\t" + userId);
@@ -97,6 +111,16 @@ public final class StubServer {
 	/** Builds the HTTP "key" token CachePref.getKey() makes for a user who logged in with pwdToken (not URL-encoded). */
 	public static String keyFor(int userId, String pwdToken) {
 		return via("key\t" + userId + "\t" + pwdToken);
+	}
+
+	/** Whether a user holds a presence (UDP) session. */
+	public static boolean online(int userId) {
+		return "1".equals(via("online\t" + userId));
+	}
+
+	/** A user's recharge orders, oldest first, each "piid channel paid|unpaid", comma-separated. */
+	public static String orders(int userId) {
+		return via("orders\t" + userId);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -115,6 +139,22 @@ public final class StubServer {
 				LoginServer.SESSIONS.clear();
 				Store.reload();
 				return null;
+			case "endlive":
+				RoomServer.endLive(Store.get().rooms.get(Integer.parseInt(a[1])));
+				return null;
+			case "game":
+				RoomServer.game(Store.get().rooms.get(Integer.parseInt(a[1])), a[2]);
+				return null;
+			case "online":
+				return LoginServer.SESSIONS.containsValue(Integer.parseInt(a[1])) ? "1" : "0";
+			case "orders": {
+				StringBuilder o = new StringBuilder();
+				synchronized (Store.get()) {
+					for (Store.Order x : Store.get().orders.values())
+						if (x.user == Integer.parseInt(a[1])) o.append(o.length() > 0 ? "," : "").append(x.piid + " " + x.channel + " " + (x.paid ? "paid" : "unpaid"));
+				}
+				return o.toString();
+			}
 			case "token": {
 				Store.User u = Store.get().user(Integer.parseInt(a[1]));
 				return u == null ? null : u.token;

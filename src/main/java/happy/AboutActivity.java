@@ -29,7 +29,7 @@ public class AboutActivity extends BaseFragmentActivity{
 	
 	private static final String TAG = "AboutActivity";
 
-    private Context mContext;
+    private static Context mContext;
     
 	//本地版本名
     private static String currentVersionName;
@@ -37,9 +37,6 @@ public class AboutActivity extends BaseFragmentActivity{
     private static int currentVersionCode;
     private Fragment mFragment;
 
-	private View lyConvention = null;
-	private View lyPrivacy = null;
-	private View lyService = null;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +79,7 @@ public class AboutActivity extends BaseFragmentActivity{
 	    return new AboutFragment();
 	}
 	
-    public class AboutFragment extends Fragment implements View.OnClickListener{
+    public static class AboutFragment extends Fragment implements View.OnClickListener{
 
     	private static final String TAG = "AboutFragment";
     	
@@ -124,8 +121,8 @@ public class AboutActivity extends BaseFragmentActivity{
     		initView();
     		
         	// 获取线上的版本
-    		String updateUrl = BaseConfig.GetConfig(getApplicationContext(), "UpdateUrl");
-            SharedPreferences preferences = getSharedPreferences(AppStatus.APK_UPDATE, Context.MODE_PRIVATE);
+    		String updateUrl = BaseConfig.GetConfig(getActivity().getApplicationContext(), "UpdateUrl");
+            SharedPreferences preferences = getActivity().getSharedPreferences(AppStatus.APK_UPDATE, Context.MODE_PRIVATE);
             String oldapkUrl = preferences.getString(AppStatus.APK_NAME, "happy88.apk");
             preferences.edit().commit();
     		AutoUpdateUtil.getAutoInfo(getActivity(), oldapkUrl, "happy88" + System.currentTimeMillis() + ".apk", updateUrl,AppStatus.APP_VERCODE);
@@ -138,7 +135,7 @@ public class AboutActivity extends BaseFragmentActivity{
 			title.getLeftButton().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AboutActivity.this.finish();
+					getActivity().finish();
 				}
 			});
     	}
@@ -149,9 +146,9 @@ public class AboutActivity extends BaseFragmentActivity{
 
             m_about_ver.setText(getResources().getString(R.string.app_name) + " V" + currentVersionName);
             
-    		lyConvention = findViewById(R.id.ly_convention);
-    		lyPrivacy = findViewById(R.id.ly_privacy);
-    		lyService = findViewById(R.id.ly_service);
+    		View lyConvention = view.findViewById(R.id.ly_convention);
+    		View lyPrivacy = view.findViewById(R.id.ly_privacy);
+    		View lyService = view.findViewById(R.id.ly_service);
     		lyConvention.setOnClickListener(this);
     		lyPrivacy.setOnClickListener(this);
     		lyService.setOnClickListener(this);
@@ -162,7 +159,7 @@ public class AboutActivity extends BaseFragmentActivity{
     		switch (v.getId()) {
     		case R.id.ly_convention:
     		{
-    			Intent cIntent = new Intent(AboutActivity.this, WebViewActivity.class);
+    			Intent cIntent = new Intent(getActivity(), WebViewActivity.class);
     			cIntent.putExtra("weburl", "file:///android_asset/convention.html");
     			cIntent.putExtra("webtitle", getString(R.string.about_convention));
     			startActivity(cIntent);
@@ -170,7 +167,7 @@ public class AboutActivity extends BaseFragmentActivity{
     			break;
     		case R.id.ly_privacy:
     		{
-    			Intent pIntent = new Intent(AboutActivity.this, WebViewActivity.class);
+    			Intent pIntent = new Intent(getActivity(), WebViewActivity.class);
     			pIntent.putExtra("weburl", "file:///android_asset/privacy.html");
     			pIntent.putExtra("webtitle", getString(R.string.about_privacy_clause));
     			startActivity(pIntent);
@@ -178,7 +175,7 @@ public class AboutActivity extends BaseFragmentActivity{
     			break;
     		case R.id.ly_service:
     		{
-    			Intent sIntent = new Intent(AboutActivity.this, WebViewActivity.class);
+    			Intent sIntent = new Intent(getActivity(), WebViewActivity.class);
     			sIntent.putExtra("weburl", "file:///android_asset/service_provision.html");
     			sIntent.putExtra("webtitle", getString(R.string.about_serve_clause));
     			startActivity(sIntent);

@@ -155,7 +155,7 @@ public class HallRankingListActivity extends Activity{
 	};
 	
 	private void initData() {
-		adapter=new CommonAdapter<RankInfo>(this, listRankList, R.layout.hall_rank_list_item) {
+		adapter=new CommonAdapter<RankInfo>(this, new ArrayList<RankInfo>(), R.layout.hall_rank_list_item) {
 			
 			@Override
 			public void convert(ViewHolder holder, RankInfo t) {

@@ -22,7 +22,7 @@ public class HelpActivity extends FragmentActivity {
 	private static final String TAG = "HelpActivity";
 	private Fragment mFragment;
 	
-	public class HelpFragment extends Fragment{
+	public static class HelpFragment extends Fragment{
 		
 		/**
 		 * This tag shadows the activity's TAG inside the fragment, so fragment log lines are
@@ -149,10 +149,9 @@ public class HelpActivity extends FragmentActivity {
 			title.getLeftButton().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// This calls finish on the enclosing HelpActivity, since the fragment is an
-					// inner class of it. The back button therefore closes the whole screen, not
-					// just the fragment.
-					finish();
+					// This calls finish on the HelpActivity that holds the fragment. The back button
+					// therefore closes the whole screen, not just the fragment.
+					getActivity().finish();
 				}
 			});
 		}

@@ -203,6 +203,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		AppStatus.register(this);
 		setContentView(R.layout.mainpage);
 		// 注册信鸽
 		// 开启logcat输出，方便debug，发布时请关闭
@@ -908,6 +909,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		AppStatus.unregister(this);
 		// Pending messages are removed and handlers cleared so queued work does not touch this
 		// activity after it is destroyed; the UDP socket is closed here as well.
 		if (uiHandler != null)

@@ -194,9 +194,7 @@ public class WebViewActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Intent intent = new Intent(WebViewActivity.this,OtherPersonInfoActivity.class);
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("userid", Integer.parseInt(new StringBuilder(String.valueOf(uid)).toString()));
-                    intent.putExtra("bundle", bundle);
+                    intent.putExtra("uid", uid);
                     startActivity(intent);
                 }
             });

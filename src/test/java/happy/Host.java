@@ -33,6 +33,10 @@ public final class Host {
 
 	/** Runs the backend and gives the app what a device on Wi-Fi has. */
 	public static void start() {
+		// the device trusts the certificate of the https host the app calls (the stub's, for cloudapi.welvarex.cn)
+		System.setProperty("javax.net.ssl.trustStore", new java.io.File("stubs/server/https.p12").getAbsolutePath());
+		System.setProperty("javax.net.ssl.trustStorePassword", server.StubServer.HTTPS_PASS);
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		server.StubServer.start();
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -43,6 +47,8 @@ public final class Host {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("860000000000001");
+		// the system's sticky connectivity broadcast, which a receiver gets as soon as it registers
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** Runs the main looper until cond holds (the app's network and socket threads go on meanwhile). */
@@ -90,7 +96,12 @@ public final class Host {
 		}
 	}
 
+	/** Text of the latest toast, also of one drawn with its own view (happy.util.ToastUtil). */
 	public static String toast() {
+		android.widget.Toast t = ShadowToast.getLatestToast();
+		if (t != null && ShadowToast.getTextOfLatestToast() == null && t.getView() != null) {
+			return String.join(" ", texts(t.getView()));
+		}
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -113,5 +124,21 @@ public final class Host {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Starts the app and logs in by phone with the seed password, as NewLoginTest does; returns the main screen. */
+	public static MainActivity loginAs(String phone) {
+		happy.ui.NewLogin login = (happy.ui.NewLogin) startApp();
+		((android.widget.EditText) login.findViewById(com.pelnenix.live.R.id.login_main_phoneExt)).setText(phone);
+		login.findViewById(com.pelnenix.live.R.id.login_main_nextBtn).performClick();
+		waitFor(() -> login.findViewById(com.pelnenix.live.R.id.phone_PWExt) != null
+				&& login.findViewById(com.pelnenix.live.R.id.phone_PWExt).isShown(), 5000);
+		((android.widget.EditText) login.findViewById(com.pelnenix.live.R.id.phone_PWExt)).setText("123456");
+		login.findViewById(com.pelnenix.live.R.id.phone_goBtn).performClick();
+		Intent next = nextStarted(15000);
+		if (next == null) {
+			throw new AssertionError("no screen after login; toast: " + toast());
+		}
+		return (MainActivity) launch(next);
 	}
 }

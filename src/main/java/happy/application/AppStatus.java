@@ -89,11 +89,15 @@ public class AppStatus extends Application {
 	public static long logintime;
 	public static String room_anchor = "";
 	public static String firstHeadType;
+	// 青少年模式：已开启、已设过密码
+	public static boolean teenModeOn;
+	public static boolean teenPasswordSet;
 
 	// 房间
 	public static LiveShowActivity roomApplication;
 	public static Activity startInstance;
 	public static boolean inRoomIsLiving;
+	public static boolean isInRoom; // 正在看某个直播间
 	public static boolean isOnHook;
 	public static boolean isRecording;
 

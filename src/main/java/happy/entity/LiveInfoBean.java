@@ -57,6 +57,8 @@ public class LiveInfoBean implements Serializable {
 	public int baseLevel;
 	public int consumptionLevel;
 	public AVModelConfigBean avBean; // 视频参数
+	public int PkId, PkUserId, PkType; // 正在进行的 PK：编号、对手、类型(没有 PK 时都为 0)
+	public String PkUserHeadimg; // PK 对手头像
 	
 
 	public LiveInfoBean(){};
@@ -186,6 +188,10 @@ public class LiveInfoBean implements Serializable {
 				RoomPwd =  obj.optString( "RoomPwd" );
 			if( obj.has("Checked") )
 				Checked =  obj.optInt( "Checked" );
+			PkId = obj.optInt("PkId");
+			PkUserId = obj.optInt("PkUserId");
+			PkType = obj.optInt("PkType");
+			PkUserHeadimg = obj.optString("PkUserHeadimg");
 			
 			cutelevel=obj.optInt("NumberLevel");
 			String number_color=obj.optString("NumberColor");

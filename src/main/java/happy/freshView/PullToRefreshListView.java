@@ -3,6 +3,7 @@ package happy.freshView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,6 +23,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView listView = new ListView(context, attrs);
         // 不与外层共用布局里的 id，免得保存状态时互相覆盖
         listView.setId(View.NO_ID);
+        // 显隐只由外层控件决定，布局里写给本控件的 visibility 不抄给列表
+        listView.setVisibility(View.VISIBLE);
+        // 与原库一样，列表第 0 行是刷新头的框，调用方的行号从 1 起算
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 
@@ -39,9 +44,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         if (mRefreshableView.getCount() == 0) {
             return true;
         }
-        // 第一项完整可见
+        // 第一项完整可见(第 0 行是高度为 0 的刷新头框，可能已不算可见)
         View first = mRefreshableView.getChildAt(0);
-        return mRefreshableView.getFirstVisiblePosition() == 0
+        return mRefreshableView.getFirstVisiblePosition() <= 1
                 && first != null && first.getTop() >= mRefreshableView.getPaddingTop();
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.pelnenix.live.R;
 
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 
 public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
@@ -58,7 +58,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         try {
             canPull = mRefreshableView.computeVerticalScrollOffset() == 0;
         } catch (Exception e) {
-            LogUtil.logException(e);
+            DebugLog.showException(e);
         }
         return canPull;
     }
@@ -73,7 +73,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
                     + mRefreshableView.computeVerticalScrollOffset() >=
                     mRefreshableView.computeVerticalScrollRange();
         } catch (Exception e) {
-            LogUtil.logException(e);
+            DebugLog.showException(e);
         }
         return canPull;
     }

@@ -13,8 +13,8 @@ import com.tencent.android.tpush.XGPushTextMessage;
 
 import happy.application.ActivityHolder;
 import happy.entity.NotificationConfig;
-import happy.ui.Start;
-import happy.ui.main.MainActivity;
+import happy.MainActivity;
+import happy.Start;
 import happy.util.NotificationHelper;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 
 public class RestartService extends Service {
     private String packageName;
@@ -18,7 +18,7 @@ public class RestartService extends Service {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LogUtil.print("onStartCommand");
+                DebugLog.i("onStartCommand");
                 Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

@@ -17,7 +17,7 @@ import happy.application.language.LocaleHelper;
 import happy.event.MessageEvent;
 import happy.service.RestartService;
 import happy.ui.base.BaseActivity;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 import happy.util.ToastUtil;
 
 import java.util.Locale;
@@ -61,7 +61,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 
         SharedPreferences languagePref = getSharedPreferences("setting_language",Context.MODE_PRIVATE);
         String language = languagePref.getString("language", "");
-        LogUtil.verbose("current language===>"+language);
+        DebugLog.v("current language===>"+language);
         if (language.equals("")){
             // use default local
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -69,7 +69,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
             }else{
                 language = Locale.getDefault().getLanguage();
             }
-            LogUtil.verbose(language+"");
+            DebugLog.v(language+"");
         }
         checkedIcon = ContextCompat.getDrawable(this,R.drawable.language_right) ;
         checkedIcon.setBounds(0, 0, checkedIcon.getMinimumWidth(), checkedIcon.getMinimumHeight());
@@ -131,7 +131,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
     public void onEventMesage(MessageEvent event){
         switch (event.type) {
             case 1:
-                ToastUtil.showText("程序将自动重启");
+                ToastUtil.showToast("程序将自动重启");
                 restartApp(this);
                 break;
             default:

@@ -1546,6 +1546,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 loginRecordStore.open();
 
                 DebugLog.i(TAG, "记录登陆成功的用户信息:" + loginRecordStore.insertLogin(userId, loginPasswordToken, AppStatus.MYID, 0, System.currentTimeMillis(), System.currentTimeMillis()));
+                AppStatus.m_User = loginRecordStore.getLastLoginUser();
             } catch (Exception ex) {
 
             }

@@ -37,4 +37,40 @@ public class ApiUrls {
 		}
 		return url.toString();
 	}
+
+	/**
+	 * 青少年模式：设置密码(密码已做摘要)
+	 */
+	public static String getSetPasswordUrl(String password) {
+		return new StringBuilder(String.valueOf(DataLoader.BASEURL)).append("/live/teen.aspx?act=setpwd&pwd=").append(password).toString();
+	}
+
+	/**
+	 * 青少年模式：验证密码(密码已做摘要)
+	 */
+	public static String getVerifyPasswordUrl(String password) {
+		return new StringBuilder(String.valueOf(DataLoader.BASEURL)).append("/live/teen.aspx?act=verifypwd&pwd=").append(password).toString();
+	}
+
+	/**
+	 * 青少年模式：开启(1)或关闭(0)
+	 */
+	public static String getSwitchTeenModeUrl(int mode) {
+		return new StringBuilder(String.valueOf(DataLoader.BASEURL)).append("/live/teen.aspx?act=switch&mode=").append(mode).toString();
+	}
+
+	/**
+	 * 青少年模式：可看的主播列表
+	 */
+	public static String getTeenagerAnchorListUrl(int index, long userId) {
+		return new StringBuilder(String.valueOf(DataLoader.BASEURL)).append("/live/teen.aspx?act=anchorlist&index=").append(index)
+				.append("&uid=").append(userId).toString();
+	}
+
+	/**
+	 * 青少年模式首页(网页)
+	 */
+	public static String getTeenagerHomeUrl() {
+		return new StringBuilder(String.valueOf(DataLoader.BASEURL)).append("/live/teen/index.aspx").toString();
+	}
 }

@@ -13,7 +13,7 @@ class NetworkReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try {
 			ConnectivityManager connManager = (ConnectivityManager) context
-					.getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE);
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// getNetworkInfo can return null on devices without wifi; the outer catch then
 			// swallows the exception and netState is left unchanged.
 			NetworkInfo.State state = connManager.getNetworkInfo(

@@ -5,6 +5,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.pelnenix.live.R;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 
@@ -41,6 +43,22 @@ public class NetworkUtil2 {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String iso = tm == null ? null : tm.getNetworkCountryIso();
 		return !TextUtils.isEmpty(iso) && !"cn".equalsIgnoreCase(iso);
+	}
+
+	/**
+	 * 人数显示：一万以上写成 "1.2万"，不是数字时原样返回
+	 */
+	public static String formatNumber(Context context, String number) {
+		long n;
+		try {
+			n = Long.parseLong(number.trim());
+		} catch (Exception e) {
+			return number;
+		}
+		if (n < 10000) {
+			return String.valueOf(n);
+		}
+		return context.getString(R.string.number_ten_thousand, String.format(Locale.US, "%.1f", n / 10000.0));
 	}
 
 	/**

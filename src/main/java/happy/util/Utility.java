@@ -1446,14 +1446,7 @@ public class Utility {
 		return mNetworkStateReceiver;
 	}
 
-	static BroadcastReceiver mNetworkStateReceiver = new BroadcastReceiver() {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			netState = NetUtil.getNetWorkState(context);
-		}
-
-	};
+	static BroadcastReceiver mNetworkStateReceiver = new NetworkReceiver();
 
 	static String dns = "";
 

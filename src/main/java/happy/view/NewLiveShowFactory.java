@@ -723,6 +723,7 @@ public class NewLiveShowFactory implements OnClickListener {
 
         peerimage.setOnClickListener(this);
         mFavorLayout = (Favorlayout) view.findViewById(R.id.zan);
+        mFavorLayout.setOnClickListener(this);
 
         showContentParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

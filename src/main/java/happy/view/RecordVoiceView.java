@@ -17,7 +17,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.pelnenix.live.R;
 
-import happy.util.DensityUtil;
+import happy.util.PixValue;
 
 public class RecordVoiceView extends View{
     private Context context;
@@ -77,7 +77,7 @@ public class RecordVoiceView extends View{
         textPaint = new Paint();
         textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);
-        screenWidth = DensityUtil.getDisplayMetrics(this.context).widthPixels;
+        screenWidth = PixValue.m.widthPixels;
         notifyState();
         iconDrawable=ContextCompat.getDrawable(this.context, R.drawable.icon_voice_record);
     }

@@ -12,7 +12,7 @@ import com.pelnenix.live.R;
 import happy.application.AppStatus;
 import happy.entity.UserInfo;
 import happy.util.CollectionUtils;
-import happy.util.NetworkUtil2;
+import happy.util.Utility;
 
 /**
  * 房间用户适配器
@@ -61,7 +61,7 @@ public class RoomUserAdapter extends BaseQuickAdapter {
                 holder.levelImage.setImageResource(R.drawable.lv_shi);
                 break;
             default://普通
-                holder.levelImage.setImageResource(NetworkUtil2.getLevelDrawable(mContext,user.m_nLevel));
+                holder.levelImage.setImageResource(Utility.getStatusIconRes(mContext,user.m_nLevel));
                 break;
         }
 

@@ -1,10 +1,15 @@
 package happy.application.language;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+
+import happy.event.MessageEvent;
 
 /**
  * 多语言: 按 setting_language 里保存的语言码(如 "zh-cn"、"en"、"ar-ae")给界面换语言
@@ -39,5 +44,15 @@ public class LanguageManager {
 		Configuration config = new Configuration(context.getResources().getConfiguration());
 		config.setLocale(locale);
 		return context.createConfigurationContext(config);
+	}
+
+	/**
+	 * 保存语言码(空串 = 跟随系统)，并通知界面重启程序让新语言生效
+	 */
+	public static void setLanguage(Context context, String language) {
+		SharedPreferences.Editor editor = context.getSharedPreferences("setting_language", Context.MODE_PRIVATE).edit();
+		editor.putString("language", language);
+		editor.commit();
+		EventBus.getDefault().post(new MessageEvent(1));
 	}
 }

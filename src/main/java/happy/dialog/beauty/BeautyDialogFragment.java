@@ -14,7 +14,7 @@ import com.pelnenix.live.R;
 
 import happy.ui.base.BaseBeautyVideoFragment;
 import happy.ui.base.BaseDialogFragment;
-import happy.util.ObjectStore;
+import happy.util.PrefUtil;
 
 /**
  * Panel of six beauty sliders plus a filter list; every slider reports to the video fragment
@@ -72,7 +72,7 @@ public class BeautyDialogFragment extends BaseDialogFragment implements FilterAd
         // Stored format is seven comma-separated fields: six slider values in item order (skin,
         // white, dryness, red, eye, face), then the filter name. Here true builds the filter list
         // as well.
-        applyBeautyParams(ObjectStore.getString("beautyParam","50,50,50,50,30,30,origin"),true);
+        applyBeautyParams(PrefUtil.getPrefStringValue("beautyParam","50,50,50,50,30,30,origin"),true);
 
     }
     /**

@@ -16,7 +16,7 @@ import happy.freshView.PullToRefreshBase;
 import happy.freshView.PullToRefreshRecyclerView;
 import happy.freshView.PullToRefreshScrollView;
 import happy.util.CollectionUtils;
-import happy.util.NetworkUtil2;
+import happy.util.Utility;
 import happy.util.ToastUtil;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public abstract class BaseListFragment<T,Adapter extends BaseQuickAdapter> exten
         PullToRefreshBase.OnRefreshListener2 onRefreshListener =  new PullToRefreshBase.OnRefreshListener2<PullToRefreshRecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<PullToRefreshRecyclerView> refreshView) {
-                if (NetworkUtil2.networkState == 0) {
+                if (Utility.netState == 0) {
                     showNoData(true);
                 } else {
                     pageIndex = 1;
@@ -74,7 +74,7 @@ public abstract class BaseListFragment<T,Adapter extends BaseQuickAdapter> exten
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<PullToRefreshRecyclerView> refreshView) {
-                if (NetworkUtil2.networkState == 0) {
+                if (Utility.netState == 0) {
                     showNoData(true);
                 } else {
                     loadData();
@@ -86,8 +86,8 @@ public abstract class BaseListFragment<T,Adapter extends BaseQuickAdapter> exten
         noDataLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if((loadState == 1) && (NetworkUtil2.networkState == 0)){
-                    ToastUtil.show(R.string.none_data_again);
+                if((loadState == 1) && (Utility.netState == 0)){
+                    ToastUtil.showToast(R.string.none_data_again);
                 } else {
                     loadData();
                 }
@@ -162,7 +162,7 @@ public abstract class BaseListFragment<T,Adapter extends BaseQuickAdapter> exten
         if (pageIndex == 1) {
             showNoData(false);
         } else {
-            ToastUtil.show(R.string.refresh_nomoredata);
+            ToastUtil.showToast(R.string.refresh_nomoredata);
         }
     }
 

@@ -7,12 +7,13 @@ import android.view.KeyEvent;
 import com.pelnenix.live.R;
 import com.umeng.analytics.MobclickAgent;
 
-import happy.action.ActionLogger;
+import happy.counter.AppCounter;
 import happy.application.AppStatus;
 import happy.entity.AVConfig;
 import happy.entity.UserInformation;
 import happy.util.FileCacheUtil;
 import happy.util.ToastUtil;
+import happy.util.Utility;
 
 public abstract class BaseMainActivity extends BaseActivity {
 
@@ -42,13 +43,13 @@ public abstract class BaseMainActivity extends BaseActivity {
                 return true;
             }
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtil.show(R.string.exit_tips);
+                ToastUtil.showToast(R.string.exit_tips);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                ActionLogger.log(6);
+                AppCounter.Mark(6);
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.cancelAll();
-                AppStatus.exit();
+                Utility.exitApp(this);
             }
             return true;
         }

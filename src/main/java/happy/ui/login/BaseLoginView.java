@@ -13,7 +13,7 @@ import com.pelnenix.live.R;
  */
 public abstract class BaseLoginView extends RelativeLayout implements View.OnClickListener {
 
-    protected Activity activity;
+    protected Activity context;
     protected LoginListener listener;
     public void setListener(LoginListener listener) {
         this.listener = listener;
@@ -28,40 +28,46 @@ public abstract class BaseLoginView extends RelativeLayout implements View.OnCli
     }
 
     /**
-     * initView runs only for an Activity context and from inside this constructor, so subclass
+     * setupViews runs only for an Activity context and from inside this constructor, so subclass
      * field initializers have not run yet when it is called.
      */
     public BaseLoginView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (context instanceof Activity) {
-            activity = (Activity) context;
-            initView();
+            this.context = (Activity) context;
+            setupViews();
         }
     }
 
 
     /**
-     * Both string helpers need activity, which stays null when the view was built with a
+     * Both string helpers need context, which stays null when the view was built with a
      * non-Activity context.
      */
-    protected String getStringWithArg(int id, String arg){
-        return activity.getResources().getString(id, arg);
+    protected String getString(int id, String arg){
+        return context.getResources().getString(id, arg);
     }
 
 
-    protected String getString2(int id){
-        return activity.getResources().getString(id);
+    protected String getString(int id){
+        return context.getResources().getString(id);
     }
 
     /**
      * 抽象布局初始化方法
      */
-    protected abstract void initView();
+    protected abstract void setupViews();
+
+    /**
+     * 清空输入；子类清完自己的输入框后调用
+     */
+    protected void resetViews() {
+    }
 
 
     protected void notifyListener() {
         if (listener != null)
-            listener.onAction(pageType);
+            listener.showPage(pageType);
     }
 
     @Override
@@ -75,14 +81,14 @@ public abstract class BaseLoginView extends RelativeLayout implements View.OnCli
             case R.id.edit_back_Btn:
             case R.id.shuijing_back_Btn:
                 if (listener != null) {
-                    listener.onAction(pageType);
+                    listener.showPage(pageType);
                 }
                 break;
         }
     }
 
     public interface LoginListener {
-        void onAction(int action);
-        void onActionWithData(int action, String dataKey, String dataValue);
+        void onLoginSuccess(int pageType, String uid, String password);
+        void showPage(int pageType);
     }
 }

@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
@@ -37,21 +39,24 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import happy.application.AppStatus;
-import happy.action.ActionLogger;
-import happy.db.AttributeDao;
-import happy.api.LoginApi;
+import happy.counter.AppCounter;
+import happy.db.PDataBase;
+import happy.socket.LoginSocket;
 import happy.dialog.LoadingDialog;
 import happy.entity.UserInformation;
 import happy.ui.NewLogin;
-import happy.ui.WebViewActivity;
+import happy.WebViewActivity;
 import happy.ui.base.BaseActivity;
-import happy.ui.main.MainActivity;
+import happy.MainActivity;
+import happy.Start;
 import happy.util.SpanBuilder;
 import happy.util.ToastUtil;
 import happy.util.NetworkUtil2;
 import happy.util.ApiUrls;
-import happy.util.LogUtil;
-import happy.util.HttpUtil2;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
+import happy.util.Utility;
 import happy.view.AreaCodePicker;
 
 import java.io.IOException;
@@ -88,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private int gender; // 第三方登录性别 1男，2女
     private String location = ""; // 第三方登录的位置
-    private AttributeDao loginRecordDb = null; // 本地数据库记录登录名和密码
+    private PDataBase loginRecordDb = null; // 本地数据库记录登录名和密码
     private int fromFlag = 0; // 1，注册成功后跳转。4，不跳转到主页面。
 
     String unionId; // 第三方登录的unionid
@@ -108,17 +113,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.d(TAG, "login onCreate before");
+        DebugLog.d(TAG, "login onCreate before");
         setContentView(R.layout.activity_login);
-        LogUtil.d(TAG, "login onCreate after");
-        loginRecordDb = new AttributeDao(this);
+        DebugLog.d(TAG, "login onCreate after");
+        loginRecordDb = new PDataBase(this);
         wxApi = WXAPIFactory.createWXAPI(this,
                 null);
         initViews();
         Bundle b = getIntent().getExtras();
         if (b != null) {
             fromFlag = b.getInt("com_from");
-            LogUtil.d(TAG, "m_flag==" + fromFlag);
+            DebugLog.d(TAG, "m_flag==" + fromFlag);
             userId = b.getString("account");
             password = b.getString("password");
         }
@@ -130,16 +135,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // 区分国内和国外的第三方登录按钮
         View areaCodeLayout = findViewById(R.id.ll_area_code);
         areaCodeText = (TextView) findViewById(R.id.tv_area_code);
-        if (!NetworkUtil2.isChineseSystem() || NetworkUtil2.isForeignMode(this)) {
+        if (!NetworkUtil2.isChinaRegion() || NetworkUtil2.isOverseasNetwork(this)) {
             // 国外登录
-            LogUtil.d(TAG, "国外登录方式");
+            DebugLog.d(TAG, "国外登录方式");
             domesticLoginLayout.setVisibility(View.GONE);
             abroadLoginLayout.setVisibility(View.VISIBLE);
             areaCodeLayout.setVisibility(View.VISIBLE);
             areaCode = areaCodeText.getText().toString();
         } else {
             // 国内登录
-            LogUtil.d(TAG, "国内登录方式");
+            DebugLog.d(TAG, "国内登录方式");
             domesticLoginLayout.setVisibility(View.VISIBLE);
             abroadLoginLayout.setVisibility(View.GONE);
             areaCodeLayout.setVisibility(View.GONE);
@@ -182,10 +187,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         protocolText = (TextView) findViewById(R.id.tv_protocol);
 
         SpannableStringBuilder spanBuilder = SpanBuilder
-                .from(getString(R.string.login_tv_login_agreement))
+                .of(getString(R.string.login_tv_login_agreement))
                 .append(getString(R.string.login_tv_agreement))
                 .setForegroundColor(ContextCompat.getColor(this, R.color.title_color))
-                .applyStyle()
+                .setBold()
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
@@ -193,8 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         protocolText.setHighlightColor(ContextCompat.getColor(LoginActivity.this,R.color.transparent));
                         Intent intent = new Intent(LoginActivity.this,
                                 WebViewActivity.class);
-                        String url = ApiUrls.getWebUrl(4,
-                                UserInformation.getInstance().getUserId());
+                        String url = DataLoader.getAgreement();
                         intent.putExtra("weburl", url);
                         intent.putExtra("webtitle",getString(R.string.login_tv_agreement));
                         startActivity(intent);
@@ -210,7 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.login_main_nextBtn:
                 phone = phoneEditText.getText().toString();
                 if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-                    ToastUtil.show(R.string.login_fail_phone);
+                    ToastUtil.showToast(R.string.login_fail_phone);
                     return;
                 }
                 checkPhone(phone, areaCode);
@@ -224,7 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.weixin_login_linear:
             case R.id.abroad_weixin_login_linear:
                 if (!wxApi.isWXAppInstalled()) {
-                    ToastUtil.show(R.string.login_fail_wx);
+                    ToastUtil.showToast(R.string.login_fail_wx);
                     return;
                 }
                 loginPlatform(Wechat.NAME);
@@ -246,10 +250,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 final AreaCodePicker areaCodePicker = new AreaCodePicker(
                         LoginActivity.this);
                 areaCodePicker
-                        .setListener(new AreaCodePicker.AreaCodeListener() {
+                        .setOnSelectedListener(new AreaCodePicker.AreaCodeListener() {
                             @Override
-                            public void onAreaCodeSelected(String areaCode) {
-                                areaCodePicker.close();
+                            public void onSelected(String areaCode) {
+                                areaCodePicker.dismiss();
                                 LoginActivity.this.areaCode = areaCode;
                                 areaCodeText.setText(areaCode);
                             }
@@ -282,6 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void showPhoneView() {
         if (phoneView == null) {
             phoneView = (LoginPhoneView) phoneStub.inflate();
+            phoneView.setListener(this);
         }
         phoneStub.setVisibility(View.VISIBLE);
         phoneView.setPhone(phone);
@@ -332,12 +337,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // 手机号验证，code为0时未注册
 
         RequestParams params = new RequestParams();
-        LogUtil.e("main", "num : " + num + " arcode : " + areaCode);
+        DebugLog.e("main", "num : " + num + " arcode : " + areaCode);
         params.put("tel", num);
         params.put("arcode", areaCode);
-        String url = ApiUrls.getCheckPhoneUrl();
-        LogUtil.d(TAG, "CheckPhone url = " + url);
-        HttpUtil2.request(url, params, new JsonHttpResponseHandler() {
+        String url = ApiUrls.checkPhoneUrl();
+        DebugLog.d(TAG, "CheckPhone url = " + url);
+        HttpUtil.get(url, params, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -370,60 +375,60 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 if (!TextUtils.isEmpty(responseString)) {
-                    ToastUtil.show(responseString);
+                    ToastUtil.showToast(responseString);
                 }
-                LogUtil.e(TAG, "responseString : " + responseString);
+                DebugLog.e(TAG, "responseString : " + responseString);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.show(R.string.http_fail);
+                ToastUtil.showToast(R.string.http_fail);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.show(R.string.http_fail);
+                ToastUtil.showToast(R.string.http_fail);
             }
         });
     }
 
     @Override
     public void onCancel(Platform arg0, int arg1) {
-        LogUtil.e(TAG, "授权取消 arg1：" + arg1);
-        LogUtil.e(TAG, "授权取消 Platform：" + arg0.getName());
+        DebugLog.e(TAG, "授权取消 arg1：" + arg1);
+        DebugLog.e(TAG, "授权取消 Platform：" + arg0.getName());
         LoadingDialog.dismiss();
     }
 
     @Override
     public void onComplete(Platform plat, int action,
                            HashMap<String, Object> res) {
-        LogUtil.e(TAG, "授权成功 plat.getDb().exportData()：" + plat.getDb().exportData());
+        DebugLog.e(TAG, "授权成功 plat.getDb().exportData()：" + plat.getDb().exportData());
         LoadingDialog.dismiss();
         try {
-            NetworkUtil2.appendToFile("sina_weixin.txt", "进入回调方法   onComplete");
+            Utility.writeSDFile("sina_weixin.txt", "进入回调方法   onComplete");
             if (action == Platform.ACTION_USER_INFOR) {
                 if (res != null) {
                     String aString = res.toString();
-                    NetworkUtil2.appendToFile("sina_weixin.txt", "res :" + aString);
-                    LogUtil.e(TAG, "授权成功 aString： " + aString);
+                    Utility.writeSDFile("sina_weixin.txt", "res :" + aString);
+                    DebugLog.e(TAG, "授权成功 aString： " + aString);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show(R.string.authorize_fail);
+            ToastUtil.showToast(R.string.authorize_fail);
         }
         if (plat == null) {
-            LogUtil.e(TAG, "授权成功 plat == null ");
-            ToastUtil.show(R.string.authorize_fail);
+            DebugLog.e(TAG, "授权成功 plat == null ");
+            ToastUtil.showToast(R.string.authorize_fail);
             return;
         }
         if (plat.getDb() == null) {
-            LogUtil.e(TAG, "授权成功 plat.getDb() == null ");
-            ToastUtil.show(R.string.authorize_fail);
+            DebugLog.e(TAG, "授权成功 plat.getDb() == null ");
+            ToastUtil.showToast(R.string.authorize_fail);
             return;
         }
         try {
@@ -466,7 +471,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 platformType = 1;
             }
 
-            LogUtil.e(TAG, "授权成功 10");
+            DebugLog.e(TAG, "授权成功 10");
             runOnUiThread(new Runnable() {
 
                 @Override
@@ -477,9 +482,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show(R.string.authorize_fail);
+            ToastUtil.showToast(R.string.authorize_fail);
             try {
-                NetworkUtil2.appendToFile("sina_weixin.txt", e.toString());
+                Utility.writeSDFile("sina_weixin.txt", e.toString());
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -488,8 +493,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onError(Platform plat, int action, Throwable t) {
-        LogUtil.e(TAG, "授权失败 Platform = " + plat.getName());
-        LogUtil.e(TAG, "授权失败 onError = " + t.getMessage());
+        DebugLog.e(TAG, "授权失败 Platform = " + plat.getName());
+        DebugLog.e(TAG, "授权失败 onError = " + t.getMessage());
         LoadingDialog.dismiss();
     }
 
@@ -509,21 +514,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void thirdPartyLogin(String openId, final String unionID,
                                  String accessToken, String tokenSecret, String nickName,
                                  String headImage, final int sex, String location, final int type) {
-        LogUtil.e(TAG, "getData");
+        DebugLog.e(TAG, "getData");
 
-        LogUtil.e(TAG, "openId:" + openId);
-        LogUtil.e(TAG, "unionID:" + unionID);
-        LogUtil.e(TAG, "accessToken :" + (TextUtils.isEmpty(accessToken) ? "" : "***"));
-        LogUtil.e(TAG, "tokenSecret :" + (TextUtils.isEmpty(tokenSecret) ? "" : "***"));
-        LogUtil.e(TAG, "nickName :" + nickName);
-        LogUtil.e(TAG, "headImage :" + headImage);
+        DebugLog.e(TAG, "openId:" + openId);
+        DebugLog.e(TAG, "unionID:" + unionID);
+        DebugLog.e(TAG, "accessToken :" + (TextUtils.isEmpty(accessToken) ? "" : "***"));
+        DebugLog.e(TAG, "tokenSecret :" + (TextUtils.isEmpty(tokenSecret) ? "" : "***"));
+        DebugLog.e(TAG, "nickName :" + nickName);
+        DebugLog.e(TAG, "headImage :" + headImage);
         try {
-            NetworkUtil2.appendToFile("sina_weixin.txt", "openId:" + openId + ", nickName:" + nickName + ", headImage:"
+            Utility.writeSDFile("sina_weixin.txt", "openId:" + openId + ", nickName:" + nickName + ", headImage:"
                     + headImage);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        LogUtil.e(
+        DebugLog.e(
                 "mo",
                 "openId:" + openId
                         + ", nickName:" + nickName + ", headImage:" + headImage);
@@ -540,9 +545,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("type", type); // 1：qq 2：微信
         params.put("channeid", "");
         params.put("buserid", "");
-        params.put("channel", AppStatus.channel);
+        params.put("channel", AppStatus.Channel);
         params.put("devicetype", 4);
-        HttpUtil2.request(ApiUrls.getThirdLoginUrl(), params, new JsonHttpResponseHandler() {
+        HttpUtil.get(DataLoader.LoginOrRegister(), params, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -554,7 +559,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                   JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    NetworkUtil2.appendToFile("sina_weixin.txt", "请求返回：" + maskLoginResponse(response));
+                    Utility.writeSDFile("sina_weixin.txt", "请求返回：" + maskLoginResponse(response));
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -576,19 +581,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                         if (type == 1) {
-                            AppStatus.thirdLoginType = 1;
+                            AppStatus.loginType = 1;
                         } else if (type == 3) {
-                            AppStatus.thirdLoginType = 3;
+                            AppStatus.loginType = 3;
                         } else if (type == 2) {
-                            AppStatus.thirdLoginType = 2;
+                            AppStatus.loginType = 2;
                         }
-                        AppStatus.skipLoginRecord = false;
+                        AppStatus.isGuest = false;
                         if (isFirst.equals("1")) {
-                            ActionLogger.log(3);
+                            AppCounter.Mark(3);
                         }
                         loginWithAccount(1);
                     } else {
-                        ToastUtil.show(R.string.login_fail_tips6);
+                        ToastUtil.showToast(R.string.login_fail_tips6);
                     }
                 } catch (JSONException e) {
 
@@ -600,7 +605,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 if (!TextUtils.isEmpty(responseString)) {
-                    ToastUtil.show(responseString);
+                    ToastUtil.showToast(responseString);
                 }
             }
 
@@ -608,14 +613,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.show(R.string.login_fail);
+                ToastUtil.showToast(R.string.login_fail);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.show(R.string.login_fail);
+                ToastUtil.showToast(R.string.login_fail);
             }
 
             @Override
@@ -647,7 +652,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void sendVerifyCode(String phone) {
         RequestParams params = new RequestParams();
-        HttpUtil2.request(ApiUrls.getVerifyCodeUrl(phone), params, new JsonHttpResponseHandler() {
+        HttpUtil.get(DataLoader.SendPhoneCode(phone), params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
@@ -656,7 +661,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     int code = response.getInt("code");
                     if (code != 1) {
                         String msg = response.optString("msg");
-                        ToastUtil.show(msg);
+                        ToastUtil.showToast(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -669,30 +674,36 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * @param loginType 登录方式
      */
     public void loginWithAccount(int loginType) {
-        LoginApi.login(1, loginType, userId, password,
-                new LoginApi.LoginCallback() {
+        // 登录服务器回 1034 成功，1035 带拒绝原因，连不上任何登录服务器时 1275
+        final Handler loginHandler = new Handler() {
                     @Override
-                    public void onLoginSuccess() {
-                        AppStatus.skipLoginRecord = false;
-                        ActionLogger
-                                .log(4);
+                    public void handleMessage(Message msg) {
+                        if (msg.what == 1035 || msg.what == 1275) {
+                            ToastUtil.showToast(msg.what == 1035 ? String.valueOf(msg.obj) : getString(R.string.http_fail));
+                            return;
+                        }
+                        if (msg.what != 1034) {
+                            return;
+                        }
+                        AppStatus.isGuest = false;
+                        AppCounter.Mark(4);
                         if (fromFlag == 1) {
-                            AppStatus.lastUserIdx = AppStatus.userIdx + "";
-                            ActionLogger.log(6);
-                            LogUtil.d(TAG, "注册成功登录返回");
+                            AppStatus.registID = AppStatus.MYID + "";
+                            AppCounter.Mark(6);
+                            DebugLog.d(TAG, "注册成功登录返回");
                         }
 
                         // 登陆成功后，记录登录信息和首次登录统计
-                        if (!AppStatus.skipLoginRecord) {
+                        if (!AppStatus.isGuest) {
                             recordLoginInfo();
                             markFirstLogin();
                         }
                         // 记录登录次数
                         SharedPreferences.Editor sharedata = getSharedPreferences(
                                 "happy88Properties", 0).edit();
-                        sharedata.putInt("login_number", AppStatus.loginNumber);
+                        sharedata.putInt("login_number", AppStatus.myLoginNumber);
                         sharedata.commit();
-                        NetworkUtil2.onLoginFinished();
+                        Utility.getMyInfoData();
                         if (showEditAfterLogin) {
                             showEditAfterLogin = false;
                             showEditView();
@@ -701,17 +712,51 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             finish();
                         }
                     }
-                });
+                };
+        final LoginSocket loginSocket = new LoginSocket(this, loginHandler);
+        loginSocket.SetLoginInfo("0", userId, password, loginType, AppStatus.IMEI, AppStatus.ChannelCode);
+        loginSocket.setDoLoginStatic(new LoginSocket.DoLoginStatic() {
+            @Override
+            public void LoginNext(int count) {
+                // 连不上时按序号换下一个登录服务器，都试过后报 1275
+                if (count < Start.loginiplist.size()) {
+                    loginSocket.ConnectServer(Start.loginiplist.get(count), Start.ServerPort);
+                } else {
+                    loginHandler.sendEmptyMessage(1275);
+                }
+            }
+
+            @Override
+            public void LoginIng() {
+            }
+        });
+        // 服务器列表要解析域名、连接也会阻塞，所以放在后台线程；先试上次登录成功的服务器
+        new Thread("login_thread") {
+            @Override
+            public void run() {
+                if (Start.loginiplist.size() < 1) {
+                    Utility.initServerGroups(LoginActivity.this, AppStatus.yyShopCurrent);
+                }
+                if (Start.loginiplist.size() < 1) {
+                    loginHandler.sendEmptyMessage(1275);
+                    return;
+                }
+                int index = AppStatus.myLoginNumber;
+                if (index < 0 || index >= Start.loginiplist.size()) {
+                    index = 0;
+                }
+                loginSocket.ConnectServer(Start.loginiplist.get(index), Start.ServerPort);
+            }
+        }.start();
     }
 
     protected void goToMain() {
         Intent intent = new Intent();
-        AppStatus.hasLoggedIn = true;
+        AppStatus.isLoginChange = true;
         // 除了fromFlag为4，其他的要跳转到主页面上
         if (fromFlag != 4) {
             intent.setClass(LoginActivity.this,
                     MainActivity.class);
-            intent.putExtra("type", MainActivity.TYPE_LAUNCH);
             startActivity(intent);
             finish();
         }
@@ -721,12 +766,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 登陆成功后，数据库记录登陆的账号和密码
      */
     protected void recordLoginInfo() {
-        synchronized (AppStatus.dbLock) { //保证同一时间只有一个操作数据库
+        synchronized (AppStatus.SQL_LOCK) { //保证同一时间只有一个操作数据库
             try {
                 loginRecordDb.open();
-                LogUtil.d(TAG, "记录登陆成功的用户信息:" + loginRecordDb
-                        .saveLogin(userId,
-                                password, AppStatus.userIdx, 0,
+                DebugLog.d(TAG, "记录登陆成功的用户信息:" + loginRecordDb
+                        .insertLogin(userId,
+                                password, AppStatus.MYID, 0,
                                 System.currentTimeMillis(),
                                 System.currentTimeMillis()));
             } catch (Exception e) {
@@ -745,9 +790,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             try {
                 MobclickAgent.onEvent(this,
                         "first_login");
-                LogUtil.d(TAG, "MobclickAgent.onEvent first_login.");
+                DebugLog.d(TAG, "MobclickAgent.onEvent first_login.");
             } catch (Exception e) {
-                LogUtil.d(TAG, "MobclickAgent.onEvent first_login error.");
+                DebugLog.d(TAG, "MobclickAgent.onEvent first_login error.");
             }
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("firstlogin", true);
@@ -757,7 +802,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        LogUtil.d(TAG, "onDestroy");
+        DebugLog.d(TAG, "onDestroy");
         super.onDestroy();
     }
 
@@ -787,13 +832,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 && event.getRepeatCount() == 0) {
             long now = System.currentTimeMillis();
             if (now - lastBackPressTime > 2000) {
-                ToastUtil.show(R.string.exit_tips);
+                ToastUtil.showToast(R.string.exit_tips);
                 lastBackPressTime = now;
             } else {// 确认退出
-                ActionLogger.log(6);
+                AppCounter.Mark(6);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
-                AppStatus.exitApp();
+                Utility.exitApp(this);
             }
             return true;
         }
@@ -801,7 +846,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onLogin(int status, String userId, String pass) {
+    public void onLoginSuccess(int status, String userId, String pass) {
         if (status == 0) {
             showEditAfterLogin = true;
         }
@@ -811,7 +856,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onStepChanged(int step) {
+    public void showPage(int step) {
         switch (step) {
             case 0:
                 registerStub.setVisibility(View.GONE);

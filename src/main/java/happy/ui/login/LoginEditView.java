@@ -22,15 +22,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
-import happy.dialog.MessageDialog;
+import happy.dialog.HalfDialog;
 import happy.entity.UserInformation;
-import happy.util.ApiUrls;
+import happy.util.CachePref;
 import happy.util.CollectionUtils;
-import happy.util.DialogCallbacks;
-import happy.util.HttpUtil2;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
 import happy.util.ImagePickerLoader;
-import happy.util.LogUtil;
-import happy.util.TokenUtil;
+import happy.util.InterfaceUtil;
 import happy.util.ToastUtil;
 
 import java.io.File;
@@ -194,18 +194,18 @@ public class LoginEditView extends BaseLoginView implements View.OnClickListener
         File file = new File(path);
         RequestParams params = new RequestParams();
         try {
-            params.put("uid", AppStatus.getUser().GetID());
+            params.put("uid", AppStatus.getUserInfo().GetID());
             params.put("image", file, "application/octet-stream");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
-        String token = TokenUtil.getToken();
+        String token = CachePref.getKey();
 
-        HttpUtil2.post(ApiUrls.getUploadAvatarUrl(), token, params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(DataLoader.Uploadimage(), token, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
-                LogUtil.debug("======throw======" + error);
+                DebugLog.d("======throw======" + error);
                 ToastUtil.showToast(R.string.register_upload_fail);
             }
 
@@ -214,7 +214,7 @@ public class LoginEditView extends BaseLoginView implements View.OnClickListener
                 try {
                     String data = new String(binaryData, "utf-8");
                     JSONObject response = new JSONObject(data);
-                    LogUtil.error("LoginEditView", "上传头像返回 =》" + response);
+                    DebugLog.e("LoginEditView", "上传头像返回 =》" + response);
                     int returnCode = response.optInt("Code");
                     // Code 1 means success; Result.FileName may be relative, and then it is
                     // prefixed with the base URL. The check looks for "http:" only, so an "https:"
@@ -223,7 +223,7 @@ public class LoginEditView extends BaseLoginView implements View.OnClickListener
                         JSONObject object = response.getJSONObject("Result");
                         String avatar = object.getString("FileName");
                         if (!avatar.startsWith("http:")) {
-                            avatar = ApiUrls.getBaseUrl() + avatar;
+                            avatar = DataLoader.IMAGEURL + avatar;
                         }
                         // The URL is stored before the preview loads, so saving right after this
                         // sends the new avatar even if the image fails to display.
@@ -253,22 +253,22 @@ public class LoginEditView extends BaseLoginView implements View.OnClickListener
     private void updateUserInfo(final String avatar, String nickName, String signName, int sex, String location) {
         RequestParams params = new RequestParams();
 
-        String token = TokenUtil.getToken();
+        String token = CachePref.getKey();
 
-        HttpUtil2.post(ApiUrls.getUpdateUserInfoUrl(avatar, nickName, signName, sex, location),
+        HttpUtil.post(DataLoader.UpdateData(avatar, nickName, signName, sex, location),
                 token, params, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
-                        LogUtil.error("sang", "修改后的信息 response =>" + response.toString());
+                        DebugLog.e("sang", "修改后的信息 response =>" + response.toString());
                         // The shared user info is updated from the response before the dialog
                         // appears, whatever the server's code field says.
                         UserInformation.getInstance().analysisJsonObject(response);
                         String msg = response.optString("msg");
-                        final MessageDialog dialog = new MessageDialog(context, msg, R.style.ShareDialog);
-                        dialog.setDismissListener(new DialogCallbacks.DismissListener() {
+                        final HalfDialog dialog = new HalfDialog(context, msg);
+                        dialog.setButtonClickListener(new InterfaceUtil.DialogButtonClick() {
                             @Override
-                            public void onDismiss() {
+                            public void ButtonClick() {
                                 dialog.dismiss();
                                 // Inputs are reset only when the dialog is dismissed, not when the
                                 // request finishes.
@@ -286,10 +286,10 @@ public class LoginEditView extends BaseLoginView implements View.OnClickListener
         if (!avatar.startsWith("http")) {
             urlPlus = "http://" + avatar;
         }
-        imageLoader.displayImage(urlPlus, imageView, AppStatus.avatarDisplayOptions);
+        imageLoader.displayImage(urlPlus, imageView, AppStatus.avatarOptions);
     }
 
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // 图片选择页面返回结果
         if (resultCode == 1004) {
             if (data != null && requestCode == 2) {

@@ -15,9 +15,9 @@ import com.loopj.android.http.RequestParams;
 import com.pelnenix.live.R;
 
 import happy.dialog.LoadingDialog;
-import happy.util.ApiUrls;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
 import happy.util.ToastUtil;
 
 import org.apache.http.Header;
@@ -116,7 +116,7 @@ public class LoginForgetView extends BaseLoginView implements View.OnClickListen
         params.put("pwd", passwordEdit.getText().toString());
         params.put("code", codeEdit.getText().toString());
 
-        HttpUtil2.post(ApiUrls.getResetPasswordUrl(), params, new JsonHttpResponseHandler() {
+        HttpUtil.post(DataLoader.ChangePwd(), params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // This overload only calls super; no toast is shown for a JSON error body.
@@ -127,7 +127,7 @@ public class LoginForgetView extends BaseLoginView implements View.OnClickListen
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    LogUtil.info("LoginForgetView", "ResetPassword response = " + response);
+                    DebugLog.i("LoginForgetView", "ResetPassword response = " + response);
 
                     // getInt throws if "code" is missing, and the catch only logs it, so no toast
                     // is shown.
@@ -160,7 +160,7 @@ public class LoginForgetView extends BaseLoginView implements View.OnClickListen
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                LogUtil.error("LoginForgetView", "ResetPassword onFailure response = " + responseString);
+                DebugLog.e("LoginForgetView", "ResetPassword onFailure response = " + responseString);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class LoginForgetView extends BaseLoginView implements View.OnClickListen
 
     private void sendCode(String phoneNumber) {
         RequestParams params = new RequestParams();
-        HttpUtil2.post(ApiUrls.getSendCodeUrl(phoneNumber), params, new JsonHttpResponseHandler() {
+        HttpUtil.post(DataLoader.SendPhoneCode(phoneNumber), params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -16,9 +16,9 @@ import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
 import happy.dialog.LoadingDialog;
-import happy.util.ApiUrls;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
 import happy.util.ToastUtil;
 
 import org.apache.http.Header;
@@ -123,7 +123,7 @@ public class LoginPhoneView extends BaseLoginView implements View.OnClickListene
         // The same password is sent as both "pwd" and "oldpwd".
         params.put("oldpwd", password);
 
-        HttpUtil2.post(ApiUrls.getPhoneLoginUrl(), params, new JsonHttpResponseHandler() {
+        HttpUtil.post(DataLoader.PhoneNumLogin(), params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -134,7 +134,7 @@ public class LoginPhoneView extends BaseLoginView implements View.OnClickListene
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    LogUtil.info("LoginShuijingView", "phone login success response code = " + response.optInt("code"));
+                    DebugLog.i("LoginShuijingView", "phone login success response code = " + response.optInt("code"));
                     int code = response.getInt("code");
                     if (code == 1) {
                         JSONObject object = response.getJSONObject("data");

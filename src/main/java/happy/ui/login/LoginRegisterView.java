@@ -14,9 +14,9 @@ import com.loopj.android.http.RequestParams;
 import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
-import happy.util.ApiUrls;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
 import happy.util.ToastUtil;
 
 import org.apache.http.Header;
@@ -85,9 +85,9 @@ public class LoginRegisterView extends BaseLoginView implements View.OnClickList
         params.put("pwd", passwordEdit.getText().toString());
         params.put("code", codeEdit.getText().toString());
         // The channel is sent so the server can attribute the registration.
-        params.put("channel", AppStatus.channel);
+        params.put("channel", AppStatus.Channel);
 
-        HttpUtil2.post(ApiUrls.getRegisterUrl(), params, new JsonHttpResponseHandler() {
+        HttpUtil.post(DataLoader.Register(), params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -98,7 +98,7 @@ public class LoginRegisterView extends BaseLoginView implements View.OnClickList
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    LogUtil.info("LoginForgetView", "Register response code = " + response.optInt("code"));
+                    DebugLog.i("LoginForgetView", "Register response code = " + response.optInt("code"));
                     // optInt returns 0 when "code" is missing, so a malformed response shows the
                     // msg toast and does not throw.
                     int code = response.optInt("code");
@@ -121,7 +121,7 @@ public class LoginRegisterView extends BaseLoginView implements View.OnClickList
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                LogUtil.error("LoginForgetView", "Register faiture response = " + responseString);
+                DebugLog.e("LoginForgetView", "Register faiture response = " + responseString);
                 goButton.setEnabled(true);
             }
 

@@ -18,7 +18,7 @@ import happy.util.NetworkUtil2;
  * 功能: 输入帐号页面
  */
 
-public class LoginShuijingView extends BaseLoginView implements OnClickListener {
+public class LoginShuijingView extends BaseLoginView implements View.OnClickListener {
 
     private EditText accountEdit, passwordEdit;
     private ImageButton backButton;
@@ -48,7 +48,7 @@ public class LoginShuijingView extends BaseLoginView implements OnClickListener 
         findViewById(R.id.shuijing_goBtn).setOnClickListener(this);
 
         // The back icon depends on the AR flag, read once at setup.
-        backButton.setBackgroundResource(NetworkUtil2.isArEnabled() ? R.drawable.ar_back_new : R.drawable.back_new);
+        backButton.setBackgroundResource(NetworkUtil2.isRtl() ? R.drawable.ar_back_new : R.drawable.back_new);
     }
 
     @Override

@@ -22,13 +22,13 @@ import android.widget.TextView;
 
 import com.pelnenix.live.R;
 
-import happy.ui.SearchActivity;
+import happy.SearchActivity;
 import happy.ui.WebViewRankListActivity;
 import happy.ui.base.BaseActivity;
 import happy.ui.base.BaseFragment;
 import happy.util.PixValue;
-import happy.util.ApiUrls;
-import happy.util.LogUtil;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
 
 public class HomeFragment1 extends BaseFragment implements ViewPager.OnPageChangeListener {
 
@@ -78,7 +78,7 @@ public class HomeFragment1 extends BaseFragment implements ViewPager.OnPageChang
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewRankListActivity.class);
                 intent.putExtra("webtitle", getString(R.string.rank_list));
-                intent.putExtra("weburl", ApiUrls.rankListUrl());
+                intent.putExtra("weburl", DataLoader.GetHallRanlUrl());
                 startActivity(intent);
             }
         });
@@ -303,7 +303,7 @@ public class HomeFragment1 extends BaseFragment implements ViewPager.OnPageChang
     }
 
     void showFollowTips() {
-        LogUtil.debug(TAG, "addFollowTips");
+        DebugLog.d(TAG, "addFollowTips");
         int number;
         if (pages[0] != null) {
             number = ((AnchorListFactory.FollowPage) pages[0]).getFollowCount();
@@ -311,7 +311,7 @@ public class HomeFragment1 extends BaseFragment implements ViewPager.OnPageChang
             number = 0;
         }
 
-        LogUtil.debug(TAG, "addFollowTips number = " + number);
+        DebugLog.d(TAG, "addFollowTips number = " + number);
 
         if (number <= 0) {
             return;

@@ -12,17 +12,18 @@ import com.welvarex.liveness.util.g;
 import com.loopj.android.http.RequestParams;
 import com.pelnenix.live.R;
 
-import happy.report.ActionLogger;
+import happy.counter.AppCounter;
 import happy.application.AppStatus;
-import happy.startup.JsonResponseCallback;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import happy.ui.base.BaseActivity;
-import happy.ui.main.MainActivity;
+import happy.MainActivity;
 import happy.util.ToastUtil;
 import happy.util.FragmentUtils;
-import happy.util.TokenUtil;
+import happy.util.CachePref;
 import happy.util.ApiUrls;
 import happy.util.BackPressUtil;
-import happy.util.HttpUtil2;
+import happy.util.HttpUtil;
+import happy.util.Utility;
 import happy.util.ui.TeenTimeManager;
 import happy.view.PayPwdEditText;
 
@@ -127,7 +128,7 @@ public class SetPasswordActivity extends BaseActivity {
                         if (confirmPassword.equals(firstPassword)) {
                             submitPassword(currentPassword);
                         } else {
-                            ToastUtil.showText("两次密码不一致");
+                            ToastUtil.showToast("两次密码不一致");
                             mode = 1;
                             tipsView.setText("请输入四位密码");
                             passwordInput.clearText();
@@ -138,7 +139,7 @@ public class SetPasswordActivity extends BaseActivity {
                             @Override
                             public void onVerified() {
                                 passwordVerified = true;
-                                ToastUtil.showText("验证成功，继续使用");
+                                ToastUtil.showToast("验证成功，继续使用");
                                 // Resets the usage counter to zero, so the timeout check starts
                                 // over from this point.
                                 TeenTimeManager.getInstance().setUsedTime(0L);
@@ -160,7 +161,7 @@ public class SetPasswordActivity extends BaseActivity {
                             public void onVerified() {
                                 // 验证密码成功，继续观看
                                 passwordVerified = true;
-                                ToastUtil.showText("验证成功，继续使用");
+                                ToastUtil.showToast("验证成功，继续使用");
                                 finish();
                             }
                         });
@@ -181,9 +182,9 @@ public class SetPasswordActivity extends BaseActivity {
      */
     private void submitPassword(String currentPassword) {
         RequestParams params = new RequestParams();
-        params.put("key", TokenUtil.getKey());
-        HttpUtil2.requestWithParams(ApiUrls.getSetPasswordUrl(g.a(currentPassword)),
-                params, new JsonResponseCallback() {
+        params.put("key", CachePref.getKey());
+        HttpUtil.get(ApiUrls.getSetPasswordUrl(g.a(currentPassword)),
+                params, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int code, Header[] headers, JSONObject object) {
                         super.onSuccess(code, headers, object);
@@ -194,14 +195,14 @@ public class SetPasswordActivity extends BaseActivity {
                             switchTeenMode(1);
                         } else {
                             AppStatus.teenPasswordSet = false;
-                            ToastUtil.showRes(R.string.teenager_fail);
+                            ToastUtil.showToast(R.string.teenager_fail);
                         }
                     }
 
                     @Override
                     public void onFailure(int code, Header[] headers, String s, Throwable throwable) {
                         super.onFailure(code, headers, s, throwable);
-                        ToastUtil.showRes(R.string.verify_f);
+                        ToastUtil.showToast(R.string.verify_f);
                     }
                 });
     }
@@ -212,16 +213,16 @@ public class SetPasswordActivity extends BaseActivity {
      */
     private void verifyPassword(String currentPassword, final VerifyCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("key", TokenUtil.getKey());
-        HttpUtil2.requestWithParams(ApiUrls.getVerifyPasswordUrl(g.a(currentPassword)),
-                params, new JsonResponseCallback() {
+        params.put("key", CachePref.getKey());
+        HttpUtil.get(ApiUrls.getVerifyPasswordUrl(g.a(currentPassword)),
+                params, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int code, Header[] headers, JSONObject object) {
                         super.onSuccess(code, headers, object);
                         if (object.optInt("code") == 1) {
                             callback.onVerified();
                         } else {
-                            ToastUtil.showRes(R.string.verify_f);
+                            ToastUtil.showToast(R.string.verify_f);
                             passwordInput.clearText();
                         }
                     }
@@ -229,7 +230,7 @@ public class SetPasswordActivity extends BaseActivity {
                     @Override
                     public void onFailure(int code, Header[] headers, String s, Throwable throwable) {
                         super.onFailure(code, headers, s, throwable);
-                        ToastUtil.showRes(R.string.verify_f);
+                        ToastUtil.showToast(R.string.verify_f);
                         passwordInput.clearText();
                     }
                 });
@@ -252,32 +253,32 @@ public class SetPasswordActivity extends BaseActivity {
     private void switchTeenMode(final int targetMode) {
         Log.i(TAG, "switch teen mode: " + targetMode);
         RequestParams params = new RequestParams();
-        params.put("key", TokenUtil.getKey());
-        HttpUtil2.requestWithParams(ApiUrls.getSwitchTeenModeUrl(targetMode),
-                params, new JsonResponseCallback() {
+        params.put("key", CachePref.getKey());
+        HttpUtil.get(ApiUrls.getSwitchTeenModeUrl(targetMode),
+                params, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int code, Header[] headers, JSONObject object) {
                         super.onSuccess(code, headers, object);
                         if (object.optInt("code") == 1) {
                             if (targetMode == 0) {
                                 AppStatus.teenModeOn = false;
-                                ToastUtil.showText(getString(R.string.close_teen_mode));
+                                ToastUtil.showToast(getString(R.string.close_teen_mode));
                             } else {
                                 AppStatus.teenModeOn = true;
                                 // Turning teen mode on starts a fresh usage-time count.
                                 TeenTimeManager.getInstance().setUsedTime(0L);
-                                ToastUtil.showText(getString(R.string.open_teen_mode));
+                                ToastUtil.showToast(getString(R.string.open_teen_mode));
                             }
                             startTargetActivity(targetMode);
                         } else {
-                            ToastUtil.showRes(R.string.teenager_fail);
+                            ToastUtil.showToast(R.string.teenager_fail);
                         }
                     }
 
                     @Override
                     public void onFailure(int code, Header[] headers, String s, Throwable throwable) {
                         super.onFailure(code, headers, s, throwable);
-                        ToastUtil.showRes(R.string.teenager_fail);
+                        ToastUtil.showToast(R.string.teenager_fail);
                     }
                 });
     }
@@ -307,10 +308,10 @@ public class SetPasswordActivity extends BaseActivity {
         // 验证密码模式下，如果验证成功则允许返回
         if ((mode == 3 || mode == 5) && !passwordVerified) {
             if (BackPressUtil.isPressedAgainWithin(2000)) {
-                ActionLogger.log(6);
-                AppStatus.exitApp();
+                AppCounter.Mark(6);
+                Utility.exitApp(this);
             } else {
-                ToastUtil.showRes(R.string.exit_tips);
+                ToastUtil.showToast(R.string.exit_tips);
             }
             return;
         }

@@ -1,6 +1,7 @@
 package happy.ui.teenager;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.constraint.Group;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelnenix.live.R;
 
 import happy.entity.LiveInfoBean;
-import happy.util.BitmapUtil;
 import happy.util.NetworkUtil2;
 import happy.view.CircularImage;
 
@@ -80,7 +80,7 @@ public class TeenagerAchorAdapter extends BaseQuickAdapter {
             // only if the view has no tag yet.
             if (TextUtils.isEmpty(owner.imgCoverUrl) && TextUtils.isEmpty(owner.imgHeadUrl)) {
                 if (coverImage.getTag() == null) {
-                    Bitmap bitmap = BitmapUtil.decodeResource(mContext, R.drawable.defaulthead);
+                    Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.defaulthead);
                     coverImage.setImageBitmap(bitmap);
                     coverImage.setTag("DefaultTag");
                 }
@@ -107,7 +107,7 @@ public class TeenagerAchorAdapter extends BaseQuickAdapter {
             }
             // The "first" badge appears only on the item at adapter position 0.
             firstImage.setVisibility(getLayoutPosition() == 0 ? View.VISIBLE : View.GONE);
-            viewerNumberView.setText(NetworkUtil2.formatNumber(mContext, owner.onlineUserNumber));
+            viewerNumberView.setText(NetworkUtil2.formatNumber(mContext, owner.onlineCount));
             anchorNameView.setText(owner.nick);
 
             // PK details are hidden only when PkId, PkUserId and PkType are all zero.

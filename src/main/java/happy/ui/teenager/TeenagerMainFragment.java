@@ -10,7 +10,7 @@ import happy.entity.LiveInfoBean;
 import happy.ui.base.BaseListFragment;
 import happy.util.PixValue;
 import happy.util.ApiUrls;
-import happy.util.HttpUtil2;
+import happy.util.HttpUtil;
 import happy.view.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class TeenagerMainFragment extends BaseListFragment {
     protected void loadData() {
         // Loads one page, pageIndex, for the current user. Every failure overload shows the empty
         // state, but the success path does not.
-        HttpUtil2.request(ApiUrls.getTeenagerAnchorListUrl(pageIndex, AppStatus.userId), new JsonHttpResponseHandler() {
+        HttpUtil.get(ApiUrls.getTeenagerAnchorListUrl(pageIndex, AppStatus.MYID), new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

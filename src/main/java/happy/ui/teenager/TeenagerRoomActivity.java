@@ -22,9 +22,9 @@ import happy.entity.AVConfig;
 import happy.ui.base.BaseActivity;
 import happy.ui.live.VideoTxPlayFragment;
 import happy.util.ToastUtil;
-import happy.util.NetworkUtil2;
 import happy.util.FragmentUtils;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
+import happy.util.Utility;
 import happy.view.CircularImage;
 
 /**
@@ -51,8 +51,8 @@ public class TeenagerRoomActivity extends BaseActivity {
      */
     private void initOrExit(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            LogUtil.error(TAG, "zkzszd savedInstanceState is not null");
-            ToastUtil.showRes(R.string.room_init_exception);
+            DebugLog.e(TAG, "zkzszd savedInstanceState is not null");
+            ToastUtil.showToast(R.string.room_init_exception);
             Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -80,9 +80,9 @@ public class TeenagerRoomActivity extends BaseActivity {
             }
         });
         CircularImage peerImage = (CircularImage) findViewById(R.id.peer_image);
-        ImageLoader.getInstance().displayImage(AVConfig.peerHeadImg, peerImage, AppStatus.headImageOptions);
+        ImageLoader.getInstance().displayImage(AVConfig.peerHeadImg, peerImage, AppStatus.headOptions);
         ImageView peerLevel = (ImageView) findViewById(R.id.peer_level);
-        peerLevel.setImageResource(NetworkUtil2.getLevelIcon(this, AVConfig.baseLevel));
+        peerLevel.setImageResource(Utility.getStatusIconRes(this, AVConfig.baseLevel));
 
         ((TextView) findViewById(R.id.peer_nickname)).setText(AVConfig.NikeName);
         ((TextView) findViewById(R.id.peer_id)).setText(String.valueOf(AVConfig.peerid));
@@ -111,7 +111,7 @@ public class TeenagerRoomActivity extends BaseActivity {
     }
 
     private void startVideo() {
-        LogUtil.debug(TAG, "initVideoData");
+        DebugLog.d(TAG, "initVideoData");
 
         // Removes any previous player before adding a new one, so only one "video" fragment is
         // ever present.
@@ -124,13 +124,13 @@ public class TeenagerRoomActivity extends BaseActivity {
             videoLayout = findViewById(R.id.ly_video);
 
         videoFragment = VideoTxPlayFragment.newInstance(0, AVConfig.peerid);
-        videoFragment.setCoverDrawable(blurredBackground);
+        videoFragment.setPlaceholder(blurredBackground);
         FragmentTransaction trasection = getSupportFragmentManager().beginTransaction();
         trasection.add(R.id.ly_video, videoFragment, "video");
         // Allowing state loss keeps the commit from throwing after onSaveInstanceState. startPlay
         // is called right away, before the commit has run.
         trasection.commitAllowingStateLoss();
-        videoFragment.startPlay(AVConfig.PlayUrl);
+        videoFragment.playUrl(AVConfig.PlayUrl);
     }
 
     void blurBackground() {
@@ -142,18 +142,18 @@ public class TeenagerRoomActivity extends BaseActivity {
     }
 
     private void removeVideoFragment() {
-        LogUtil.debug(TAG, "closeVideo");
+        DebugLog.d(TAG, "closeVideo");
         // Exceptions while stopping or removing are logged and swallowed, so teardown continues.
         try {
             if (videoFragment != null) {
-                videoFragment.stopPlay();
+                videoFragment.releaseResources();
                 FragmentTransaction tra = getSupportFragmentManager().beginTransaction();
                 tra.remove(videoFragment);
                 tra.commitAllowingStateLoss();
                 videoFragment = null;
             }
         } catch (Exception e) {
-            LogUtil.printException(e);
+            DebugLog.showException(e);
         }
     }
 

@@ -91,9 +91,9 @@ public class CrystalWebView extends FrameLayout {
         mWebSettings.setAllowUniversalAccessFromFileURLs(false);
         mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setAppCacheMaxSize(8388608);// 设置缓冲大小为8M
-        // AppStatus.b may still be null here, in which case no app cache path is set.
-        if (AppStatus.b != null) {
-            mWebSettings.setAppCachePath(AppStatus.b.getCacheDir()
+        // AppStatus.application may still be null here, in which case no app cache path is set.
+        if (AppStatus.application != null) {
+            mWebSettings.setAppCachePath(AppStatus.application.getCacheDir()
                     .getAbsolutePath());// 设置缓存路径
         }
         mWebSettings.setDomStorageEnabled(true);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import happy.util.NetworkUtil2;
+import happy.util.Utility;
 
 /**
  * Three-column grid variant; its top and bottom checks follow the same rules as RefreshListView.
@@ -35,8 +35,8 @@ public class RefreshGridView extends RefreshAdaterView<GridView> {
         mContentView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mContentView.setNumColumns(3);
         // 5 dp spacing is converted to pixels for the current screen density.
-        mContentView.setHorizontalSpacing(NetworkUtil2.dip2px(context, 5.0F));
-        mContentView.setVerticalSpacing(NetworkUtil2.dip2px(context, 5.0F));
+        mContentView.setHorizontalSpacing(Utility.dip2px(context, 5.0F));
+        mContentView.setVerticalSpacing(Utility.dip2px(context, 5.0F));
         mContentView.setVerticalScrollBarEnabled(false);
         // This layout receives the grid's scroll events itself.
         mContentView.setOnScrollListener(this);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelnenix.live.R;
 
+import happy.LiveShowActivity;
 import happy.application.AppStatus;
 import happy.event.RoomEvent;
 import happy.event.UserClickEvent;
@@ -94,7 +95,7 @@ public class BaseBulletScreen extends RelativeLayout implements
         // Clicking is turned off before any check, so the bullet stays unclickable even when one
         // of the early returns is taken.
         setClickable(false);
-        if (AVConfig.isLive)
+        if (LiveShowActivity.isAnchor)
             return;
         if (getTag() == null)
             return;
@@ -105,7 +106,7 @@ public class BaseBulletScreen extends RelativeLayout implements
             EventBus.getDefault().post(new RoomEvent(303,
                     peerId));
         } else {
-            ToastUtil.show(R.string.user_exception1);
+            ToastUtil.showToast(R.string.user_exception1);
         }
     }
 

@@ -12,10 +12,10 @@ import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
 import happy.entity.ChatColor;
-import happy.net.AnimFontItem;
+import happy.socket.ChatFont;
 import happy.util.ChatColorResolver;
 import happy.util.CollectionUtils;
-import happy.util.DensityUtil;
+import happy.util.DisplayUtil;
 import happy.view.CircularImage;
 
 /**
@@ -45,8 +45,8 @@ public class HornBulletScreen extends BaseBulletScreen {
     protected void initViews() {
         View contentView = inflater.inflate(R.layout.bullet_horn_view, this, true);
         contentView.setBackgroundResource(R.drawable.bullet_screen_style);
-        int padding = DensityUtil.dp2px(context, 2f);
-        this.setPadding(padding, padding, DensityUtil.dp2px(context, 10f), padding);
+        int padding = DisplayUtil.dp2px(context, 2f);
+        this.setPadding(padding, padding, DisplayUtil.dp2px(context, 10f), padding);
         headView = (CircularImage) contentView.findViewById(R.id.sendUserHead);
         nameView = (TextView) contentView.findViewById(R.id.sendUserName);
         roomView = (TextView) contentView.findViewById(R.id.roomname);
@@ -57,20 +57,20 @@ public class HornBulletScreen extends BaseBulletScreen {
     /**
      * 绑定视图
      */
-    public void bindMessage(AnimFontItem animFontItem) {
+    public void bindMessage(ChatFont animFontItem) {
         // The view fields stay null until initViews has run, so it must come first.
         initViews();
-        String name = animFontItem.senderName;
-        String headNameUrl = animFontItem.headUrl;
-        int peerId = animFontItem.userId;
+        String name = animFontItem.sFromUser;
+        String headNameUrl = animFontItem.sFacePath;
+        int peerId = animFontItem.colorFromUser;
         // Anonymous senders are tagged with peer id 0 instead of their real id.
-        if (animFontItem.anonymous)
+        if (animFontItem.hiden)
             peerId = 0;
         if (headNameUrl != null && !headNameUrl.startsWith("http"))
             headNameUrl = "http://" + headNameUrl;
         // A generic hidden-user name and the default head are shown for anonymous senders. They
         // are also shown when the sender name is empty, unless the room name is "官方消息".
-        if (animFontItem.anonymous || (!"官方消息".equals(animFontItem.roomName) && TextUtils.isEmpty(animFontItem.senderName))) {
+        if (animFontItem.hiden || (!"官方消息".equals(animFontItem.livehome) && TextUtils.isEmpty(animFontItem.sFromUser))) {
             headView.setImageResource(R.drawable.defaulthead);
             headView.setClickable(false);
             name = context.getString(R.string.secret_user) + context.getString(R.string.room_user_hiden);
@@ -83,14 +83,14 @@ public class HornBulletScreen extends BaseBulletScreen {
         // tag is the item's peerId, read by onClick.
         headView.setTag(peerId);
         setHeadClickListener();
-        setTag(animFontItem.peerId);
+        setTag(animFontItem.currentHostID);
         RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) nameView.getLayoutParams();
         // Only room type 0 makes the bullet clickable and shows the room name, with the name
         // placed after it. Other types hide the room and place the name after the head.
-        if (animFontItem.roomType == 0) {
+        if (animFontItem.nIsMobileLittleHorn == 0) {
             this.setClickable(true);
             roomView.setVisibility(View.VISIBLE);
-            roomView.setText(animFontItem.roomName);
+            roomView.setText(animFontItem.livehome);
             nameParams.addRule(RelativeLayout.END_OF, R.id.roomname);
         } else {
             this.setClickable(false);
@@ -98,10 +98,10 @@ public class HornBulletScreen extends BaseBulletScreen {
             nameParams.addRule(RelativeLayout.END_OF, R.id.sendUserHead);
         }
         nameView.setText(name);
-        String content = decorateNames(animFontItem.content);
+        String content = decorateNames(animFontItem.sChatContent);
         // The content is white when no color resolves. Color.parseColor needs a valid color string
         // here.
-        nameColor = ChatColorResolver.resolve(context, animFontItem.colorCode);
+        nameColor = ChatColorResolver.resolve(context, animFontItem.color);
         if (!CollectionUtils.isEmpty(nameColor) && !CollectionUtils.isEmpty(nameColor.color)) {
             contentView.setTextColor(Color.parseColor(nameColor.color));
         } else {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
-import happy.net.AnimFontItem;
-import happy.util.DensityUtil;
+import happy.socket.ChatFont;
+import happy.util.DisplayUtil;
 import happy.view.CircularImage;
 
 /**
@@ -34,8 +34,8 @@ public class StarBulletScreen extends BaseBulletScreen{
      */
     protected void initViews() {
         View contentView = inflater.inflate(R.layout.bullet_star_view, this, true);
-        int padding = DensityUtil.dp2px(context, 2f);
-        this.setPadding(padding, padding, DensityUtil.dp2px(context, 10f), padding);
+        int padding = DisplayUtil.dp2px(context, 2f);
+        this.setPadding(padding, padding, DisplayUtil.dp2px(context, 10f), padding);
         headView = (CircularImage) contentView.findViewById(R.id.sendUserHead);
         nameView = (TextView) contentView.findViewById(R.id.sendUserName);
         roomView = (TextView) contentView.findViewById(R.id.roomname);
@@ -46,10 +46,10 @@ public class StarBulletScreen extends BaseBulletScreen{
     /**
      * 绑定视图
      */
-    public void bindMessage(AnimFontItem animFontItem) {
+    public void bindMessage(ChatFont animFontItem) {
         initViews();
-        String name = animFontItem.senderName;
-        String headNameUrl = animFontItem.headUrl;
+        String name = animFontItem.sFromUser;
+        String headNameUrl = animFontItem.sFacePath;
         // This bullet is never clickable and sets no tags or head listener, so taps reach neither
         // the base onClick nor a user card.
         this.setClickable(false);
@@ -58,10 +58,10 @@ public class StarBulletScreen extends BaseBulletScreen{
         imageLoader.displayImage(headNameUrl, headView,
                 AppStatus.headOptions);
         // The room text is set, but its visibility is left as the layout defines it.
-        roomView.setText(animFontItem.roomName);
+        roomView.setText(animFontItem.livehome);
 
         nameView.setText(name);
-        String content = decorateNames(animFontItem.content);
+        String content = decorateNames(animFontItem.sChatContent);
         contentView.setText(content);
     }
 }

@@ -14,8 +14,8 @@ import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
 import happy.entity.BigGiftShowBean;
-import happy.util.CacheKeyUtils;
-import happy.util.MultipleParser;
+import happy.util.ImageUtil;
+import happy.util.IntegerUtil;
 import happy.view.CircleImageView;
 
 import java.util.Vector;
@@ -71,16 +71,16 @@ public class WinBulletScreen extends BaseBulletScreen {
         contentView.setText(bigGiftShowBean.getGiftCnt());
         // Digit bitmaps are combined left to right. Each new digit goes in as merge's first
         // argument and the result so far as the second. The R.drawable.bei bitmap is merged last.
-        Vector<Integer> multiples = MultipleParser.parse(bigGiftShowBean.getMultiple());
+        Vector<Integer> multiples = IntegerUtil.getIntBit(bigGiftShowBean.getMultiple());
         Bitmap bitmap = null;
         // 数字图片的资源id从2131230849起连续排列
         if (multiples.size() > 0)
             bitmap = BitmapFactory.decodeResource(context.getResources(), multiples.get(0) + 2131230849);
         for (int i = 1; i < multiples.size(); i++) {
             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), multiples.get(i) + 2131230849);
-            bitmap = CacheKeyUtils.merge(bm, bitmap);
+            bitmap = ImageUtil.addHorizontalBitmap(bm, bitmap);
         }
-        Bitmap bmMerge = CacheKeyUtils.merge(bitmap, BitmapFactory.decodeResource(context.getResources(), R.drawable.bei));
+        Bitmap bmMerge = ImageUtil.addHorizontalBitmap(bitmap, BitmapFactory.decodeResource(context.getResources(), R.drawable.bei));
         multipleView.setImageBitmap(bmMerge);
     }
 }

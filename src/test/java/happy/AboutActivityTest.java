@@ -1,0 +1,61 @@
+package happy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelnenix.live.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+/** About page (I4) and the update check against the backend's version (I5). */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+	private static AlertDialog alertDialog() {
+		AlertDialog found = null;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog) {
+				found = (AlertDialog) d;
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void aboutShowsVersionTermsAndOffersTheBackendsNewerVersion() {
+		MainActivity main = PersonSetttingActivityTest.loginAs("13800000001");
+		// the main screen checks as version 237, the backend's own: no update offered
+		Host.waitFor(() -> false, 1500);
+		assertNull(alertDialog());
+
+		Activity about = PersonSetttingActivityTest.openFromMe(main, R.id.ly_about);
+		assertEquals("直播 V1.0", ((TextView) about.findViewById(R.id.about_ver)).getText().toString());
+		Host.waitFor(() -> alertDialog() != null, 5000);
+		AlertDialog dialog = alertDialog();
+		assertEquals("修复已知问题", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		DownloadManager dm = (DownloadManager) about.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+		Host.waitFor(() -> shadowOf(dm).getRequestCount() > 0, 2000);
+		ShadowDownloadManager.ShadowRequest req = shadowOf(shadowOf(dm).getRequest(0));
+		assertEquals("http://live.streamhub.example/download/happy88.apk", req.getUri().toString());
+
+		about.findViewById(R.id.ly_privacy).performClick();
+		Intent terms = Host.nextStarted(2000);
+		assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
+		assertEquals("file:///android_asset/privacy.html", terms.getStringExtra("weburl"));
+		assertTrue(terms.getStringExtra("webtitle").length() > 0);
+	}
+}

@@ -1,0 +1,132 @@
+package happy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelnenix.live.R;
+
+import java.io.File;
+
+import happy.application.AppStatus;
+import happy.db.PDataBase;
+import happy.ui.NewLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() {
+		Host.start();
+	}
+
+	/** A1: the first launch loads the config, marks the install and, with no account, opens the login screen. */
+	@Test
+	public void firstLaunchLoadsConfigAndOpensLogin() {
+		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		Intent next = Host.nextStarted(20000);
+		assertNotNull(next);
+		assertEquals(NewLogin.class.getName(), next.getComponent().getClassName());
+		assertEquals("更新配置文件中", ((TextView) start.findViewById(R.id.textView1)).getText().toString());
+		assertTrue(new File(start.getFilesDir(), "baseconfig.xml").exists());
+		assertTrue(AppStatus.isFirst);
+		assertTrue(start.isFinishing());
+	}
+
+	/** A3: the account saved by a login logs in by itself at the next launch. */
+	@Test
+	public void savedAccountLogsInAtNextLaunch() {
+		logIn("13800000001");
+		assertEquals(MainActivity.class.getName(), relaunch().getComponent().getClassName());
+		assertEquals(1001, AppStatus.MYID);
+	}
+
+	/** A3: a saved account the server refuses shows its reason and opens the login screen. */
+	@Test
+	public void refusedSavedAccountGoesToLogin() {
+		saveAccount("1002", "wrongpass");
+		Intent next = relaunch();
+		assertEquals(NewLogin.class.getName(), next.getComponent().getClassName());
+		assertEquals("账号或密码错误", Host.toast());
+	}
+
+	/** A1: on the first install a saved account logs in and the guide is shown; its button opens the main screen. */
+	@Test
+	public void firstInstallShowsGuide() {
+		saveAccount("1001", "123456");
+		Intent next = relaunch();
+		assertEquals(Guide.class.getName(), next.getComponent().getClassName());
+		Guide guide = (Guide) Host.launch(next);
+		guide.findViewById(R.id.guide_start).performClick();
+		assertEquals(MainActivity.class.getName(), Host.nextStarted(1000).getComponent().getClassName());
+	}
+
+	/** A2: the start ad the backend gave at one launch shows at the next with its countdown; a tap on it opens the room. */
+	@Test
+	public void cachedAdCountsDownAndTapOpensItsRoom() {
+		logIn("13800000001");
+		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		Button skip = (Button) start.findViewById(R.id.bt_skip);
+		assertTrue(Host.waitFor(() -> skip.getVisibility() == View.VISIBLE && skip.getText().toString().startsWith("跳过"), 10000));
+		start.findViewById(R.id.iv_ad_show).performClick();
+		Intent next = Host.nextStarted(20000);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		SharedPreferences prefs = start.getSharedPreferences("happy88Properties", 0);
+		assertEquals(2, prefs.getInt("StartAction", 0));
+		assertEquals("200001", prefs.getString("jumpRoomidx", ""));
+	}
+
+	/** The emulator check: a device that looks like an emulator gets the warning and nothing else starts. */
+	@Test
+	public void emulatorGetsWarning() {
+		ShadowBuild.setFingerprint("generic/sdk/generic:4.4/KK/1:eng/test-keys");
+		Robolectric.buildActivity(Start.class).setup();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+		assertEquals("疑似模拟器!!!类型2", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+		assertEquals(null, Host.nextStarted(500));
+	}
+
+	private static Intent relaunch() {
+		Robolectric.buildActivity(Start.class).setup();
+		Intent next = Host.nextStarted(20000);
+		assertNotNull("no screen after start; toast: " + Host.toast(), next);
+		return next;
+	}
+
+	private static void logIn(String phone) {
+		NewLogin login = (NewLogin) Host.startApp();
+		((EditText) login.findViewById(R.id.login_main_phoneExt)).setText(phone);
+		login.findViewById(R.id.login_main_nextBtn).performClick();
+		Host.waitFor(() -> login.findViewById(R.id.phone_PWExt) != null && login.findViewById(R.id.phone_PWExt).isShown(), 5000);
+		((EditText) login.findViewById(R.id.phone_PWExt)).setText("123456");
+		login.findViewById(R.id.phone_goBtn).performClick();
+		assertEquals(MainActivity.class.getName(), Host.nextStarted(15000).getComponent().getClassName());
+	}
+
+	/** A login record as the app keeps it (PDataBase.insertLogin), left from an earlier install. */
+	private static void saveAccount(String user, String pwd) {
+		PDataBase db = new PDataBase(RuntimeEnvironment.getApplication());
+		db.open();
+		db.insertLogin(user, pwd, Long.parseLong(user), 0, System.currentTimeMillis(), System.currentTimeMillis());
+		db.close();
+	}
+}
