@@ -68,7 +68,7 @@ public class LevelView extends View {
 		int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 		// With no fixed height, the default is 16dp. Every size below scales from this height in
 		// dp.
-		if (heightSpecMode == MeasureSpec.AT_MOST || heightSpecSize == 0) {
+		if (heightSpecMode != MeasureSpec.EXACTLY || heightSpecSize == 0) {
 			heightSpecSize = Utility.dip2px(context, 16);
 		}
 		int heightDp = Utility.px2dip(context, heightSpecSize);
