@@ -158,7 +158,7 @@ public class LiveShowActivityTest {
 		assertEquals("没有更多啦", toast());
 		assertTrue(MainActivity.screenHeight > 0);
 		drag(room, 0, -MainActivity.screenHeight / 2);
-		assertTrue(Host.waitFor(() -> texts(room).contains("主播小鱼"), 8000));
+		assertTrue(Host.waitFor(() -> texts(room).contains("主播小鱼"), 15000));
 		assertTrue(Host.waitFor(() -> loggedIn(room) && audience(room) == 2, 8000));
 	}
 

@@ -112,22 +112,17 @@ public class MyXml {
 		return doc.getElementsByTagName(name);
 	}
 
-	/** 在根元素下按顺序加入 nCount 个子元素(名字 sNames[i], 文本 sValues[i]), 返回整个文档的文本 */
+	/**
+	 * 在根元素下按顺序写入 nCount 个子元素(名字 sNames[i], 内容 sValues[i]), 返回整个文档的文本。
+	 * 内容原样写入: 聊天文字已由 Html.toHtml 转成实体(&#22823; 等), 调用方随后重新载入以检查格式
+	 */
 	public String GetSendTextXML(String[] sNames, String[] sValues, int nCount) {
-		Element root = doc.getDocumentElement();
+		String root = doc.getDocumentElement().getTagName();
+		StringBuilder out = new StringBuilder("<" + root + ">");
 		for (int i = 0; i < nCount; i++) {
-			Element e = doc.createElement(sNames[i]);
-			e.setTextContent(sValues[i] == null ? "" : sValues[i]);
-			root.appendChild(e);
+			out.append('<').append(sNames[i]).append('>').append(sValues[i] == null ? "" : sValues[i])
+					.append("</").append(sNames[i]).append('>');
 		}
-		try {
-			java.io.StringWriter out = new java.io.StringWriter();
-			javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
-			t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
-			t.transform(new javax.xml.transform.dom.DOMSource(doc), new javax.xml.transform.stream.StreamResult(out));
-			return out.toString();
-		} catch (Exception e) {
-			return null;
-		}
+		return out.append("</").append(root).append('>').toString();
 	}
 }
