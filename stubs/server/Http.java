@@ -667,7 +667,7 @@ final class Http {
 					"Lrtotal", String.valueOf(rm.liveViewers.size()),
 					"Lrstarttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(rm.liveStart == 0 ? System.currentTimeMillis() : rm.liveStart)),
 					"RoomName", rm.name, "LiveingEarnings", rm.liveValue, "RsIP", ip, "RsPort", StubServer.ROOM_PORT,
-					"WtRsIP", ip, "WtRsPort", StubServer.ROOM_PORT, "YdIp", ip, "BgpIp", ip, "PrivateType", 10,
+					"WtRsIP", ip, "WtRsPort", StubServer.ROOM_PORT, "YdIp", ip, "BgpIp", ip, "PrivateType", rm.relay ? (rm.pwd.isEmpty() ? 0 : 1) : 10,
 					"DownRtmpUrl", url, "PushFlowUrl", create ? url : "", "Npos", Math.max(rm.slot, 1), "VideoType", 0,
 					"Domain", ip, "SvIP", ip, "Videoport", 0, "IsEndLiveing", !rm.live, "Baselevel", a.baseLevel,
 					"ConsumptionLevel", a.consLevel, "IsNew", System.currentTimeMillis() - a.regTime < 7 * 86400000L ? 1 : 0,
@@ -706,6 +706,7 @@ final class Http {
 			rm.location = r.p("location").isEmpty() || r.p("location").equals("null") ? me.city : r.p("location");
 			rm.pwd = pwd;
 			rm.prepared = true;
+			rm.relay = true;
 		}
 		return ok(roomJson(rm, true), "创建成功");
 	}

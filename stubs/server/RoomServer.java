@@ -53,7 +53,8 @@ final class RoomServer {
 			REFRESH_CASH = 17928772, FOLLOW = 34669159, NET_INFO = 34669160, INTIMACY = 34669168,
 			COMPERE_STATE = 34669158, START_LIVE = 131072, START_LIVE_RES = 131073, PHONE_INFO = 131081,
 			PHONE_LEAVE = 131078, END_LIVE = 8467, COMPERE_EXCEPTION_LEAVE = 34669414, ROBOT_NUM = 34669172,
-			TODAY_CNT = 18977619, TODAY_LOVELINESS = 18977635, GAME_MSG = 1061920;
+			TODAY_CNT = 18977619, TODAY_LOVELINESS = 18977635, GAME_MSG = 1061920, TRANS_INFO_MOB = 17928786,
+			MOBLINE = 34669170, MOBLINE_CLOSE = 34669171;
 
 	/** One client connection. Packets go out through its own writer thread, in order. */
 	static final class Session {
@@ -227,6 +228,10 @@ final class RoomServer {
 					if (se.user.id == se.room.anchorId) toRoom(se.room, StubServer.packet(COMPERE_STATE, 1, java.util.Arrays.copyOf(b, 60)));
 					break;
 				case START_LIVE: startLive(se); break;
+				case MOBLINE: mobLine(se); break;
+				case MOBLINE_CLOSE:
+					if (se.user.id == se.room.linked || se.user.id == se.room.anchorId) unlink(se.room);
+					break;
 				case PHONE_LEAVE: case END_LIVE:
 					if (se.user.id == se.room.anchorId) {
 						se.ended = true;
@@ -295,8 +300,9 @@ final class RoomServer {
 			StubServer.put64(info, 16, u.boxes);
 			se.send(StubServer.packet(INIT_USER_INFO_64, 0, info));
 			se.send(roomInfo(r));
+			se.send(relayInfo());
 			se.send(userList(r, se));
-			if (r.live) se.send(phoneInfo(0, r.anchorId, r.slot));
+			if (r.live) se.send(phoneInfo(0, r.anchorId, r.slot, r.linked));
 			se.send(anchorTotals(r, TODAY_LOVELINESS));
 			se.send(anchorTotals(r, TODAY_CNT));
 			byte[] add = se.hidden ? StubServer.packet(ADD_USER_HIDE, u.id, new byte[0]) : xmlPacket(ADD_USER, "<?xml version=\"1.0\" encoding=\"GB2312\"?><RU>" + userXml(u, r) + "</RU>", false);
@@ -333,6 +339,7 @@ final class RoomServer {
 
 	/** 581 and the new audience count to the room a session has left. */
 	private static void left(Session se) {
+		if (se.user.id == se.room.linked) unlink(se.room);
 		byte[] del = new byte[40];
 		StubServer.putStr(del, 0, String.valueOf(se.user.id), 20, StandardCharsets.US_ASCII);
 		toRoom(se.room, StubServer.packet(DEL_USER, 0, del));
@@ -364,6 +371,15 @@ final class RoomServer {
 				+ r.anchorId + "</RM></RI></RoomInfo>", false);
 	}
 
+	/** 17928786 type 0: the host name of the media relay (the room JSON's Domain; its Videoport 0), where the old client sends and fetches video. */
+	private static byte[] relayInfo() {
+		byte[] x = ("<ts>" + StubServer.IP + "</ts>").getBytes(StubServer.GB);
+		byte[] b = new byte[12 + x.length];
+		StubServer.put32(b, 4, x.length);
+		System.arraycopy(x, 0, b, 12, x.length);
+		return StubServer.packet(TRANS_INFO_MOB, 0, b);
+	}
+
 	/** Full user list for one receiver: everybody visible, the receiver himself, the anchor while live. */
 	private static byte[] userList(Room r, Session to) {
 		Map<Integer, User> list = new LinkedHashMap<>();
@@ -373,7 +389,7 @@ final class RoomServer {
 		StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"GB2312\"?><RoomUser><RU>");
 		for (User u : list.values()) x.append(userXml(u, r));
 		x.append("</RU><PL></PL><CV>");
-		if (r.live) x.append("<UI><ID>").append(r.anchorId).append("</ID><POS>").append(r.slot - 1).append("</POS><TOIDX>0</TOIDX></UI>");
+		if (r.live) x.append("<UI><ID>").append(r.anchorId).append("</ID><POS>").append(r.slot - 1).append("</POS><TOIDX>").append(r.linked).append("</TOIDX></UI>");
 		x.append("</CV></RoomUser>");
 		return xmlPacket(USER_LIST_Z, x.toString(), true);
 	}
@@ -396,7 +412,13 @@ final class RoomServer {
 
 	/** 131081: nType 0 on mic / 1 off, user, slot (>= 1). */
 	private static byte[] phoneInfo(int type, int uid, int slot) {
+		return phoneInfo(type, uid, slot, 0);
+	}
+
+	/** 131081 with the viewer linked to that mic (szReserver[12..15], 0 none). */
+	private static byte[] phoneInfo(int type, int uid, int slot, int linked) {
 		byte[] b = new byte[44];
+		StubServer.put32(b, 36, linked);
 		StubServer.put32(b, 0, type);
 		StubServer.put32(b, 4, uid);
 		StubServer.put32(b, 8, slot);
@@ -461,10 +483,38 @@ final class RoomServer {
 
 	static void endLive(Room r) {
 		if (!r.live) return;
+		unlink(r);
 		int slot = r.slot;
 		Store.get().endLive(r);
 		toRoom(r, phoneInfo(1, r.anchorId, slot));
 		StubServer.log("room " + r.id + " live ended");
+	}
+
+	/** 34669170 from a viewer: he joins the live anchor's mic, one viewer at a time; the room learns it (nRet 0), a refusal (nRet -1) goes to him alone. */
+	private static void mobLine(Session se) {
+		Room r = se.room;
+		boolean ok = r.live && r.linked == 0 && se.user.id != r.anchorId;
+		if (ok) r.linked = se.user.id;
+		byte[] p = mobLineInfo(MOBLINE, ok ? 0 : -1, r.anchorId, se.user.id, r.slot);
+		if (ok) toRoom(r, p);
+		else se.send(p);
+	}
+
+	/** 34669171 to the room: the linked viewer is off the mic. */
+	private static void unlink(Room r) {
+		if (r.linked == 0) return;
+		toRoom(r, mobLineInfo(MOBLINE_CLOSE, 0, r.anchorId, r.linked, r.slot));
+		r.linked = 0;
+	}
+
+	/** AVMultiMobLineInfo (56): nRet, nFromUserID (the anchor), nToUserID (the linked viewer), nPos (the mic slot). */
+	private static byte[] mobLineInfo(int cmd, int ret, int from, int to, int pos) {
+		byte[] b = new byte[56];
+		StubServer.put32(b, 0, ret);
+		StubServer.put32(b, 4, from);
+		StubServer.put32(b, 8, to);
+		StubServer.put32(b, 12, pos);
+		return StubServer.packet(cmd, 0, b);
 	}
 
 	// ---------------------------------------------------------------- chat and horn

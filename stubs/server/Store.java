@@ -43,6 +43,10 @@ final class Store {
 		List<Integer> admins = new ArrayList<>();
 		transient int lrid, slot;
 		transient boolean prepared;
+		/** the show was created by CreateLiveing: its anchor's app sends the video through the media relay, not RTMP */
+		transient boolean relay;
+		/** the viewer on the anchor's mic (link-mic), 0 none */
+		transient int linked;
 		transient long liveStart, liveValue, anchorLostAt;
 		transient int liveFans;
 		transient Set<Integer> liveViewers = new HashSet<>();
@@ -158,7 +162,7 @@ final class Store {
 		for (int[] f : seed.follows) follow(f[0], f[1]);
 		for (GiftLog g : seed.history) {
 			Gift gift = gifts.get(g.index);
-			g.time = now - 3600000;
+			g.time = now;
 			g.value = gift == null ? 0 : (long) gift.price * g.count;
 			giftLog.add(g);
 			User from = users.get(g.from), to = users.get(g.to);

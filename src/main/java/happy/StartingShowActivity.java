@@ -291,11 +291,10 @@ public class StartingShowActivity extends Activity implements View.OnClickListen
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
 				int index = (Integer) buttonView.getTag();
-				shareType = index;
 				// Unticking the others calls this listener again with false, which sets shareType
-				// to 0. That happens before shareType = index is read, so the final value stays
-				// correct only because the assignment comes first.
+				// to 0, so the ticked box's value is set after them.
 				setStatic(index);
+				shareType = index;
 			} else {
 				shareType = 0;
 			}
