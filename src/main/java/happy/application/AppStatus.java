@@ -20,6 +20,7 @@ import java.util.Map;
 import happy.LiveShowActivity;
 import happy.entity.Attribute;
 import happy.entity.Face;
+import happy.entity.GiftHead;
 import happy.entity.GiftItemEntity;
 import happy.entity.Room;
 import happy.entity.TrackerItemEntity;
@@ -105,6 +106,11 @@ public class AppStatus extends Application {
 	public static List<GiftItemEntity> m_ItemsList = new ArrayList<GiftItemEntity>();
 	public static List<GiftItemEntity> m_ItemsSelectList = new ArrayList<GiftItemEntity>();
 	public static Map<String, String> m_ItemsURL = new HashMap<String, String>();
+	// json 礼物表(DownCocosService)
+	public static List<GiftItemEntity> giftList = new ArrayList<GiftItemEntity>();
+	public static List<GiftItemEntity> allGiftList = new ArrayList<GiftItemEntity>();
+	public static Map<Integer, String> giftImages = new HashMap<Integer, String>();
+	public static List<GiftHead> giftHeads = new ArrayList<GiftHead>();
 	public static List<TrackerItemEntity> m_tracker_ItemsList = new ArrayList<TrackerItemEntity>();
 	public static Map<String, UserIcon> m_IconsMap = new HashMap<String, UserIcon>();
 	public static Map<String, Face> faceHotKeyMap = new HashMap<String, Face>();

@@ -1,6 +1,11 @@
 package happy.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 
@@ -35,6 +40,49 @@ public class GiftItemEntity implements Serializable {
 	public int level;
 	public String EffNum;
 	public String GiftImg;
+	public List<GiftNames> NameAll;// 各语言的礼物名
+
+	/**
+	 * 礼物名：语言编号与名字
+	 */
+	public static class GiftNames implements Serializable {
+		private static final long serialVersionUID = 1L;
+		public int id;
+		public String name;
+	}
+
+	public GiftItemEntity() {
+	}
+
+	/**
+	 * 按 json 礼物表的一项建礼物，图片为 picRootUrl + mobilepicname
+	 */
+	public GiftItemEntity(JSONObject json, String picRootUrl) {
+		sIndex = json.optString("index");
+		sPicname = json.optString("mobilepicname");
+		sItemvalue = json.optString("itemvalue");
+		sUnitname = json.optString("unitname");
+		sType = json.optString("type");
+		sSort = json.optString("sort");
+		sMark = json.optString("Mark");
+		TypeDB = json.optString("TypeDB");
+		EffectId = json.optString("EffectId");
+		EffNum = json.optString("EffNum");
+		level = json.optInt("Level");
+		GiftImg = picRootUrl + sPicname;
+		JSONArray names = json.optJSONArray("NameAll");
+		NameAll = new ArrayList<GiftNames>();
+		for (int i = 0; names != null && i < names.length(); i++) {
+			GiftNames n = new GiftNames();
+			n.id = names.optJSONObject(i).optInt("id");
+			n.name = names.optJSONObject(i).optString("name");
+			NameAll.add(n);
+		}
+	}
+
+	public int getIndex() {
+		return Integer.parseInt(sIndex);
+	}
 
 	@Override
 	public String toString() {

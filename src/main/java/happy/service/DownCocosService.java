@@ -16,12 +16,14 @@ import happy.application.AppStatus;
 import happy.entity.GiftHead;
 import happy.entity.GiftItemEntity;
 import happy.util.CocosIdMapper;
+import happy.util.BaseConfig;
 import happy.util.ChatColorResolver;
 import happy.util.CocosUpdater;
 import happy.util.CollectionUtils;
 import happy.util.FileCacheUtil;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 import happy.util.NetworkUtil2;
+import happy.util.Utility;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -70,13 +72,13 @@ public class DownCocosService extends IntentService {
 
 
     private void downloadGifts() {
-        String url = ChatColorResolver.getConfig(this, "ItemConfigURL");
+        String url = BaseConfig.GetConfig(this, "ItemConfigJsonURL");
         if(TextUtils.isEmpty(url)) {
-            LogUtil.error(TAG,"ItemConfigURL地址居然没有！！！");
+            DebugLog.e(TAG,"ItemConfigJsonURL地址居然没有！！！");
             return;
         }
 
-        LogUtil.log(TAG, "downloadsGiftsJson url : " + url);
+        DebugLog.d(TAG, "downloadsGiftsJson url : " + url);
         asyncClient.get(url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -87,14 +89,14 @@ public class DownCocosService extends IntentService {
     }
 
     private void parseGiftList(JSONObject result) {
-        LogUtil.log(TAG, "parseGiftListJson");
+        DebugLog.d(TAG, "parseGiftListJson");
         try {
             if (!AppStatus.giftList.isEmpty() || !AppStatus.allGiftList.isEmpty() || !AppStatus.giftImages.isEmpty()) {
                 AppStatus.giftImages.clear();
                 AppStatus.giftList.clear();
                 AppStatus.allGiftList.clear();
             }
-            String giftsImageRootUrl = ChatColorResolver.getConfig(this, "ItemPicRootURL");
+            String giftsImageRootUrl = BaseConfig.GetConfig(this, "ItemPicRootURL");
 
             Application application = AppStatus.application;
 
@@ -133,9 +135,9 @@ public class DownCocosService extends IntentService {
                 AppStatus.allGiftList.add(giftItemEntiy);
             }
 
-            NetworkUtil2.sortGifts(AppStatus.giftList);
+            Utility.compareItemList(AppStatus.giftList);
 
-            NetworkUtil2.sortGifts(AppStatus.allGiftList);
+            Utility.compareItemList(AppStatus.allGiftList);
 
             FileCacheUtil.saveGiftList(application, AppStatus.giftList);
             FileCacheUtil.saveGiftImages(application, AppStatus.giftImages);
@@ -144,13 +146,13 @@ public class DownCocosService extends IntentService {
             int version = 331;
             FileCacheUtil.saveAllGifts(application, AppStatus.allGiftList, cacheKey + version);
 
-            LogUtil.log(TAG, "礼物列表加载完成");
+            DebugLog.d(TAG, "礼物列表加载完成");
         } catch (Exception ex) {
 
             ex.printStackTrace();
-            LogUtil.log(TAG, "礼物列表加载失败"+ ex.getMessage());
+            DebugLog.d(TAG, "礼物列表加载失败"+ ex.getMessage());
         } finally{
-            LogUtil.log(TAG, "礼物列表finally");
+            DebugLog.d(TAG, "礼物列表finally");
            ChatColorResolver.onGiftListLoaded(AppStatus.application);
             NetworkUtil2.giftListLoaded = true;
         }
@@ -158,10 +160,10 @@ public class DownCocosService extends IntentService {
 
 
     private void downloadCocos() {
-        String url = ChatColorResolver.getConfig(this, "CocosZipConfig");
-        LogUtil.log(TAG, "downloadsCocos url : " + url);
+        String url = BaseConfig.GetConfig(this, "CocosZipConfig");
+        DebugLog.d(TAG, "downloadsCocos url : " + url);
         if(TextUtils.isEmpty(url)) {
-            LogUtil.error(TAG,"CocosZipConfig地址居然没有！！！");
+            DebugLog.e(TAG,"CocosZipConfig地址居然没有！！！");
             return;
         }
 
@@ -174,7 +176,7 @@ public class DownCocosService extends IntentService {
         if(!cocosDir.exists()){
             cocosDir.mkdirs();
         }
-        LogUtil.log(TAG,"CocosZipConfig file 地址： "+cocosDir.getAbsolutePath());
+        DebugLog.d(TAG,"CocosZipConfig file 地址： "+cocosDir.getAbsolutePath());
 
         asyncClient.get(url, new JsonHttpResponseHandler() {
             @Override
@@ -188,9 +190,9 @@ public class DownCocosService extends IntentService {
     }
 
     private void downloadCocosAnimations(){
-        final String animationUrl = ChatColorResolver.getConfig(this, "CocosAnimationConfig");
+        final String animationUrl = BaseConfig.GetConfig(this, "CocosAnimationConfig");
         if(TextUtils.isEmpty(animationUrl)) {
-            LogUtil.error(TAG,"CocosAnimationConfig地址居然没有！！！");
+            DebugLog.e(TAG,"CocosAnimationConfig地址居然没有！！！");
             return;
         }
 
@@ -198,12 +200,12 @@ public class DownCocosService extends IntentService {
         asyncClient.get(animationUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-                LogUtil.log(TAG,"CocosAnimationConfig下载成功");
+                DebugLog.d(TAG,"CocosAnimationConfig下载成功");
                 File targetFile = null;
                 try {
                     URL aURL = new URL(animationUrl);
                     targetFile = new File(cocosDir, new File(aURL.getFile()).getName());
-                    LogUtil.log(TAG,"CocosAnimationConfig文件地址："+targetFile.getAbsolutePath());
+                    DebugLog.d(TAG,"CocosAnimationConfig文件地址："+targetFile.getAbsolutePath());
                     InputStream fromStream = null;
                     OutputStream toStream = null;
                     try {
@@ -237,7 +239,7 @@ public class DownCocosService extends IntentService {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] binaryData, Throwable error) {
-                LogUtil.error(TAG,"CocosAnimationConfig下载失败！！！");
+                DebugLog.e(TAG,"CocosAnimationConfig下载失败！！！");
             }
         });
 
@@ -266,7 +268,7 @@ public class DownCocosService extends IntentService {
                 e.printStackTrace();
             }
 
-            LogUtil.log(TAG, "CocosZipConfig ver： " + result.optInt("ver"));
+            DebugLog.d(TAG, "CocosZipConfig ver： " + result.optInt("ver"));
 
             //2、缓存文件版本不等于下载文件版本，更新json文件，筛选出更新项并下载
             if (config.optInt("ver") != result.optInt("ver")) {
@@ -344,13 +346,13 @@ public class DownCocosService extends IntentService {
     }
 
     private void downloadStarInfo() {
-        String url = ChatColorResolver.getConfig(this, "StarInfo");
+        String url = BaseConfig.GetConfig(this, "StarInfo");
         if(TextUtils.isEmpty(url)) {
-            LogUtil.error(TAG,"StarInfo地址居然没有！！！");
+            DebugLog.e(TAG,"StarInfo地址居然没有！！！");
             return;
         }
 
-        LogUtil.log(TAG, "downloadStarInfo url : " + url);
+        DebugLog.d(TAG, "downloadStarInfo url : " + url);
         asyncClient.get(url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

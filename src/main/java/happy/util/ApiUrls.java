@@ -73,4 +73,19 @@ public class ApiUrls {
 	public static String getTeenagerHomeUrl() {
 		return new StringBuilder(String.valueOf(DataLoader.BASEURL)).append("/live/teen/index.aspx").toString();
 	}
+
+	/**
+	 * Google 充值项目列表
+	 */
+	public static String getGooglePayListUrl() {
+		return new StringBuilder(String.valueOf(DataLoader.PAYURL)).append("/newpay/googlepaylist.aspx").toString();
+	}
+
+	/**
+	 * Google 支付完成后给用户充值
+	 */
+	public static String getGoogleRechargeUrl(int userId, String amount) {
+		return new StringBuilder(String.valueOf(DataLoader.PAYURL)).append("/newpay/googlerecharge.aspx?userid=").append(userId)
+				.append("&amount=").append(amount).toString();
+	}
 }

@@ -18,4 +18,13 @@ public class BitmapUtil {
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
+
+	/**
+	 * 与给定颜色对比明显的描边色：亮色配黑，暗色配白
+	 */
+	public static int getContrastColor(int color) {
+		double luminance = (0.299 * android.graphics.Color.red(color) + 0.587 * android.graphics.Color.green(color)
+				+ 0.114 * android.graphics.Color.blue(color)) / 255;
+		return luminance > 0.5 ? android.graphics.Color.BLACK : android.graphics.Color.WHITE;
+	}
 }

@@ -1,6 +1,9 @@
 package happy.util;
 
 import android.content.Context;
+import android.content.Intent;
+
+import org.json.JSONObject;
 
 import happy.entity.ChatColor;
 
@@ -27,5 +30,21 @@ public class ChatColorResolver {
 			}
 		}
 		return null;
+	}
+
+	public static final String GIFT_LIST_LOADED = "happy.action.GIFT_LIST_LOADED";
+
+	/**
+	 * 礼物表加载完(成功或失败)：发出本程序内的广播 GIFT_LIST_LOADED
+	 */
+	public static void onGiftListLoaded(Context context) {
+		context.sendBroadcast(new Intent(GIFT_LIST_LOADED).setPackage(context.getPackageName()));
+	}
+
+	/**
+	 * 缓存下发的明星信息
+	 */
+	public static void saveStarInfo(Context context, JSONObject starInfo) {
+		LocalCache.writeObject(context, starInfo.toString(), "StarInfo");
 	}
 }

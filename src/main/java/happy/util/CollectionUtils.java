@@ -28,6 +28,10 @@ public class CollectionUtils {
 		return false;
 	}
 
+	public static boolean isNull(Object o) {
+		return o == null;
+	}
+
 	public static boolean isNotEmpty(Object o) {
 		return !isEmpty(o);
 	}

@@ -37,6 +37,18 @@ public class NetworkUtil2 {
 	}
 
 	/**
+	 * 礼物表(DownCocosService)是否已加载过
+	 */
+	public static boolean giftListLoaded;
+
+	/**
+	 * 礼物表里礼物名的语言编号：1=中文，0=其他语言
+	 */
+	public static int getLanguageId() {
+		return "zh".equals(Locale.getDefault().getLanguage()) ? 1 : 0;
+	}
+
+	/**
 	 * 所在移动网络的国家不是中国时为 true；没有移动网络时为 false
 	 */
 	public static boolean isOverseasNetwork(Context context) {
@@ -98,5 +110,26 @@ public class NetworkUtil2 {
 			i = end - 1;
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * 是否显示等级文字(本程序一直显示)
+	 */
+	public static boolean isLevelShown() {
+		return true;
+	}
+
+	/**
+	 * 当前用户的会员级别，0=普通
+	 */
+	public static int getVipLevel() {
+		return happy.application.AppStatus.m_UserInfo.GetIsVip();
+	}
+
+	/**
+	 * 按会员级别切换会员图标
+	 */
+	public static void setVipIcon(android.widget.ImageView view, int vipLevel) {
+		view.setImageLevel(vipLevel);
 	}
 }

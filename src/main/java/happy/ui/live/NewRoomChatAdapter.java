@@ -4,25 +4,25 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelnenix.live.R;
 
-import happy.net.AnimFontItem;
+import happy.socket.ChatFont;
 
 /**
  * Chat list adapter over chart_content_view rows.
  */
-public class NewRoomChatAdapter extends BaseQuickAdapter<AnimFontItem, BaseViewHolder> {
+public class NewRoomChatAdapter extends BaseQuickAdapter<ChatFont, BaseViewHolder> {
 
     public NewRoomChatAdapter() {
         super(R.layout.chart_content_view);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, AnimFontItem item) {
+    protected void convert(BaseViewHolder helper, ChatFont item) {
         bindChatItem(helper, item);
     }
 
     /**
      * Binding hook; empty here, so subclasses override it to fill rows.
      */
-    protected void bindChatItem(BaseViewHolder helper, AnimFontItem item) {
+    protected void bindChatItem(BaseViewHolder helper, ChatFont item) {
     }
 }

@@ -30,6 +30,6 @@ public class PKFriendAdapter extends BaseQuickAdapter<PKList.DataBean, BaseViewH
         helper.setText(R.id.pk_friend_id, "IDX:" + item.getFuidx());
         helper.addOnClickListener(R.id.tv_invite);
         ImageView imageView = (ImageView) helper.getView(R.id.pk_friend_head);
-        ImageLoader.getInstance().displayImage(item.getHeadimg(), imageView, AppStatus.ap);
+        ImageLoader.getInstance().displayImage(item.getHeadimg(), imageView, AppStatus.headOptions);
     }
 }

@@ -17,17 +17,18 @@ import com.pelnenix.live.R;
 import happy.application.AppStatus;
 import happy.entity.UserIcon;
 import happy.entity.UserInformation;
-import happy.ui.VipPrivilegeActivity;
 import happy.ui.WebViewBannerActivity;
 import happy.ui.base.BaseActivity;
-import happy.util.ApiUrls;
+import happy.util.CachePref;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.GetJson;
 import happy.util.HttpUtil;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
+import happy.util.MyXml;
 import happy.util.NetworkUtil2;
-import happy.util.TokenUtil;
-import happy.util.XmlReader;
+import happy.util.Utility;
 import happy.view.LevelView;
+import happy.VipPrivilegeActivity;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -58,7 +59,7 @@ public abstract class BaseRechargeDetailActivity extends BaseActivity {
         anchorid = getIntent().getIntExtra("anchorid", 0) + "";
 
         initBaseView();
-        if (AppStatus.userIcons.isEmpty()) {
+        if (AppStatus.m_IconsMap.isEmpty()) {
             loadIconsXml();
         }
         getBorrowingChannelInfo();
@@ -100,9 +101,9 @@ public abstract class BaseRechargeDetailActivity extends BaseActivity {
         if (!NetworkUtil2.isLevelShown())
             mLevel.setVisibility(View.GONE);
         else {
-            mLevel.setText(NetworkUtil2.getLevelText(BaseRechargeDetailActivity.this, UserInformation.getInstance().getBaseLevel(), 0));
+            mLevel.setText(Utility.getStatus(UserInformation.getInstance().getBaseLevel(), 0));
         }
-        mLevelIconImageview.setLevels(UserInformation.getInstance().getBaseLevel(), UserInformation.getInstance().getConsumptionLevel());
+        mLevelIconImageview.setLevelInfo(UserInformation.getInstance().getBaseLevel(), UserInformation.getInstance().getConsumptionLevel());
         NetworkUtil2.setVipIcon(mVipprivilegeImageview, NetworkUtil2.getVipLevel());
         mVipprivilegeImageview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,33 +115,33 @@ public abstract class BaseRechargeDetailActivity extends BaseActivity {
     }
 
     private void loadIconsXml() {
-        LogUtil.log(TAG, "loadIconsXml::" + AppStatus.userIcons.size());
-        if (!AppStatus.userIcons.isEmpty())
+        DebugLog.i(TAG, "loadIconsXml::" + AppStatus.m_IconsMap.size());
+        if (!AppStatus.m_IconsMap.isEmpty())
             return;
 
-        XmlReader xmlFile = new XmlReader();
+        MyXml xmlFile = new MyXml();
 
         try {
             InputStream in = this.getResources().openRawResource(R.raw.chatgif);
-            xmlFile.open(in, "GB2312");
+            xmlFile.loadIS(in, "GB2312");
         } catch (Exception e) {
             e.printStackTrace();
         }
         // parsing is attempted even if opening the resource failed
         try {
-            xmlFile.selectElements("item");
-            while (xmlFile.nextElement(false) != null) {
+            xmlFile.SelectNodeToList("item");
+            while (xmlFile.QueryNode(false) != null) {
                 UserIcon userIcon = new UserIcon();
                 try {
-                    userIcon.idx = xmlFile.getValue("idx");
-                    userIcon.image = xmlFile.getValue("gif");
+                    userIcon.idx = xmlFile.GetValueByName("idx");
+                    userIcon.image = xmlFile.GetValueByName("gif");
                     userIcon.imageId = getResources().getIdentifier(userIcon.image.substring(0, userIcon.image.length() - 4), "drawable", getPackageName());
-                    userIcon.name = xmlFile.getValue("name");
-                    userIcon.type = xmlFile.getValue("type");
-                    AppStatus.userIcons.put(userIcon.idx, userIcon);
+                    userIcon.name = xmlFile.GetValueByName("name");
+                    userIcon.type = xmlFile.GetValueByName("type");
+                    AppStatus.m_IconsMap.put(userIcon.idx, userIcon);
                 } catch (Exception ex) {
-                    LogUtil.e(TAG, "icon =" + userIcon.toString());
-                    LogUtil.e(TAG, "loadIconsXml()::Exception=" + ex.toString());
+                    DebugLog.e(TAG, "icon =" + userIcon.toString());
+                    DebugLog.e(TAG, "loadIconsXml()::Exception=" + ex.toString());
                 }
             }
         } catch (Exception e) {
@@ -150,11 +151,11 @@ public abstract class BaseRechargeDetailActivity extends BaseActivity {
 
     private void getBorrowingChannelInfo() {
         RequestParams params = new RequestParams();
-        String token = TokenUtil.getToken();
+        String token = CachePref.getKey();
         params.put("isandroid", "1");
-        params.put("channel", AppStatus.channel);
-        params.put("version", AppStatus.version);
-        HttpUtil2.requestWithToken(ApiUrls.getBorrowingChannelUrl(), token, params, new JsonHttpResponseHandler() {
+        params.put("channel", AppStatus.Channel);
+        params.put("version", AppStatus.currentVersionName);
+        HttpUtil.get(DataLoader.getBorrowingChannel(), token, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -183,7 +184,7 @@ public abstract class BaseRechargeDetailActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                LogUtil.e(TAG, "statusCode =>" + statusCode + ", headers:" + Arrays.toString(headers) + ", responseString:" + responseString);
+                DebugLog.e(TAG, "statusCode =>" + statusCode + ", headers:" + Arrays.toString(headers) + ", responseString:" + responseString);
             }
         });
     }
@@ -202,22 +203,22 @@ public abstract class BaseRechargeDetailActivity extends BaseActivity {
         }
 
         protected Integer fetchUserCash(Void... arg0) {
-            String email = AppStatus.currentUser.GetUserName();
-            String userId = AppStatus.currentUser.GetID();
-            String passWord = AppStatus.currentUser.GetPassword();
-            String sUrl = ApiUrls.getUserCashUrl() + "?useridx=" + userId + "&username=" + email + "&password=" + NetworkUtil2.encodePassword(passWord);
+            String email = AppStatus.m_UserInfo.GetUserName();
+            String userId = AppStatus.m_UserInfo.GetID();
+            String passWord = AppStatus.m_UserInfo.GetPassword();
+            String sUrl = DataLoader.getUserCash() + "?useridx=" + userId + "&username=" + email + "&password=" + Utility.md5(passWord);
             String getFriendsResults = "";
             int result = 0;
             // the full URL carries the credentials, so only the base address is logged
-            LogUtil.d("<<UserCash_______url:" + ApiUrls.getUserCashUrl());
+            DebugLog.d("<<UserCash_______url:" + DataLoader.getUserCash());
             try {
-                getFriendsResults = HttpUtil.get(sUrl);
+                getFriendsResults = GetJson.getRequest(sUrl);
                 if (!TextUtils.isEmpty(getFriendsResults)) {
                     JSONObject obj = new JSONObject(getFriendsResults);
                     if (!obj.isNull("Idx")) {
-                        if (obj.getString("Idx").equals(AppStatus.currentUser.GetID())) {
-                            AppStatus.currentUser.SetLevel(obj.getInt("Level"));
-                            AppStatus.currentUser.SetUserCash(obj.optLong("Cash"));
+                        if (obj.getString("Idx").equals(AppStatus.m_UserInfo.GetID())) {
+                            AppStatus.m_UserInfo.SetLevel(obj.getInt("Level"));
+                            AppStatus.m_UserInfo.SetUserCash(obj.optLong("Cash"));
                             UserInformation.getInstance().setCrystal(obj.optLong("Cash"));
                             UserInformation.getInstance().setBaseLevel(obj.getInt("Level"));
                         }
@@ -238,7 +239,7 @@ public abstract class BaseRechargeDetailActivity extends BaseActivity {
             mProgressBar.setVisibility(View.GONE);
             if (result.intValue() == 1) {
                 mBalance.setVisibility(View.VISIBLE);
-                mBalance.setText("" + AppStatus.currentUser.m_nUserCash);
+                mBalance.setText("" + AppStatus.m_UserInfo.m_nUserCash);
             } else {
                 mBalance.setText(R.string.loading_data_fail);
             }

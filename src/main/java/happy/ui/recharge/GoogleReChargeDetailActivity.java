@@ -18,7 +18,7 @@ import happy.entity.GooglePayBean;
 import happy.entity.UserInformation;
 import happy.util.ApiUrls;
 import happy.util.CollectionUtils;
-import happy.util.HttpUtil2;
+import happy.util.HttpUtil;
 import happy.util.ToastUtil;
 import happy.view.adapter.GooglePayInfoAdapter;
 
@@ -46,8 +46,8 @@ public class GoogleReChargeDetailActivity extends BaseRechargeDetailActivity imp
         payNowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CollectionUtils.isNull(selectedPayInfo)) {
-                    ToastUtil.showText(getString(R.string.no_pay_item));
+                if (CollectionUtils.isEmpty(selectedPayInfo)) {
+                    ToastUtil.showToast(R.string.no_pay_item);
                 } else {
                     billingHelper.purchase(selectedPayInfo.boundid);
                 }
@@ -60,7 +60,7 @@ public class GoogleReChargeDetailActivity extends BaseRechargeDetailActivity imp
 
     @Override
     protected void getPayInfos() {
-        HttpUtil2.request(ApiUrls.getGooglePayListUrl(), new JsonHttpResponseHandler() {
+        HttpUtil.get(ApiUrls.getGooglePayListUrl(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -86,21 +86,21 @@ public class GoogleReChargeDetailActivity extends BaseRechargeDetailActivity imp
 
     @Override
     public void recharge() {
-        HttpUtil2.request(ApiUrls.getGoogleRechargeUrl(UserInformation.getInstance().getUserId(), selectedPayInfo.amount), new JsonHttpResponseHandler() {
+        HttpUtil.get(ApiUrls.getGoogleRechargeUrl(UserInformation.getInstance().getUserId(), selectedPayInfo.amount), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 if (response.optInt("code") == 1) {
-                    ToastUtil.showRes(R.string.recharge_success);
+                    ToastUtil.showToast(R.string.recharge_success);
                 } else {
-                    ToastUtil.showText(response.optString("msg"));
+                    ToastUtil.showToast(response.optString("msg"));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                ToastUtil.showRes(R.string.recharge_fail);
+                ToastUtil.showToast(R.string.recharge_fail);
             }
         });
     }
