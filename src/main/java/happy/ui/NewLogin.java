@@ -68,7 +68,7 @@ import happy.db.PDataBase;
 import happy.dialog.HalfDialog;
 import happy.entity.UserInformation;
 import happy.exception.ImagePathException;
-import happy.socket.LoginSocket;
+import happy.startup.LoginApi;
 import happy.ui.base.BaseActivity;
 import happy.util.ApiUrls;
 import happy.util.CachePref;
@@ -96,7 +96,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import happy.MainActivity;
-import happy.Start;
 import happy.WebViewActivity;
 
 public class NewLogin extends BaseActivity implements Handler.Callback, View.OnClickListener, PlatformActionListener {
@@ -1327,18 +1326,10 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
     public void loginToServer(int loginProgress) {
         // Shared final step for every login path. Phone, register, quick and third-party logins
         // all fill userId and loginPasswordToken before calling this, and those two fields are
-        // what LoginSocket sends to the login server. Its handler gets 1034 on success, 1035 with
-        // the server's reason on refusal, and 1275 here when no login server answers.
-        final Handler loginHandler = new Handler() {
+        // what gets sent.
+        LoginApi.login(1, loginProgress, userId, loginPasswordToken, new LoginApi.LoginCallback() {
             @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 1035 || msg.what == 1275) {
-                    ToastUtil.showToast(msg.what == 1035 ? String.valueOf(msg.obj) : getString(R.string.http_fail));
-                    return;
-                }
-                if (msg.what != 1034) {
-                    return;
-                }
+            public void onSuccess() {
 
                 // isGuest is set to false just above, so the check below always passes on this
                 // path. The login record and the first-login mark are therefore saved on every
@@ -1382,42 +1373,8 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                     finish();
                 }
             }
-        };
-        final LoginSocket loginSocket = new LoginSocket(this, loginHandler);
-        loginSocket.SetLoginInfo("0", userId, loginPasswordToken, loginProgress, AppStatus.IMEI, AppStatus.ChannelCode);
-        loginSocket.setDoLoginStatic(new LoginSocket.DoLoginStatic() {
-            @Override
-            public void LoginNext(int count) {
-                // 连不上时按序号换下一个登录服务器，都试过后报 1275
-                if (count < Start.loginiplist.size()) {
-                    loginSocket.ConnectServer(Start.loginiplist.get(count), Start.ServerPort);
-                } else {
-                    loginHandler.sendEmptyMessage(1275);
-                }
-            }
-
-            @Override
-            public void LoginIng() {
-            }
         });
-        // 服务器列表要解析域名、连接也会阻塞，所以放在后台线程；先试上次登录成功的服务器
-        new Thread("login_thread") {
-            @Override
-            public void run() {
-                if (Start.loginiplist.size() < 1) {
-                    Utility.initServerGroups(NewLogin.this, AppStatus.yyShopCurrent);
-                }
-                if (Start.loginiplist.size() < 1) {
-                    loginHandler.sendEmptyMessage(1275);
-                    return;
-                }
-                int index = AppStatus.myLoginNumber;
-                if (index < 0 || index >= Start.loginiplist.size()) {
-                    index = 0;
-                }
-                loginSocket.ConnectServer(Start.loginiplist.get(index), Start.ServerPort);
-            }
-        }.start();
+
     }
 
     private void uploadAvatar(String filePath) {

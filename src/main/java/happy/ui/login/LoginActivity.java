@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
@@ -41,14 +40,13 @@ import com.umeng.analytics.MobclickAgent;
 import happy.application.AppStatus;
 import happy.counter.AppCounter;
 import happy.db.PDataBase;
-import happy.socket.LoginSocket;
+import happy.startup.LoginApi;
 import happy.dialog.LoadingDialog;
 import happy.entity.UserInformation;
 import happy.ui.NewLogin;
 import happy.WebViewActivity;
 import happy.ui.base.BaseActivity;
 import happy.MainActivity;
-import happy.Start;
 import happy.util.SpanBuilder;
 import happy.util.ToastUtil;
 import happy.util.NetworkUtil2;
@@ -674,17 +672,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * @param loginType 登录方式
      */
     public void loginWithAccount(int loginType) {
-        // 登录服务器回 1034 成功，1035 带拒绝原因，连不上任何登录服务器时 1275
-        final Handler loginHandler = new Handler() {
+        LoginApi.login(1, loginType, userId, password,
+                new LoginApi.LoginCallback() {
                     @Override
-                    public void handleMessage(Message msg) {
-                        if (msg.what == 1035 || msg.what == 1275) {
-                            ToastUtil.showToast(msg.what == 1035 ? String.valueOf(msg.obj) : getString(R.string.http_fail));
-                            return;
-                        }
-                        if (msg.what != 1034) {
-                            return;
-                        }
+                    public void onSuccess() {
                         AppStatus.isGuest = false;
                         AppCounter.Mark(4);
                         if (fromFlag == 1) {
@@ -712,42 +703,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             finish();
                         }
                     }
-                };
-        final LoginSocket loginSocket = new LoginSocket(this, loginHandler);
-        loginSocket.SetLoginInfo("0", userId, password, loginType, AppStatus.IMEI, AppStatus.ChannelCode);
-        loginSocket.setDoLoginStatic(new LoginSocket.DoLoginStatic() {
-            @Override
-            public void LoginNext(int count) {
-                // 连不上时按序号换下一个登录服务器，都试过后报 1275
-                if (count < Start.loginiplist.size()) {
-                    loginSocket.ConnectServer(Start.loginiplist.get(count), Start.ServerPort);
-                } else {
-                    loginHandler.sendEmptyMessage(1275);
-                }
-            }
-
-            @Override
-            public void LoginIng() {
-            }
-        });
-        // 服务器列表要解析域名、连接也会阻塞，所以放在后台线程；先试上次登录成功的服务器
-        new Thread("login_thread") {
-            @Override
-            public void run() {
-                if (Start.loginiplist.size() < 1) {
-                    Utility.initServerGroups(LoginActivity.this, AppStatus.yyShopCurrent);
-                }
-                if (Start.loginiplist.size() < 1) {
-                    loginHandler.sendEmptyMessage(1275);
-                    return;
-                }
-                int index = AppStatus.myLoginNumber;
-                if (index < 0 || index >= Start.loginiplist.size()) {
-                    index = 0;
-                }
-                loginSocket.ConnectServer(Start.loginiplist.get(index), Start.ServerPort);
-            }
-        }.start();
+                });
     }
 
     protected void goToMain() {
