@@ -139,13 +139,13 @@ public class ImageUtil {
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
-	/** 下载图片 */
-	public static Bitmap getImageFromUrlScale(URL url) throws IOException {
-		InputStream in = url.openStream();
-		try {
+	/** 下载图片，失败时返回 null */
+	public static Bitmap getImageFromUrlScale(URL url) {
+		try (InputStream in = url.openStream()) {
 			return BitmapFactory.decodeStream(in);
-		} finally {
-			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 
