@@ -29,6 +29,7 @@ public class AVConfig {
 	public static int m_nHeight = 640;
 
 	public static int peerid = 0;	
+	public static boolean isLive; //自己是否在直播
 	public static String peerHeadImg = "";
 
 	/**

@@ -252,6 +252,10 @@ public class LiveInfoBean implements Serializable {
 		}
 	}
 
+	public String getImgHeadUrl() {
+		return imgHeadUrl;
+	}
+
 	public String toString(){
 		 StringBuilder builder = new StringBuilder();
 	     builder.append("LiveInfoBean");

@@ -85,6 +85,13 @@ public class NetworkUtil2 {
 	}
 
 	/**
+	 * 播放地址后加上被看用户的 id: ?user=id
+	 */
+	public static String appendUserId(String url, int userId) {
+		return url + "?user=" + userId;
+	}
+
+	/**
 	 * 把地址里的空格和非 ASCII 字符(如中文昵称)按 UTF-8 转成 %XX，其余字符不变
 	 */
 	public static String encodeUrl(String url) {

@@ -26,7 +26,7 @@ import happy.application.AppStatus;
 import happy.entity.AVConfig;
 import happy.entity.LiveInfoBean;
 import happy.util.CollectionUtils;
-import happy.util.DensityUtil;
+import happy.util.DisplayUtil;
 
 import java.util.List;
 
@@ -361,7 +361,7 @@ public class RoomSlideVerticalView extends FrameLayout {
         offsetRatio = Math.abs(newTranslationY);
         // The preview image grows with the drag distance, plus 1dp so it is never zero height;
         // e.g. a 300px drag on a 2.0 density screen gives a height of 302px.
-        lp.height = (int) offsetRatio + DensityUtil.dpToPx(getContext(), 1.0f);
+        lp.height = (int) offsetRatio + DisplayUtil.dp2px(getContext(), 1.0f);
 
         // A downward drag previews the previous anchor and an upward drag the next one, both
         // wrapping around the list; at exactly zero the current anchor is used.
@@ -385,7 +385,7 @@ public class RoomSlideVerticalView extends FrameLayout {
         // previewed anchor changes, not on every move event.
         if (!TextUtils.equals(headUrl, nextAnchorImage.getContentDescription())) {
             nextAnchorImage.setContentDescription(headUrl);
-            ImageLoader.getInstance().displayImage(headUrl, nextAnchorImage, AppStatus.ap);
+            ImageLoader.getInstance().displayImage(headUrl, nextAnchorImage, AppStatus.headOptions);
         }
         // Once the content sits at a full view height it is not moved again, so a finished slide
         // stays put until resetTranslationRunnable clears it.

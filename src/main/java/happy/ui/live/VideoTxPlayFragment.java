@@ -17,7 +17,7 @@ import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import happy.ui.base.BaseVideoFragment;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 import happy.util.NetworkUtil2;
 
 /**
@@ -88,12 +88,12 @@ public class VideoTxPlayFragment extends BaseVideoFragment {
         player.setPlayListener(new ITXLivePlayListener() {
             @Override
             public void onPlayEvent(int event, Bundle param) {
-                LogUtil.debug(TAG, "event: " + event);
+                DebugLog.d(TAG, "event: " + event);
                 // A mute requested before playback began is only stored by setMute2, so it is
                 // applied here once the begin event arrives.
                 if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                     hasStarted = true;
-                    LogUtil.debug(TAG, "onPlayEvent bMute = " + muted);
+                    DebugLog.d(TAG, "onPlayEvent bMute = " + muted);
                     if (muted) {
                         setMute2(muted);
                     }
@@ -115,7 +115,7 @@ public class VideoTxPlayFragment extends BaseVideoFragment {
         // isInited is set before the check so that a URL handed to playUrl earlier starts now, and
         // later calls start at once.
         isInited = true;
-        LogUtil.debug(TAG, "onViewCreated");
+        DebugLog.d(TAG, "onViewCreated");
         if (!TextUtils.isEmpty(playUrl)) {
             startShow();
         }
@@ -123,8 +123,8 @@ public class VideoTxPlayFragment extends BaseVideoFragment {
 
     @Override
     public void playUrl(String playUrl) {
-        LogUtil.debug(TAG, "startPlayer isInited：" + isInited);
-        LogUtil.debug(TAG, "startPlayer playUrl：" + playUrl);
+        DebugLog.d(TAG, "startPlayer isInited：" + isInited);
+        DebugLog.d(TAG, "startPlayer playUrl：" + playUrl);
         // playUrl must be non-null, since contains below dereferences it.
         if (player != null && player.isPlaying() && playUrl.equals(this.playUrl)) {
             //如果正在播放同一个地址的视频则不做处理
@@ -148,8 +148,8 @@ public class VideoTxPlayFragment extends BaseVideoFragment {
     }
 
     private void startShow() {
-        LogUtil.debug(TAG, "startShow 开始播放 url：" + playUrl);
-        LogUtil.debug(TAG, "startShow 开始播放 type：" + playType);
+        DebugLog.d(TAG, "startShow 开始播放 url：" + playUrl);
+        DebugLog.d(TAG, "startShow 开始播放 type：" + playType);
         if (player != null) {
             player.startPlay(playUrl, playType);
         }
@@ -157,7 +157,7 @@ public class VideoTxPlayFragment extends BaseVideoFragment {
 
     @Override
     public void releaseResources() {
-        LogUtil.debug(TAG, "closeVideo");
+        DebugLog.d(TAG, "closeVideo");
         try {
             background = null;
             // Nulling player turns every later call into a no-op and keeps videoView.onDestroy
@@ -171,22 +171,22 @@ public class VideoTxPlayFragment extends BaseVideoFragment {
                 listener = null;
             }
         } catch (Exception e) {
-            LogUtil.logException(e);
+            DebugLog.showException(e);
         }
     }
 
     @Override
     public void startPlayback() {
-        LogUtil.debug(TAG, "暂停视频");
+        DebugLog.d(TAG, "暂停视频");
         if (player != null && player.isPlaying()) {
             player.pause();
-            LogUtil.debug(TAG, "显示封面");
+            DebugLog.d(TAG, "显示封面");
         }
     }
 
     @Override
     public void stopPlayback() {
-        LogUtil.debug(TAG, "恢复视频");
+        DebugLog.d(TAG, "恢复视频");
         if (player != null && !player.isPlaying()) {
             player.resume();
         }
@@ -199,12 +199,12 @@ public class VideoTxPlayFragment extends BaseVideoFragment {
     private boolean muted = false;
 
     public void setMute2(boolean bMute) {
-        LogUtil.debug(TAG, "setMute");
+        DebugLog.d(TAG, "setMute");
         muted = bMute;
         // Before the begin event the flag is only remembered; the play listener applies it later.
         if (hasStarted && player != null) {
             player.setMute(bMute);
-            LogUtil.debug(TAG, "mPlayerManager setMute");
+            DebugLog.d(TAG, "mPlayerManager setMute");
         }
     }
 

@@ -18,7 +18,7 @@ import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import happy.ui.base.BaseVideoFragment;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 
 /**
  * Dicription: 腾讯推流直播
@@ -66,10 +66,10 @@ public class VideoTxPushFragment extends BaseVideoFragment {
         pusher.setPushListener(new ITXLivePushListener() {
             @Override
             public void onPushEvent(final int event, Bundle param) {
-                LogUtil.debug(TAG, "onPushEvent " + event);
+                DebugLog.d(TAG, "onPushEvent " + event);
                 String msg = param.getString(TXLiveConstants.EVT_MSG);
                 msg = "receive event: " + event + ", " + msg;
-                LogUtil.debug(TAG, msg);
+                DebugLog.d(TAG, msg);
             }
 
             @Override
@@ -78,19 +78,19 @@ public class VideoTxPushFragment extends BaseVideoFragment {
                 // the count only after a restart, so zeros accumulate until a reconnect succeeds.
                 if (status.getInt(TXLiveConstants.NET_STATUS_VIDEO_BITRATE) == 0) {
                     retryCount++;
-                    LogUtil.debug(TAG, "onNetStatus 未采集到数据 " + retryCount);
+                    DebugLog.d(TAG, "onNetStatus 未采集到数据 " + retryCount);
                 } else {
                     //重连成功，并重置重连次数
                     if (isReconnecting) {
                         retryCount = 0;
                         isReconnecting = false;
-                        LogUtil.debug(TAG, "onNetStatus 重连成功" + retryCount);
+                        DebugLog.d(TAG, "onNetStatus 重连成功" + retryCount);
                     }
                 }
                 // The eleventh zero report starts a restart; isReconnecting in restartLive keeps
                 // further reports from restarting again.
                 if (retryCount > 10) {
-                    LogUtil.debug(TAG, "onNetStatus first" + retryCount);
+                    DebugLog.d(TAG, "onNetStatus first" + retryCount);
                     restartLive();
                 }
             }
@@ -99,7 +99,7 @@ public class VideoTxPushFragment extends BaseVideoFragment {
         pusher.setBeautyFilter(1, 5, 5, 5);
 
         isInited = true;
-        LogUtil.debug(TAG, "onViewCreated");
+        DebugLog.d(TAG, "onViewCreated");
         if (!TextUtils.isEmpty(pushUrl)) {
             startLive();
         }
@@ -114,7 +114,7 @@ public class VideoTxPushFragment extends BaseVideoFragment {
     }
 
     private void restartLive() {
-        LogUtil.debug(TAG, "reStartLive " + retryCount);
+        DebugLog.d(TAG, "reStartLive " + retryCount);
         // Guards against overlapping restarts; the flag is cleared only when a non-zero bitrate
         // arrives in onNetStatus.
         if (isReconnecting) return;
@@ -130,7 +130,7 @@ public class VideoTxPushFragment extends BaseVideoFragment {
 
     @Override
     public void playUrl(String playUrl) {
-        LogUtil.debug(TAG, "start pushUrl：" + isInited);
+        DebugLog.d(TAG, "start pushUrl：" + isInited);
         pushUrl = playUrl;
 
         if (isInited) {
@@ -139,13 +139,13 @@ public class VideoTxPushFragment extends BaseVideoFragment {
     }
 
     private void startLive() {
-        LogUtil.debug(TAG, "startLive");
+        DebugLog.d(TAG, "startLive");
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one; the push starts 200 ms later.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LogUtil.debug(TAG, "startLive 开始推流 url：" + pushUrl);
+                DebugLog.d(TAG, "startLive 开始推流 url：" + pushUrl);
                 // Checked again at run time because releaseResources may have nulled pusher during
                 // the delay.
                 if (pusher != null) {
@@ -157,7 +157,7 @@ public class VideoTxPushFragment extends BaseVideoFragment {
 
     @Override
     public void releaseResources() {
-        LogUtil.debug(TAG, "closeVideo");
+        DebugLog.d(TAG, "closeVideo");
         try {
             if (pusher != null) {
                 pusher.stopCameraPreview(true);
@@ -169,13 +169,13 @@ public class VideoTxPushFragment extends BaseVideoFragment {
                 pusher = null;
             }
         } catch (Exception e) {
-            LogUtil.logException(e);
+            DebugLog.showException(e);
         }
     }
 
     @Override
     public void startPlayback() {
-        LogUtil.debug(TAG, "暂停推流");
+        DebugLog.d(TAG, "暂停推流");
         if (videoView != null) {
             videoView.onResume();
         }
@@ -186,7 +186,7 @@ public class VideoTxPushFragment extends BaseVideoFragment {
 
     @Override
     public void stopPlayback() {
-        LogUtil.debug(TAG, "恢复推流");
+        DebugLog.d(TAG, "恢复推流");
         if (videoView != null) {
             videoView.onResume();
         }

@@ -38,7 +38,7 @@ public class PkRankListAdapter extends BaseQuickAdapter<PKRankList.DataBean.Allr
             helper.setGone(R.id.iv_rank_number, false);
             helper.setText(R.id.tv_rank_number, item.getRankNum());
         }
-        ImageLoader.getInstance().displayImage(item.getHeadimg(), (ImageView) helper.getView(R.id.pk_rank_head), AppStatus.headImageOptions);
+        ImageLoader.getInstance().displayImage(item.getHeadimg(), (ImageView) helper.getView(R.id.pk_rank_head), AppStatus.headOptions);
         helper.setText(R.id.pk_rank_id, item.getUserid());
         helper.setText(R.id.pk_rank_name, item.getName());
         helper.setText(R.id.pk_win_num, String.format(mContext.getString(R.string.string_pk_win), item.getWnum()));
