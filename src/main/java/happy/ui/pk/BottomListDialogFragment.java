@@ -13,7 +13,7 @@ import com.pelnenix.live.R;
 
 import happy.freshView.PullToRefreshBase;
 import happy.freshView.PullToRefreshRecyclerView;
-import happy.ui.main.MainActivity;
+import happy.MainActivity;
 import happy.util.NetworkUtil;
 import happy.util.ToastUtil;
 

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 
 import com.pelnenix.live.R;
 
-import happy.ui.main.MainActivity;
+import happy.MainActivity;
 import happy.util.LogUtil;
 
 /**
