@@ -102,7 +102,7 @@ public class NewFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.new_fragment_page, container, false);
+		view = inflater.inflate(R.layout.new_fragment_refresh_page, container, false);
 		return view;
 	}
 
@@ -428,7 +428,7 @@ public class NewFragment extends BaseFragment {
 	 */
 	public void setAdapterData(boolean isRefresh) {
 		if (adapter == null) {
-			adapter = new NewAnchorAdapter(getActivity(), beanList, new IntentToLive(getActivity()) {
+			adapter = new NewAnchorAdapter(getActivity(), new ArrayList<LiveInfoBean>(beanList), new IntentToLive(getActivity()) {
 				
 				@Override
 				protected void toLiveActivity(Intent i) {
