@@ -358,7 +358,7 @@ final class Http {
 			// PK (new generation; paths chosen with the project's ApiUrls)
 			case "/live/pk.aspx|mypkinfo": return pkInfo(r);
 			case "/live/pk.aspx|getpklist": return pkFriends(r);
-			case "/live/pk.aspx|myrecord": return o("code", "1", "msg", "", "data", o("hisList", new JsonArray(), "tPkNum", 0, "wRate", "0%", "tReward", 0));
+			case "/live/pk.aspx|myrecord": return o("code", "1", "msg", "", "data", o("hisList", new JsonArray(), "TPkNum", 0, "WRate", "0%", "TReward", 0));
 			case "/live/pk.aspx|rank": return o("code", "1", "msg", "", "data", o("allrank", new JsonArray(), "myrank", o("wnum", 0, "rankNum", "0")));
 			// teenager mode (new generation)
 			case "/live/teen.aspx|setpwd": case "/live/teen.aspx|verifypwd": case "/live/teen.aspx|switch": return teen(r);

@@ -46,12 +46,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * 刷新回调：下拉松手调用 onPullDownToRefresh，上拉松手调用 onPullUpToRefresh。
+     * 刷新回调：下拉松手调用 onPullDownToRefresh，上拉松手调用 onPullUpToRefresh；
+     * 只写 onRefresh 的监听两头都走它。
      */
     public interface OnRefreshListener<V extends View> {
-        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+        default void onRefresh(PullToRefreshBase<V> refreshView) {
+        }
 
-        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
+            onRefresh(refreshView);
+        }
+
+        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
+            onRefresh(refreshView);
+        }
     }
 
     public interface OnRefreshListener2<V extends View> extends OnRefreshListener<V> {

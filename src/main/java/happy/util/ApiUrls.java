@@ -88,4 +88,26 @@ public class ApiUrls {
 		return new StringBuilder(String.valueOf(DataLoader.PAYURL)).append("/newpay/googlerecharge.aspx?userid=").append(userId)
 				.append("&amount=").append(amount).toString();
 	}
+
+	/**
+	 * 我的 PK 信息(前三名头像、今日任务、PK 场次)
+	 */
+	public static String getMyPkInfoUrl() {
+		return buildUrl("mypkinfo", 1);
+	}
+
+	/**
+	 * PK 接口: getPKList 可邀请的好友, myRecord 我的战绩, rank 排行榜
+	 */
+	public static String buildUrl(String act, int index) {
+		return new StringBuilder(String.valueOf(DataLoader.BASEURL)).append("/live/pk.aspx?act=").append(act).append("&index=")
+				.append(index).toString();
+	}
+
+	/**
+	 * PK 规则页
+	 */
+	public static String getRuleUrl() {
+		return new StringBuilder(String.valueOf(DataLoader.BASEURL)).append("/live/pk/rule.html").toString();
+	}
 }

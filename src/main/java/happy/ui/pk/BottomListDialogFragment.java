@@ -14,7 +14,7 @@ import com.pelnenix.live.R;
 import happy.freshView.PullToRefreshBase;
 import happy.freshView.PullToRefreshRecyclerView;
 import happy.MainActivity;
-import happy.util.NetworkUtil;
+import happy.util.NetWorkUtil;
 import happy.util.ToastUtil;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public abstract class BottomListDialogFragment<T, Adapter extends BaseQuickAdapt
     protected void loadData() {
         // Without a network the pull indicator is stopped here, and onLoadFailed rolls mPage back,
         // so a failed load-more can be retried at the same page.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetWorkUtil.isConnectNet(mContext)) {
             ToastUtil.showToast(getString(R.string.notNetworking));
             mRefreshView.onRefreshComplete();
             onLoadFailed();

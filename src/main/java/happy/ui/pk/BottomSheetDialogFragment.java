@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import com.pelnenix.live.R;
 
 import happy.MainActivity;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 
 /**
  * Dialog fragment that puts a subclass layout inside a BottomSheetBehavior container pinned to the
@@ -90,7 +90,7 @@ public abstract class BottomSheetDialogFragment extends AppCompatDialogFragment 
             @Override
             public void run() {
                 setContainerHeight(mContentView.getHeight());
-                LogUtil.error(TAG, " 弹窗高度 " + mContentView.getHeight());
+                DebugLog.e(TAG, " 弹窗高度 " + mContentView.getHeight());
             }
         });
 

@@ -14,9 +14,9 @@ import happy.application.AppStatus;
 import happy.entity.PKRankList;
 import happy.entity.UserInformation;
 import happy.util.ApiUrls;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
-import happy.util.TokenUtil;
+import happy.util.HttpUtil;
+import happy.util.DebugLog;
+import happy.util.CachePref;
 import happy.view.CircularImage;
 
 import org.apache.http.Header;
@@ -60,10 +60,10 @@ public class PKRankListDialogFragment extends BottomListDialogFragment {
     @Override
     protected void requestData() {
         RequestParams params = new RequestParams();
-        String token = TokenUtil.getToken();
+        String token = CachePref.getKey();
         // Always page 1; the whole ranking comes in one response, and load-more is ended after it
         // is filled.
-        HttpUtil2.request(ApiUrls.buildUrl("rank", 1), token, params, new JsonHttpResponseHandler() {
+        HttpUtil.get(ApiUrls.buildUrl("rank", 1), token, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -72,7 +72,7 @@ public class PKRankListDialogFragment extends BottomListDialogFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                LogUtil.error("请求PK排行榜===>", response.toString());
+                DebugLog.e("请求PK排行榜===>", response.toString());
                 Gson gson = new Gson();
                 try {
                     PKRankList mPKRankList = gson.fromJson(response.toString(), PKRankList.class);
@@ -93,7 +93,7 @@ public class PKRankListDialogFragment extends BottomListDialogFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                LogUtil.error("失败结果", responseString  + statusCode);
+                DebugLog.e("失败结果", responseString  + statusCode);
             }
         });
     }
@@ -119,7 +119,7 @@ public class PKRankListDialogFragment extends BottomListDialogFragment {
         } else {
             rankNumberView.setText("未上榜");
         }
-        ImageLoader.getInstance().displayImage(userInformation.getHeadImage(), headImage, AppStatus.ap);
+        ImageLoader.getInstance().displayImage(userInformation.getHeadImage(), headImage, AppStatus.headOptions);
     }
 
     private void setupEmptyRank() {

@@ -12,9 +12,9 @@ import com.pelnenix.live.R;
 
 import happy.entity.PKRecord;
 import happy.util.ApiUrls;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
-import happy.util.TokenUtil;
+import happy.util.HttpUtil;
+import happy.util.DebugLog;
+import happy.util.CachePref;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -47,9 +47,9 @@ public class PKRecordFragment extends BottomListDialogFragment {
     @Override
     protected void requestData() {
         RequestParams params = new RequestParams();
-        String token = TokenUtil.getToken();
+        String token = CachePref.getKey();
         // Always asks for page 1, so each load-more repeats the same request.
-        HttpUtil2.request(ApiUrls.buildUrl("myRecord", 1), token, params, new JsonHttpResponseHandler() {
+        HttpUtil.get(ApiUrls.buildUrl("myRecord", 1), token, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -59,7 +59,7 @@ public class PKRecordFragment extends BottomListDialogFragment {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    LogUtil.error("请求PK战绩===>", response.toString());
+                    DebugLog.e("请求PK战绩===>", response.toString());
                     Gson gson = new Gson();
                     PKRecord mPKRecord = gson.fromJson(response.toString(), PKRecord.class);
                     // Code "1" means success; the header totals are filled only then.
@@ -72,7 +72,7 @@ public class PKRecordFragment extends BottomListDialogFragment {
                         initEmptyView();
                     }
                 } catch (Exception e) {
-                    LogUtil.debug("请求PK战绩异常===>");
+                    DebugLog.d("请求PK战绩异常===>");
                     initEmptyView();
                 }
             }
@@ -80,7 +80,7 @@ public class PKRecordFragment extends BottomListDialogFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                LogUtil.error("失败结果", responseString  + statusCode);
+                DebugLog.e("失败结果", responseString  + statusCode);
                 // A failed request does not call onLoadFailed, so mPage is not rolled back here.
                 initEmptyView();
             }

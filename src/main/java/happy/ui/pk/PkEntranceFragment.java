@@ -14,9 +14,9 @@ import com.pelnenix.live.R;
 
 import happy.entity.MyPKInfo;
 import happy.util.ApiUrls;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
-import happy.util.TokenUtil;
+import happy.util.HttpUtil;
+import happy.util.DebugLog;
+import happy.util.CachePref;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -91,20 +91,20 @@ public class PkEntranceFragment extends BottomSheetDialogFragment {
      */
     private void loadPkInfo() {
         RequestParams params = new RequestParams();
-        String token = TokenUtil.getToken();
-        HttpUtil2.requestWithToken(ApiUrls.getMyPkInfoUrl(), token, params, new JsonHttpResponseHandler() {
+        String token = CachePref.getKey();
+        HttpUtil.get(ApiUrls.getMyPkInfoUrl(), token, params, new JsonHttpResponseHandler() {
 
             //请求失败所调用的方法
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable throwable) {
-                LogUtil.e("first win ===>", responseString);
+                DebugLog.e("first win ===>", responseString);
             }
 
             //请求成功所调用的方法
             @Override
             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
-                LogUtil.e("first win ===>", jsonObject.toString());
+                DebugLog.e("first win ===>", jsonObject.toString());
                 try {
                     Gson g = new Gson();
                     MyPKInfo myPkInfo = g.fromJson(jsonObject.toString(), MyPKInfo.class);
@@ -122,7 +122,7 @@ public class PkEntranceFragment extends BottomSheetDialogFragment {
                                 mContext.getString(R.string.string_pk_playing_number), myPkInfo.getData().getTpknum()));
                     }
                 } catch (Exception e) {
-                    LogUtil.d("排行榜数据异常");
+                    DebugLog.d("排行榜数据异常");
                 }
             }
         });

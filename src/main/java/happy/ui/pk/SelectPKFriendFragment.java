@@ -14,10 +14,11 @@ import com.pelnenix.live.R;
 import happy.application.AppStatus;
 import happy.entity.PKList;
 import happy.util.ApiUrls;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
+import happy.util.HttpUtil;
+import happy.util.DebugLog;
 import happy.util.ShareHelper;
-import happy.util.TokenUtil;
+import happy.util.CachePref;
+import happy.util.DataLoader;
 import happy.util.ToastUtil;
 
 import org.apache.http.Header;
@@ -52,17 +53,16 @@ public class SelectPKFriendFragment extends BottomListDialogFragment {
                 String roomid = friend.getRoomid();
                 String name = friend.getName();
                 String headImg = friend.getHeadimg();
-                LogUtil.e(TAG, useridx+" 11 " + roomid + " " + name);
+                DebugLog.e(TAG, useridx+" 11 " + roomid + " " + name);
                 if (mCallback != null) {
-                    LogUtil.e(TAG, useridx+" 22 " + roomid + " " + name);
+                    DebugLog.e(TAG, useridx+" 22 " + roomid + " " + name);
                     mCallback.onDataSubmitted(useridx, roomid, name, headImg);
-                    ToastUtil.showText(getString(R.string.invitation_send));
+                    ToastUtil.showToast(getString(R.string.invitation_send));
                 }
             }
         });
     }
 
-    @Override
     protected void setupKeyListener() {
         initEmptyView();
     }
@@ -70,8 +70,8 @@ public class SelectPKFriendFragment extends BottomListDialogFragment {
     @Override
     protected void requestData() {
         RequestParams rp = new RequestParams();
-        String token = TokenUtil.getToken();
-        HttpUtil2.requestWithToken(ApiUrls.buildUrl("getPKList", 1), token, rp, new JsonHttpResponseHandler() {
+        String token = CachePref.getKey();
+        HttpUtil.get(ApiUrls.buildUrl("getPKList", 1), token, rp, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -81,7 +81,7 @@ public class SelectPKFriendFragment extends BottomListDialogFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 super.onSuccess(statusCode, headers, jsonObject);
-                LogUtil.e("请求好友PK===>", jsonObject.toString());
+                DebugLog.e("请求好友PK===>", jsonObject.toString());
                 Gson g = new Gson();
                 PKList pkList = g.fromJson(jsonObject.toString(), PKList.class);
                 if (pkList.getCode().equals("1")) {
@@ -92,13 +92,14 @@ public class SelectPKFriendFragment extends BottomListDialogFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                LogUtil.e("失败结果", responseString + statusCode);
+                DebugLog.e("失败结果", responseString + statusCode);
                 setupKeyListener();
             }
         });
     }
 
-    private void initEmptyView() {
+    @Override
+    protected void initEmptyView() {
         mEmptyView = LayoutInflater.from(mContext).inflate(R.layout.include_empty_friend, null);
         ((TextView) mEmptyView.findViewById(R.id.tv_empty)).setText(R.string.string_invite);
         ImageView view = (ImageView) mEmptyView.findViewById(R.id.iv_invite);
@@ -106,14 +107,14 @@ public class SelectPKFriendFragment extends BottomListDialogFragment {
         shareHelper.setShareListener(new ShareHelper.ShareListener() {
             @Override
             public void onShareCompleted() {
-                ToastUtil.showRes(R.string.share_completed);
+                ToastUtil.showToast(R.string.share_completed);
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareHelper.setShareInfo(shareHelper.getShareInfo());
-                shareHelper.share(null, ApiUrls.getShareUrl((int) AppStatus.userIdx), AppStatus.currentUser.getM_sUserPhoto());
+                shareHelper.share(null, DataLoader.GetShareUrl((int) AppStatus.MYID), AppStatus.m_UserInfo.getM_sUserPhoto());
             }
         });
     }
