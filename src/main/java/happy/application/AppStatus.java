@@ -99,6 +99,7 @@ public class AppStatus extends Application {
 	public static Activity startInstance;
 	public static boolean inRoomIsLiving;
 	public static boolean isInRoom; // 正在看某个直播间
+	public static boolean roomEventReceived; // 进房后收到了主播上麦(直播开始)的消息
 	public static boolean isOnHook;
 	public static boolean isRecording;
 

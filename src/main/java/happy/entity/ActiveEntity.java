@@ -1,6 +1,10 @@
 package happy.entity;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import org.json.JSONObject;
 
 /**
  * 
@@ -36,6 +40,40 @@ public class ActiveEntity implements Serializable {
 	 */
 	int DisplayTime;
 	int IntervalTime;
+
+	// 房间内活动横幅(RoomActivityView)用: 房间号(0=所有房间)、起止时间(毫秒)、标题、链接、图片
+	public int roomId;
+	public long startTime;
+	public long endTime;
+	public String title;
+	public String link;
+	public String imageUrl;
+
+	public ActiveEntity() {
+	}
+
+	/**
+	 * 从活动列表(RoomEvent_api)的一项读出; 起止时间读不出时为 0
+	 */
+	public ActiveEntity(JSONObject json) {
+		roomId = json.optInt("RERoomID");
+		title = json.optString("RETitle");
+		link = json.optString("RELink");
+		imageUrl = json.optString("REImageUrl");
+		startTime = parseTime(json.optString("StartDate"));
+		endTime = parseTime(json.optString("EndDate"));
+	}
+
+	private static long parseTime(String date) {
+		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" }) {
+			try {
+				return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
+			} catch (Exception e) {
+				// 试下一种格式
+			}
+		}
+		return 0;
+	}
 
 	/**
 	 * Plain getters and setters; the field names mirror the server keys, so keep them when

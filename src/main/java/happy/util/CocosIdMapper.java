@@ -80,4 +80,12 @@ public class CocosIdMapper {
 	public static void loadConfig(JSONObject result) {
 		config = result;
 	}
+
+	/**
+	 * 特效编号转 cocos 动画 id：礼物表的 EffectId 就是动画 id，房间里的特殊特效在它前面加了
+	 * 100000(如进场 100220 -> 220)或 200000(如中奖 201000 -> 1000、PK 201200 -> 1200)
+	 */
+	public static int toCocosId(int index) {
+		return index % 100000;
+	}
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,6 +74,24 @@ public class FragmentUtils {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				releaseViews(group.getChildAt(i));
 			}
+		}
+	}
+
+	/**
+	 * 把 fragment 加进容器(已加过的不再加)；界面状态已保存时也提交
+	 */
+	public static void addFragment(Fragment fragment, FragmentManager manager, int containerId) {
+		if (fragment != null && !fragment.isAdded()) {
+			manager.beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
+		}
+	}
+
+	/**
+	 * 移除 fragment；为 null 或未加入时不做事
+	 */
+	public static void removeFragment(Fragment fragment, FragmentManager manager) {
+		if (fragment != null && fragment.isAdded()) {
+			manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
 		}
 	}
 }

@@ -139,4 +139,20 @@ public class NetworkUtil2 {
 	public static void setVipIcon(android.widget.ImageView view, int vipLevel) {
 		view.setImageLevel(vipLevel);
 	}
+
+	/**
+	 * 屏幕宽度不到 360dp 时为 true(文字要写短些)
+	 */
+	public static boolean isNarrowScreen() {
+		android.util.DisplayMetrics dm = happy.application.AppStatus.mContext.getResources().getDisplayMetrics();
+		return dm.widthPixels / dm.density < 360;
+	}
+
+	/**
+	 * 在 builder 后接上 level 级的等级图标(一个字符位，18dp 高)
+	 */
+	public static void appendLevelIcon(Context context, android.text.SpannableStringBuilder builder, int level) {
+		android.graphics.drawable.Drawable icon = context.getResources().getDrawable(LevelUtil.getLevelBgResource(level));
+		builder.append(SpanBuilder.createImageSpan(icon, 36, 18));
+	}
 }

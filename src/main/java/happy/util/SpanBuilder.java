@@ -1,10 +1,13 @@
 package happy.util;
 
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 
 import java.util.ArrayList;
@@ -49,6 +52,16 @@ public class SpanBuilder {
 	public SpanBuilder setClickSpan(ClickableSpan span) {
 		spans.add(0, span);
 		return this;
+	}
+
+	/**
+	 * 一个字符位的图片(如热度图标)，宽高为 width x height dp
+	 */
+	public static SpannableString createImageSpan(Drawable drawable, int width, int height) {
+		SpannableString span = new SpannableString("1");
+		drawable.setBounds(0, 0, PixValue.dip.valueOf(width), PixValue.dip.valueOf(height));
+		span.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return span;
 	}
 
 	public SpannableStringBuilder create() {

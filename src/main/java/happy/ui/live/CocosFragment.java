@@ -23,11 +23,11 @@ import happy.entity.BigGiftShowBean;
 import happy.entity.ChatContentReceived;
 import happy.event.ChatReceivedEvent;
 import happy.ui.base.BaseFragment;
-import happy.util.ApiUrls;
-import happy.util.CacheKeyUtils;
 import happy.util.CocosIdMapper;
-import happy.util.ImageBatchLoader;
-import happy.util.LogUtil;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.DownLoadPictureUtil;
+import happy.util.ImageUtil;
 import happy.util.NetworkUtil2;
 import happy.util.PixValue;
 import happy.util.SpanBuilder;
@@ -262,19 +262,24 @@ public class CocosFragment extends BaseFragment implements AnimationHost{
         List<String> cacheKeys = new ArrayList<>();
 
         urls.add(head);
-        cacheKeys.add(CacheKeyUtils.keyFor(head));
+        cacheKeys.add(ImageUtil.getFileNameFromUrl(head));
 
-        ImageBatchLoader loader = new ImageBatchLoader(urls, cacheKeys);
+        DownLoadPictureUtil loader = new DownLoadPictureUtil(urls, cacheKeys);
 
-        loader.setLoadCallback(new ImageBatchLoader.LoadCallback() {
+        loader.setOnCompletedListener(new DownLoadPictureUtil.OnCompletedListener() {
             @Override
-            public void onLoadFinished() {
+            public void onFailure() {
+                // OnCompleted still follows, with the default head for an image that failed.
+            }
+
+            @Override
+            public void OnCompleted() {
                 // The gift is queued only after the image is cached locally, so it may arrive
                 // after gifts queued later.
-                showGiftWithNames(bigGiftShowBean, nType, loader.getLocalPath(cacheKeys.get(0)), nickname);
+                showGiftWithNames(bigGiftShowBean, nType, loader.getImage(cacheKeys.get(0)), nickname);
             }
         });
-        loader.start();
+        loader.downs();
 
     }
 
@@ -294,20 +299,25 @@ public class CocosFragment extends BaseFragment implements AnimationHost{
         urls.add(from_head);
         urls.add(to_head);
 
-        cacheKeys.add(CacheKeyUtils.keyFor(from_head));
-        cacheKeys.add(CacheKeyUtils.keyFor(to_head));
+        cacheKeys.add(ImageUtil.getFileNameFromUrl(from_head));
+        cacheKeys.add(ImageUtil.getFileNameFromUrl(to_head));
 
-        ImageBatchLoader loader = new ImageBatchLoader(urls, cacheKeys);
+        DownLoadPictureUtil loader = new DownLoadPictureUtil(urls, cacheKeys);
 
-        loader.setLoadCallback(new ImageBatchLoader.LoadCallback() {
+        loader.setOnCompletedListener(new DownLoadPictureUtil.OnCompletedListener() {
             @Override
-            public void onLoadFinished() {
-                LogUtil.debug(TAG, "OnCompleted");
-                enqueueGiftAnimation(bigGiftShowBean, nType, loader.getLocalPath(cacheKeys.get(0)), loader.getLocalPath(cacheKeys.get(1)), from_nickname, to_nickname, "");
+            public void onFailure() {
+                // OnCompleted still follows, with the default head for an image that failed.
+            }
+
+            @Override
+            public void OnCompleted() {
+                DebugLog.d(TAG, "OnCompleted");
+                enqueueGiftAnimation(bigGiftShowBean, nType, loader.getImage(cacheKeys.get(0)), loader.getImage(cacheKeys.get(1)), from_nickname, to_nickname, "");
             }
         });
 
-        loader.start();
+        loader.downs();
     }
 
     private void playAnimation() {
@@ -334,12 +344,12 @@ public class CocosFragment extends BaseFragment implements AnimationHost{
      */
     public void showEffectInternal(boolean isAnnouncement, int itemIndex, String fromHead, String toHead, int fromLevel, String fromVipLevel, int fromId, String fromHeadLevel, int toRoomId, String toName, String label, int toGold, int count, String message, int invisible) {
 
-        LogUtil.debug(TAG, "hasEffect m_nItemIndex --- " + itemIndex);
+        DebugLog.d(TAG, "hasEffect m_nItemIndex --- " + itemIndex);
 
         int cocosId = CocosIdMapper.toCocosId(itemIndex);
-        LogUtil.debug(TAG, "hasEffect cocosId --- " + cocosId);
+        DebugLog.d(TAG, "hasEffect cocosId --- " + cocosId);
         if (cocosId <= 0) {
-            LogUtil.error(TAG, "hasEffect cocosId 不对");
+            DebugLog.e(TAG, "hasEffect cocosId 不对");
             return;
         }
 
@@ -353,7 +363,7 @@ public class CocosFragment extends BaseFragment implements AnimationHost{
         if (fromId == 0) {
             name = getString(R.string.invisible_name);
             bigGiftShowBean.setUserNameCnt(name);
-            safeFromHead = ApiUrls.getImageBaseUrl();
+            safeFromHead = DataLoader.IMAGEURL;
         } else {
             name = fromVipLevel;
             bigGiftShowBean.setUserNameCnt(fromVipLevel + "[" + fromId + "]");
@@ -371,7 +381,7 @@ public class CocosFragment extends BaseFragment implements AnimationHost{
 	        targetLabel = fromHeadLevel + "[" + toRoomId + "]";
         }
 
-        content.append(AppStatus.appContext.getString(R.string.room_effect_fragment1, targetLabel));
+        content.append(AppStatus.mContext.getString(R.string.room_effect_fragment1, targetLabel));
 
         if (fromLevel > 0) {
             if (context != null) {
@@ -527,7 +537,7 @@ public class CocosFragment extends BaseFragment implements AnimationHost{
 
             case 1200:
             case 1300: {
-                LogUtil.debug(TAG, "hasEffect PK特效");
+                DebugLog.d(TAG, "hasEffect PK特效");
                 showGiftWithTwoHeads(bigGiftShowBean, 30, 0, -quarterScreenHeight, cocosId, safeFromHead, safeToHead, name, fromHeadLevel);
                 break;
             }
@@ -543,7 +553,7 @@ public class CocosFragment extends BaseFragment implements AnimationHost{
         if (TextUtils.isEmpty(url) || url.startsWith("http")) {
             return url;
         }
-        return ApiUrls.getImageBaseUrl() + url;
+        return DataLoader.IMAGEURL + url;
     }
 
     private void playSound(int sound) {

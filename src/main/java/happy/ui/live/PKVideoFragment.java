@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.pelnenix.live.R;
 
 import happy.ui.base.BasePushFragment;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 import happy.video.AgoraEngineManager;
 import happy.video.AgoraEventListener;
 import happy.video.AspectFrameLayout;
@@ -56,13 +56,13 @@ public class PKVideoFragment extends BasePushFragment {
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             // Agora uids are unsigned 32-bit, so the mask logs them as unsigned; an int of -1
             // prints as 4294967295.
-            LogUtil.d(TAG, "onJoinChannelSuccess channel = " + channel + " uid = " + (0xFFFFFFFFL&uid));
+            DebugLog.d(TAG, "onJoinChannelSuccess channel = " + channel + " uid = " + (0xFFFFFFFFL&uid));
             // Engine callbacks may arrive off the main thread, so all view and state work is
             // posted to the UI thread.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.d(TAG, "onJoinChannelSuccess runOnUiThread ");
+                    DebugLog.d(TAG, "onJoinChannelSuccess runOnUiThread ");
                     updateTranscoding();
                     // Publishing needs both a joined channel and a URL. Whichever comes second,
                     // this callback or playUrl, starts the publish.
@@ -76,14 +76,14 @@ public class PKVideoFragment extends BasePushFragment {
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
-            LogUtil.d(TAG, "onUserJoined uid = " + uid);
-            LogUtil.d(TAG, "onUserJoined remoteId = " + aimUid);
+            DebugLog.d(TAG, "onUserJoined uid = " + uid);
+            DebugLog.d(TAG, "onUserJoined remoteId = " + aimUid);
             // Only the PK opponent's video is shown; other users in the channel are ignored.
             if (uid == aimUid) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.d(TAG, "onUserJoined runOnUiThread");
+                        DebugLog.d(TAG, "onUserJoined runOnUiThread");
                         showRemoteVideo(aimUid);
                     }
                 });
@@ -92,23 +92,23 @@ public class PKVideoFragment extends BasePushFragment {
 
         @Override
         public void onStreamPublished(String url, int error) {
-            LogUtil.d(TAG, "onStreamPublished. url = " + url);
-            LogUtil.d(TAG, "onStreamPublished. error = " + error);
+            DebugLog.d(TAG, "onStreamPublished. url = " + url);
+            DebugLog.d(TAG, "onStreamPublished. error = " + error);
         }
 
         @Override
         public void onStreamUnpublished(String url) {
-            LogUtil.d(TAG, "onStreamUnpublished. url = " + url);
+            DebugLog.d(TAG, "onStreamUnpublished. url = " + url);
         }
 
         @Override
         public void onError(int err) {
-            LogUtil.e(TAG, "onError err = " + err);
+            DebugLog.e(TAG, "onError err = " + err);
         }
 
         @Override
         public void onUserOffline(int uid, int elapsed) {
-            LogUtil.d(TAG, "onUserOffline uid = " + uid);
+            DebugLog.d(TAG, "onUserOffline uid = " + uid);
             if (uid == aimUid) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -121,7 +121,7 @@ public class PKVideoFragment extends BasePushFragment {
 
         @Override
         public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
-            LogUtil.d(TAG, "onLeaveChannel.");
+            DebugLog.d(TAG, "onLeaveChannel.");
         }
     };
 
@@ -194,11 +194,11 @@ public class PKVideoFragment extends BasePushFragment {
         previewer = new LivePreviewer(getActivity(), engine, leftBoard);
         previewer.setLayoutMode(layoutMode);
         initEngine();
-        LogUtil.e(TAG, "onViewCreated ");
+        DebugLog.e(TAG, "onViewCreated ");
     }
 
     private void initEngine() {
-        LogUtil.d(TAG, "initEngine channel： " + channelName);
+        DebugLog.d(TAG, "initEngine channel： " + channelName);
         engine.getEventDispatcher().addListener(engineListener);
 
         engine.getWorker().prepare(true);
@@ -210,7 +210,7 @@ public class PKVideoFragment extends BasePushFragment {
 
     @Override
     public void onResume() {
-        LogUtil.d(TAG, "onResume");
+        DebugLog.d(TAG, "onResume");
         super.onResume();
         if (previewer != null) {
             previewer.resume();
@@ -219,7 +219,7 @@ public class PKVideoFragment extends BasePushFragment {
 
     @Override
     public void onPause() {
-        LogUtil.d(TAG, "onPause");
+        DebugLog.d(TAG, "onPause");
         super.onPause();
         if (previewer != null) {
             previewer.pause();
@@ -247,7 +247,7 @@ public class PKVideoFragment extends BasePushFragment {
 
     @Override
     public void releaseResources() {
-        LogUtil.d(TAG, "close");
+        DebugLog.d(TAG, "close");
         if (previewer != null) {
             // Publishing is removed before the previewer and engine are torn down, while the
             // engine can still act on the request.

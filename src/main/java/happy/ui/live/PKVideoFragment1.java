@@ -22,7 +22,7 @@ import com.faceunity.wrapper.faceunity;
 import com.pelnenix.live.R;
 
 import happy.ui.base.BaseBeautyVideoFragment;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 import happy.util.ToastUtil;
 import happy.video.AgoraEngineManager;
 import happy.video.AgoraEventListener;
@@ -68,11 +68,11 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
         public void onJoinChannelSuccess(String channel, final int uid, int elapsed) {
             // The uid is masked to a long so that values at or above 2^31 print unsigned instead
             // of negative.
-            LogUtil.debug(TAG, "onJoinChannelSuccess channel = "+channel+" uid = "+(uid & 0xFFFFFFFFL));
+            DebugLog.d(TAG, "onJoinChannelSuccess channel = "+channel+" uid = "+(uid & 0xFFFFFFFFL));
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.debug(TAG, "onJoinChannelSuccess runOnUiThread ");
+                    DebugLog.d(TAG, "onJoinChannelSuccess runOnUiThread ");
                     // Transcoding is set before the publish URL is added, so the pushed stream
                     // uses the two-user layout. channelJoined is set last, so playUrl calls made
                     // earlier rely on this branch to add the URL.
@@ -87,7 +87,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
-            LogUtil.debug(TAG, "onUserJoined uid = "+(uid&0xFFFFFFFFL));
+            DebugLog.d(TAG, "onUserJoined uid = "+(uid&0xFFFFFFFFL));
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -99,18 +99,18 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
 
         @Override
         public void onStreamPublished(String url, int error) {
-            LogUtil.debug(TAG, "onStreamPublished. url = "+url);
-            LogUtil.debug(TAG, "onStreamPublished. error = "+error);
+            DebugLog.d(TAG, "onStreamPublished. url = "+url);
+            DebugLog.d(TAG, "onStreamPublished. error = "+error);
         }
 
         @Override
         public void onError(int err) {
-            LogUtil.error(TAG, "onError err = "+err);
+            DebugLog.e(TAG, "onError err = "+err);
         }
 
         @Override
         public void onUserOffline(int uid, int reason) {
-            LogUtil.debug(TAG, "onUserOffline uid = "+uid);
+            DebugLog.d(TAG, "onUserOffline uid = "+uid);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -121,7 +121,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
 
         @Override
         public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
-            LogUtil.debug(TAG, "onLeaveChannel.");
+            DebugLog.d(TAG, "onLeaveChannel.");
         }
     };
 
@@ -166,7 +166,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
         initEngine();
-        LogUtil.error(TAG, "onViewCreated ");
+        DebugLog.e(TAG, "onViewCreated ");
     }
 
     private PKVideoRenderer renderer;
@@ -180,7 +180,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
 
     @Override
     public void onResume() {
-        LogUtil.error(TAG, "onResume");
+        DebugLog.e(TAG, "onResume");
         super.onResume();
         openCamera(cameraFacing, previewWidth, previewHeight);
         glView.onResume();
@@ -190,7 +190,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.error(TAG, "onPause");
+        DebugLog.e(TAG, "onPause");
         if (camera != null) {
             releaseCamera();
         }
@@ -229,7 +229,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
 
     @Override
     public void releaseResources() {
-        LogUtil.debug(TAG, "close");
+        DebugLog.d(TAG, "close");
         // Reuses onPause to stop the camera and GL. The publish URL is removed before leaving the
         // channel, and glView is cleared last, so a later onPause skips the GL queue.
         onPause();
@@ -379,7 +379,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
      * none matches or the open fails, it shows a toast and leaves camera null.
      */
     private void openCamera(int type, int wishWidth, int wishHeight) {
-        LogUtil.debug(TAG, "openCamera");
+        DebugLog.d(TAG, "openCamera");
         if (camera != null) {
             return;
         }
@@ -396,10 +396,10 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
             }
         }
         if (camera == null) {
-            ToastUtil.show("摄像头被占用！！！");
+            ToastUtil.showToast("摄像头被占用！！！");
             return;
         }
-        LogUtil.debug(TAG, "openCamera  mCamera: "+camera);
+        DebugLog.d(TAG, "openCamera  mCamera: "+camera);
         cameraOrientation = CameraHelper.getCameraOrientation(cameraId);
         CameraHelper.setCameraDisplayOrientation(getActivity(), cameraId, camera);
         Camera.Parameters parameters = camera.getParameters();
@@ -434,7 +434,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
     private float faceShapeLevel = 0.5F;
 
     private void releaseCamera() {
-        LogUtil.error(TAG, "release camera");
+        DebugLog.e(TAG, "release camera");
         // Marked idle both before and after release. Even if release throws, the renderer goes
         // back to redrawing the last frame instead of reading stale camera data.
         cameraIdle = true;
@@ -453,12 +453,12 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
     }
 
     private void startPreview(SurfaceTexture oesSurfaceTexture) {
-        LogUtil.error(TAG, "handleCameraStartPreview");
+        DebugLog.e(TAG, "handleCameraStartPreview");
         // Three buffers of width*height*3/2 bytes, the NV21 size. For 640x360 that is 345,600
         // bytes each. They are allocated once with the size chosen at first start, and are not
         // resized if the preview size changes later.
         if (previewBuffers == null) {
-            LogUtil.error(TAG, "allocate preview callback buffer");
+            DebugLog.e(TAG, "allocate preview callback buffer");
             previewBuffers = new byte[3][previewWidth * previewHeight * 3 / 2];
         }
         camera.setPreviewCallbackWithBuffer(this);
@@ -506,7 +506,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
 
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-            LogUtil.error(TAG, "onSurfaceCreated fu version " + faceunity.fuGetVersion());
+            DebugLog.e(TAG, "onSurfaceCreated fu version " + faceunity.fuGetVersion());
             rectTexture = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D));
             rectOes = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
             oesTextureId = rectOes.createTextureObject();
@@ -519,8 +519,8 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
                 byte[] v3 = new byte[len];
                 int len1 = v3bundle.read(v3);
                 v3bundle.close();
-                faceunity.fuSetup(v3, null, authpack.A());
-                LogUtil.error(TAG, "fuSetup v3 len " + len1);
+                faceunity.fuSetup(v3, null, authpack.recoverBuffer());
+                DebugLog.e(TAG, "fuSetup v3 len " + len1);
                 InputStream beautificationbundle = getActivity().getAssets().open("face_beautification.bundle");
                 len = beautificationbundle.available();
                 byte[] beautification = new byte[len];
@@ -535,7 +535,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
 
         @Override
         public void onSurfaceChanged(GL10 gl, int width, int height) {
-            LogUtil.error(TAG, "onSurfaceChanged " + width + " " + height);
+            DebugLog.e(TAG, "onSurfaceChanged " + width + " " + height);
             GLES20.glViewport(0, 0, width, height);
             surfaceWidth = width;
             surfaceHeight = height;
@@ -580,7 +580,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
             // Can be true only if the callback has not stored a frame yet. Skipping the frame
             // avoids a null copy in processFrame.
             if (previewFrame == null || previewFrame.length == 0) {
-                LogUtil.error(TAG, "camera nv21 bytes null");
+                DebugLog.e(TAG, "camera nv21 bytes null");
                 glView.requestRender();
                 return;
             }
@@ -614,7 +614,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
          * uses the camera opened in onResume.
          */
         public void switchSurfaceTexture() {
-            LogUtil.error(TAG, "switchCameraSurfaceTexture");
+            DebugLog.e(TAG, "switchCameraSurfaceTexture");
             if (cameraSurfaceTexture != null) {
                 faceunity.fuOnCameraChange();
 
@@ -633,7 +633,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
 
         //在GLSurfaceView的onPause()方法回调中释放以下资源
         public void releaseRenderResources() {
-            LogUtil.debug(TAG, "notifyPause ");
+            DebugLog.d(TAG, "notifyPause ");
             redLevel = 0;
             if (rectTexture != null) {
                 rectTexture.release(false);
@@ -647,7 +647,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
 
 
         public void destroySurfaceTexture() {
-            LogUtil.debug(TAG, "destroySurfaceTexture ");
+            DebugLog.d(TAG, "destroySurfaceTexture ");
             if (cameraSurfaceTexture != null) {
                 cameraSurfaceTexture.release();
                 cameraSurfaceTexture = null;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.pelnenix.live.R;
 
 import happy.ui.base.BaseVideoFragment;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 import happy.video.AgoraEngineManager;
 import happy.video.AgoraEventListener;
 import happy.video.VideoEncoder;
@@ -89,7 +89,7 @@ public class PKVideoFragment2 extends BaseVideoFragment {
 
         startEncoder();
 
-        LogUtil.debug(TAG, "onViewCreated ");
+        DebugLog.d(TAG, "onViewCreated ");
     }
 
     private void initRtcEngine() {
@@ -108,7 +108,7 @@ public class PKVideoFragment2 extends BaseVideoFragment {
         IVideoSource videoSource = new IVideoSource() {
             @Override
             public boolean onInitialize(IVideoFrameConsumer iVideoFrameConsumer) {
-                LogUtil.debug(TAG, "IVideoSource nInitialize " + iVideoFrameConsumer);
+                DebugLog.d(TAG, "IVideoSource nInitialize " + iVideoFrameConsumer);
                 // Kept so onEncode can hand frames to the engine; it stays null until the engine
                 // calls this.
                 frameConsumer = iVideoFrameConsumer;
@@ -117,7 +117,7 @@ public class PKVideoFragment2 extends BaseVideoFragment {
 
             @Override
             public boolean onStart() {
-                LogUtil.debug(TAG, "IVideoSource onStart ");
+                DebugLog.d(TAG, "IVideoSource onStart ");
                 // onEncode drops frames while this is false, so nothing is pushed before the
                 // engine starts the source or after it stops or disposes it.
                 sourceActive = true;
@@ -126,19 +126,19 @@ public class PKVideoFragment2 extends BaseVideoFragment {
 
             @Override
             public void onStop() {
-                LogUtil.debug(TAG, "IVideoSource onStop ");
+                DebugLog.d(TAG, "IVideoSource onStop ");
                 sourceActive = false;
             }
 
             @Override
             public void onDispose() {
-                LogUtil.debug(TAG, "IVideoSource onDispose ");
+                DebugLog.d(TAG, "IVideoSource onDispose ");
                 sourceActive = false;
             }
 
             @Override
             public int getBufferType() {
-                LogUtil.debug(TAG, "IVideoSource getBufferType ");
+                DebugLog.d(TAG, "IVideoSource getBufferType ");
                 return MediaIO.BufferType.BYTE_ARRAY.intValue();
             }
         };
@@ -149,19 +149,19 @@ public class PKVideoFragment2 extends BaseVideoFragment {
         IVideoSink videoSink = new IVideoSink() {
             @Override
             public boolean onInitialize() {
-                LogUtil.debug(TAG, "IVideoSink onInitialize ");
+                DebugLog.d(TAG, "IVideoSink onInitialize ");
                 return true;
             }
 
             @Override
             public boolean onStart() {
-                LogUtil.debug(TAG, "IVideoSink onStart ");
+                DebugLog.d(TAG, "IVideoSink onStart ");
                 return true;
             }
 
             @Override
             public void onStop() {
-                LogUtil.debug(TAG, "IVideoSink onStop ");
+                DebugLog.d(TAG, "IVideoSink onStop ");
 
             }
 
@@ -233,7 +233,7 @@ public class PKVideoFragment2 extends BaseVideoFragment {
 
             @Override
             public void onEncodeStatus(int status) {
-                LogUtil.error(TAG, "OnEncodeStatus status: " + status);
+                DebugLog.e(TAG, "OnEncodeStatus status: " + status);
             }
         });
         videoEncoder.setFrameRate(15);
@@ -241,7 +241,7 @@ public class PKVideoFragment2 extends BaseVideoFragment {
     }
 
     @Override
-    public void setPublishUrl(String publishUrl) {
+    public void playUrl(String publishUrl) {
         this.publishUrl = publishUrl;
         // Before the channel is joined the URL is only stored; the join callback publishes it
         // then, so the URL is added exactly once whichever comes first.
@@ -251,11 +251,11 @@ public class PKVideoFragment2 extends BaseVideoFragment {
     }
 
     @Override
-    public void close() {
-        LogUtil.debug(TAG, "close");
+    public void releaseResources() {
+        DebugLog.d(TAG, "close");
         // Stopped first so encoder callbacks arriving during teardown push no more frames.
         sourceActive = false;
-        // The null check makes repeated close calls harmless; the manager is released only once.
+        // The null check makes repeated calls harmless; the manager is released only once.
         if (streamManager != null) {
             // The publish URL is removed before leaving, while the engine is still in the channel.
             removePublishUrl();
@@ -266,11 +266,19 @@ public class PKVideoFragment2 extends BaseVideoFragment {
     }
 
     @Override
-    public void switchCamera() {
+    public void startPlayback() {
 
     }
 
     @Override
+    public void stopPlayback() {
+
+    }
+
+    public void switchCamera() {
+
+    }
+
     public void closeAudio() {
 
     }
@@ -311,12 +319,12 @@ public class PKVideoFragment2 extends BaseVideoFragment {
     private AgoraEventListener channelListener = new AgoraEventListener() {
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            LogUtil.debug(TAG, "onJoinChannelSuccess channel = " + channel +
+            DebugLog.d(TAG, "onJoinChannelSuccess channel = " + channel +
                     " uid = " + (uid & 0xffffffffL));
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.debug(TAG, "onJoinChannelSuccess runOnUiThread ");
+                    DebugLog.d(TAG, "onJoinChannelSuccess runOnUiThread ");
                     // Transcoding is configured before the publish URL is added so the pushed
                     // stream uses the combined layout from the start.
                     setTranscoding();
@@ -325,7 +333,7 @@ public class PKVideoFragment2 extends BaseVideoFragment {
                         addPublishUrl();
                     }
 
-                    // Set last, so a setPublishUrl call arriving before this point is still picked
+                    // Set last, so a playUrl call arriving before this point is still picked
                     // up by the isEmpty check above.
                     channelJoined = true;
                 }
@@ -334,7 +342,7 @@ public class PKVideoFragment2 extends BaseVideoFragment {
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
-            LogUtil.debug(TAG, "onUserJoined uid = " + (uid & 0xffffffffL));
+            DebugLog.d(TAG, "onUserJoined uid = " + (uid & 0xffffffffL));
 
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -348,23 +356,23 @@ public class PKVideoFragment2 extends BaseVideoFragment {
 
         @Override
         public void onUserOffline(int uid, int reason) {
-            LogUtil.debug(TAG, "onUserOffline uid = " + uid);
+            DebugLog.d(TAG, "onUserOffline uid = " + uid);
         }
 
         @Override
         public void onLeaveChannel(IRtcEngineEventHandler.RtcStats rtcStats) {
-            LogUtil.debug(TAG, "onLeaveChannel.");
+            DebugLog.d(TAG, "onLeaveChannel.");
         }
 
         @Override
         public void onStreamPublished(String url, int error) {
-            LogUtil.debug(TAG, "onStreamPublished. url = " + url);
-            LogUtil.debug(TAG, "onStreamPublished. error = " + error);
+            DebugLog.d(TAG, "onStreamPublished. url = " + url);
+            DebugLog.d(TAG, "onStreamPublished. error = " + error);
         }
 
         @Override
         public void onError(int err) {
-            LogUtil.error(TAG, "onError err = " + err);
+            DebugLog.e(TAG, "onError err = " + err);
         }
 
         @Override

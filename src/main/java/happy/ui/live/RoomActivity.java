@@ -17,7 +17,7 @@ import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
 import happy.application.language.LanguageManager;
-import happy.dialog.ConfirmDialog;
+import happy.dialog.CommonDialog;
 import happy.dialog.beauty.BeautyDialogFragment;
 import happy.entity.AVConfig;
 import happy.event.LiveEvent;
@@ -25,7 +25,7 @@ import happy.event.RoomEvent;
 import happy.ui.base.BaseBeautyVideoFragment;
 import happy.util.CollectionUtils;
 import happy.util.FragmentUtils;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 import happy.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -53,7 +53,7 @@ public class RoomActivity extends Cocos2dxActivity {
         SharedPreferences settings = newBase.getSharedPreferences("setting_language", 0);
         String languageMode = settings.getString("language", "");
         LanguageManager.init(newBase);
-        super.attachBaseContext(LanguageManager.attachLanguage(newBase, languageMode));
+        super.attachBaseContext(LanguageManager.wrap(newBase, languageMode));
     }
 
     @Override
@@ -65,8 +65,8 @@ public class RoomActivity extends Cocos2dxActivity {
     private void initRoom(Bundle savedInstanceState) {
         // 被系统回收后重建时不恢复房间，改为重新启动应用
         if (savedInstanceState != null) {
-            LogUtil.error("RoomActivity", "dev01 savedInstanceState is not null");
-            ToastUtil.show(R.string.room_init_exception);
+            DebugLog.e("RoomActivity", "dev01 savedInstanceState is not null");
+            ToastUtil.showToast(R.string.room_init_exception);
             Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -76,7 +76,7 @@ public class RoomActivity extends Cocos2dxActivity {
             return;
         }
         peerId = AVConfig.peerid;
-        AppStatus.inRoom = true;
+        AppStatus.isInRoom = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_room);
@@ -216,10 +216,10 @@ public class RoomActivity extends Cocos2dxActivity {
     private void releaseResources() {
         // The leave event is sent only once: inRoom is cleared right after, so the call from
         // finishRoom and the later one from onDestroy do not both send it.
-        if (AppStatus.inRoom) {
+        if (AppStatus.isInRoom) {
             sendRoomEvent(549);
         }
-        AppStatus.inRoom = false;
+        AppStatus.isInRoom = false;
 
         if (layerFragment != null) {
             layerFragment.release();
@@ -239,8 +239,8 @@ public class RoomActivity extends Cocos2dxActivity {
 
     @Override
     protected void onDestroy() {
-        FragmentUtils.releaseView(horizontalSlideView);
-        LogUtil.error("RoomActivity", "onDestroy");
+        FragmentUtils.releaseViews(horizontalSlideView);
+        DebugLog.e("RoomActivity", "onDestroy");
         releaseResources();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -289,15 +289,20 @@ public class RoomActivity extends Cocos2dxActivity {
         // Reset only by cancel; after confirming, the flag stays set so later back presses exit
         // without a new dialog.
         confirmingExit = true;
-        new ConfirmDialog(this, false) {
+        new CommonDialog(this, false) {
             @Override
-            public void rightButtonClick(ConfirmDialog dialog) {
+            public View initDialogContent() {
+                return null;
+            }
+
+            @Override
+            public void rightButtonClick(CommonDialog dialog) {
                 dialog.dismiss();
                 confirmingExit = false;
             }
 
             @Override
-            public void leftButtonClick(ConfirmDialog dialog) {
+            public void leftButtonClick(CommonDialog dialog) {
                 dialog.dismiss();
                 // Sent in this order on confirm, ending with the same leave event releaseResources
                 // sends.
@@ -310,11 +315,11 @@ public class RoomActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public ConfirmDialog.DialogInfo intiDialogInfo() {
-                ConfirmDialog.DialogInfo info = new ConfirmDialog.DialogInfo();
-                info.cancelText = getString(R.string.cancel);
-                info.confirmText = getString(R.string.living_exit2);
-                info.message = getString(R.string.living_end_sure_msg);
+            public DialogInfo intiDialogInfo() {
+                DialogInfo info = new DialogInfo();
+                info.rightButtonText = getString(R.string.cancel);
+                info.leftButtonText = getString(R.string.living_exit2);
+                info.dialogContentText = getString(R.string.living_end_sure_msg);
                 return info;
             }
         }.show();
@@ -335,12 +340,12 @@ public class RoomActivity extends Cocos2dxActivity {
 
         roomEndFragment.setListener(new RoomEndFragment.OnEndActionListener() {
             @Override
-            public void onClose() {
+            public void onBackClick() {
                 finishRoom();
             }
 
             @Override
-            public void onAction(int type) {
+            public void onFollowClick(int type) {
                 if (layerFragment != null) {
                     layerFragment.handleEndAction(type);
                 }
@@ -361,7 +366,7 @@ public class RoomActivity extends Cocos2dxActivity {
         if (roomEvent == null) {
             return;
         }
-        LogUtil.debug("RoomActivity", "onEvent RoomEvent " + roomEvent.event);
+        DebugLog.d("RoomActivity", "onEvent RoomEvent " + roomEvent.event);
 
         switch (roomEvent.event) {
 
@@ -369,9 +374,9 @@ public class RoomActivity extends Cocos2dxActivity {
                 // A string resource takes precedence over a text in params; with neither, nothing
                 // is shown.
                 if (roomEvent.messageResId != 0) {
-                    ToastUtil.show(roomEvent.messageResId);
+                    ToastUtil.showToast(roomEvent.messageResId);
                 } else if (CollectionUtils.isNotEmpty(roomEvent.params)) {
-                    ToastUtil.show((String) roomEvent.params[0]);
+                    ToastUtil.showToast((String) roomEvent.params[0]);
                 }
                 break;
             }
@@ -386,7 +391,7 @@ public class RoomActivity extends Cocos2dxActivity {
                         break;
                     case 1135:
                         // Assumes messageResId is set for this sub event.
-                        ToastUtil.show(roomEvent.messageResId);
+                        ToastUtil.showToast(roomEvent.messageResId);
                         finishRoom();
                         break;
                 }

@@ -16,12 +16,12 @@ import happy.entity.AVConfig;
 import happy.entity.ActiveEntity;
 import happy.event.LiveEvent;
 import happy.ui.WebViewBannerActivity;
-import happy.util.ApiUrls;
+import happy.util.CachePref;
 import happy.util.CollectionUtils;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
 import happy.util.FragmentUtils;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
-import happy.util.TokenUtil;
+import happy.util.HttpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,13 +58,13 @@ public class RoomActivityView extends Banner {
 
     private void loadActivities() {
         RequestParams param = new RequestParams();
-        param.put("Channel", AppStatus.channel);
-        String token = TokenUtil.getToken();
-        HttpUtil2.request(ApiUrls.getRoomActivityUrl(), token, param, new JsonHttpResponseHandler() {
+        param.put("Channel", AppStatus.Channel);
+        String token = CachePref.getKey();
+        HttpUtil.get(DataLoader.getActive(), token, param, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                LogUtil.debug("room activity response: " + response);
+                DebugLog.d("room activity response: " + response);
 
                 int status = response.optInt("Status");
 
@@ -138,7 +138,7 @@ public class RoomActivityView extends Banner {
         public void displayImage(Context context, Object path, ImageView imageView) {
             // Every image path set on this banner is an ActiveEntity, so the cast holds only for
             // lists from showBanner.
-            imageLoader.displayImage(((ActiveEntity) path).imageUrl, imageView, AppStatus.imageOptions);
+            imageLoader.displayImage(((ActiveEntity) path).imageUrl, imageView, AppStatus.options);
         }
     }
 }

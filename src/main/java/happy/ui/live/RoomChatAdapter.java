@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelnenix.live.R;
 
+import happy.LiveShowActivity;
 import happy.entity.ChatColor;
 import happy.entity.ChatContentBean;
 import happy.entity.UserInfo;
@@ -28,7 +29,7 @@ import happy.entity.UserInformation;
 import happy.ui.WebViewBannerActivity;
 import happy.util.ChatColorResolver;
 import happy.util.CollectionUtils;
-import happy.util.LogUtil;
+import happy.util.DebugLog;
 import happy.util.PixValue;
 import happy.view.LevelView;
 
@@ -61,7 +62,7 @@ public class RoomChatAdapter extends BaseQuickAdapter<ChatContentBean, RoomChatA
     }
 
     protected void bindContent(ChatViewHolder holder, ChatContentBean bean) {
-        if (holder == null || !CollectionUtils.isNotNull(bean)) {
+        if (holder == null || CollectionUtils.isNull(bean)) {
             return;
         }
         // A holder whose position is past the current data size is left as it is, because the list
@@ -108,7 +109,7 @@ public class RoomChatAdapter extends BaseQuickAdapter<ChatContentBean, RoomChatA
                 if (ui.getIntID() > 0
                         && (ui.GetLevel() > 0 || ui.getSependLevel() > 0)) {
                     bigHolder.levelView.setVisibility(View.VISIBLE);
-                    bigHolder.levelView.setLevel(ui.GetLevel(), ui.getSependLevel());
+                    bigHolder.levelView.setLevelInfo(ui.GetLevel(), ui.getSependLevel());
                 } else {
                     bigHolder.levelView.setVisibility(View.GONE);
                 }
@@ -116,7 +117,7 @@ public class RoomChatAdapter extends BaseQuickAdapter<ChatContentBean, RoomChatA
                 bigHolder.contentView.setTextColor(bubbleColors[bean
                         .getContentType()]);
                 fontColor = ChatColorResolver.resolve(mContext, bean.getFontColor());
-                if (!CollectionUtils.isNullOrEmpty(fontColor) && !CollectionUtils.isNullOrEmpty(fontColor.color)) {
+                if (!CollectionUtils.isEmpty(fontColor) && !CollectionUtils.isEmpty(fontColor.color)) {
                     bigHolder.contentView.setTextColor(Color.parseColor(fontColor.color));
                 }
                 int end;
@@ -190,7 +191,7 @@ public class RoomChatAdapter extends BaseQuickAdapter<ChatContentBean, RoomChatA
                 if (ui2.getIntID() > 0
                         && (ui2.GetLevel() > 0 || ui2.getSependLevel() > 0)) {
                     bigHolder.levelView.setVisibility(View.VISIBLE);
-                    bigHolder.levelView.setLevel(ui2.GetLevel(), ui2.getSependLevel());
+                    bigHolder.levelView.setLevelInfo(ui2.GetLevel(), ui2.getSependLevel());
                 } else {
                     bigHolder.levelView.setVisibility(View.GONE);
                 }
@@ -234,7 +235,7 @@ public class RoomChatAdapter extends BaseQuickAdapter<ChatContentBean, RoomChatA
                     }
 
                     fontColor = ChatColorResolver.resolve(mContext, bean.getFontColor());
-                    if (!CollectionUtils.isNullOrEmpty(fontColor) && !CollectionUtils.isNullOrEmpty(fontColor.color)) {
+                    if (!CollectionUtils.isEmpty(fontColor) && !CollectionUtils.isEmpty(fontColor.color)) {
                         bigHolder.contentView.setTextColor(Color.parseColor(fontColor.color));
                     }
                 }
@@ -248,7 +249,7 @@ public class RoomChatAdapter extends BaseQuickAdapter<ChatContentBean, RoomChatA
                 break;
 
             case 4:
-                LogUtil.log("ChatContentAdapter", "带背景带跳转的提示 -- " + bean.getContent());
+                DebugLog.d("ChatContentAdapter", "带背景带跳转的提示 -- " + bean.getContent());
                 bigHolder.contentView.setTextColor(0xFFFFFFFF);
                 // Padding is added so the image spans can replace characters. Index 0 becomes the
                 // ring icon, and length-2 becomes the arrow, which still falls inside the trailing
@@ -278,7 +279,7 @@ public class RoomChatAdapter extends BaseQuickAdapter<ChatContentBean, RoomChatA
 
                 break;
             default:
-                LogUtil.e("ChatContentAdapter", "其他 -- " + bean.getContent());
+                DebugLog.e("ChatContentAdapter", "其他 -- " + bean.getContent());
                 bigHolder.contentView
                         .setTextColor(bubbleColors[bean.getContentType()]);
                 bigHolder.contentView.setText(Html.fromHtml(bean.getContent()));
@@ -403,7 +404,7 @@ public class RoomChatAdapter extends BaseQuickAdapter<ChatContentBean, RoomChatA
         ChatContentBean bean = new ChatContentBean(formatMessage(args));
         bean.setContentType(highLightWord ? 2 : 0);
         bean.setFontColor(color);
-        LogUtil.d(TAG, "广播消息 bean: " + bean);
+        DebugLog.d(TAG, "广播消息 bean: " + bean);
         appendBean(bean);
     }
 
@@ -424,13 +425,13 @@ public class RoomChatAdapter extends BaseQuickAdapter<ChatContentBean, RoomChatA
      * 广播的消息提示
      */
     void broadcastText(int color, String content, boolean highLightWord) {
-        if (CollectionUtils.isNullOrEmpty(content)) {
+        if (CollectionUtils.isEmpty(content)) {
             return;
         }
         //普通提示的消息信息
         ChatContentBean bean = new ChatContentBean(content);
         bean.setContentType(highLightWord ? 2 : 0);
-        LogUtil.d(TAG, "广播消息 bean: " + bean);
+        DebugLog.d(TAG, "广播消息 bean: " + bean);
         bean.setFontColor(color);
         appendBean(bean);
     }
@@ -479,7 +480,7 @@ public class RoomChatAdapter extends BaseQuickAdapter<ChatContentBean, RoomChatA
         bean.setContentType(type);
         bean.setEvent(0);
         bean.setFontColor(fontColor);
-        LogUtil.d(TAG, "多个用户的消息显示 bean: " + bean);
+        DebugLog.d(TAG, "多个用户的消息显示 bean: " + bean);
         appendBean(bean);
     }
 
@@ -578,7 +579,7 @@ public class RoomChatAdapter extends BaseQuickAdapter<ChatContentBean, RoomChatA
 
         @Override
         public void onClick(View widget) {
-            LogUtil.e(TAG, "intent url -- " + url);
+            DebugLog.e(TAG, "intent url -- " + url);
             Intent intent = new Intent(mContext, WebViewBannerActivity.class);
             intent.putExtra("weburl", url);
             mContext.startActivity(intent);

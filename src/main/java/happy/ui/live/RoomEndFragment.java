@@ -11,14 +11,15 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelnenix.live.R;
 
+import happy.LiveShowActivity;
 import happy.entity.AVConfig;
 import happy.ui.base.BaseFragment;
-import happy.util.ApiUrls;
-import happy.util.HttpUtil2;
-import happy.util.LogUtil;
-import happy.util.NetworkUtil2;
-import happy.util.TokenUtil;
+import happy.util.CachePref;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
 import happy.util.ToastUtil;
+import happy.util.Utility;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -104,23 +105,23 @@ public class RoomEndFragment extends BaseFragment implements View.OnClickListene
     private void loadEndData() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("lrid", AVConfig.lrid);
-        String token = TokenUtil.getToken();
+        String token = CachePref.getKey();
 
         String url;
         // Both branches build the same URL from the peer id.
         if (LiveShowActivity.isAnchor) {
-            url = ApiUrls.getLiveEndUrl(AVConfig.peerid);
+            url = DataLoader.GetEndLiveStat(AVConfig.peerid);
         } else {
-            url = ApiUrls.getLiveEndUrl(AVConfig.peerid);
+            url = DataLoader.GetEndLiveStat(AVConfig.peerid);
         }
         // The callback updates views directly. It can run after the fragment's view is gone, so
         // any change here should take that into account.
-        HttpUtil2.request(url, token, requestParams, new JsonHttpResponseHandler() {
+        HttpUtil.get(url, token, requestParams, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                LogUtil.e(TAG, "LiveEnd " + response);
+                DebugLog.e(TAG, "LiveEnd " + response);
                 // Only code 1 counts as success. Other responses leave the fields at their layout
                 // defaults.
                 if (response != null && 1 == response.optInt("code")) {
@@ -167,8 +168,8 @@ public class RoomEndFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Taps that come too close together are dropped with a toast before any action runs.
-        if (!NetworkUtil2.canClick()) {
-            ToastUtil.show(R.string.frequent_operation);
+        if (!Utility.canClicked()) {
+            ToastUtil.showToast(R.string.frequent_operation);
             return;
         }
         switch (v.getId()) {

@@ -9,6 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -18,18 +21,25 @@ import com.pelnenix.live.R;
 import happy.application.AppStatus;
 import happy.dialog.ProtocolDialog;
 import happy.entity.AVConfig;
+import happy.entity.UserInformation;
 import happy.event.RoomEvent;
 import happy.ui.WebViewBannerActivity;
 import happy.ui.base.BaseFragment;
 import happy.util.CollectionUtils;
 import happy.util.DialogCallbacks;
 import happy.util.FragmentUtils;
-import happy.util.LogUtil;
+import happy.util.CachePref;
+import happy.util.DataLoader;
+import happy.util.DebugLog;
+import happy.util.HttpUtil;
+import happy.util.ToastUtil;
 import happy.view.ToastView;
 
+import org.apache.http.Header;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * Hosts the room overlay layers over a shared root container and routes bus events, playback
@@ -113,7 +123,7 @@ public class RoomLayerFragment extends BaseFragment {
 
             @Override
             public void onMessage(String name, int checkId, int count) {
-                messageLayer.showMessage(name, checkId, AVConfig.peerLevel);
+                messageLayer.showMessage(name, checkId, AVConfig.baseLevel);
             }
 
         });
@@ -130,7 +140,7 @@ public class RoomLayerFragment extends BaseFragment {
 
             @Override
             public void onMessage(String dataSource, int rate, int count) {
-                messageLayer.showMessage(AVConfig.NikeName, -1, AVConfig.peerLevel);
+                messageLayer.showMessage(AVConfig.NikeName, -1, AVConfig.baseLevel);
             }
         });
         playbackLayer.setControlListener(new PlaybackControlListener() {
@@ -197,7 +207,7 @@ public class RoomLayerFragment extends BaseFragment {
     public void onEvent(final RoomEvent event) {
         if (event == null)
             return;
-        LogUtil.e(TAG, event.type + "");
+        DebugLog.e(TAG, event.type + "");
         // Branches on raw event type codes; each code maps to exactly one reaction, and unknown
         // types are ignored.
         if (event.type == 303) {
@@ -343,6 +353,99 @@ public class RoomLayerFragment extends BaseFragment {
 
     public void setClearListener(RoomActionListener listener) {
         this.clearListener = listener;
+    }
+
+    LoginListener loginListener;
+
+    /** 登录房间的结果由房间控制器告诉这个监听 */
+    public void setLoginListener(LoginListener listener) {
+        this.loginListener = listener;
+    }
+
+    private happy.ui.live.RoomActionListener roomActionListener;
+
+    /** 主播的工具按钮(美颜、切换摄像头、关声音)，只在直播中显示 */
+    public void setRoomActionListener(happy.ui.live.RoomActionListener listener) {
+        this.roomActionListener = listener;
+        if (mParentView != null) {
+            bindRoomActions();
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (roomActionListener != null) {
+            bindRoomActions();
+        }
+    }
+
+    private void bindRoomActions() {
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.room_beauty) {
+                    roomActionListener.clickBeautySetting();
+                } else if (v.getId() == R.id.room_switch_camera) {
+                    roomActionListener.clickSwitchCamera();
+                } else {
+                    roomActionListener.clickCloseAudio();
+                }
+            }
+        };
+        for (int id : new int[] { R.id.room_beauty, R.id.room_switch_camera, R.id.room_close_audio }) {
+            View tool = mParentView.findViewById(id);
+            tool.setVisibility(AVConfig.isLive ? View.VISIBLE : View.GONE);
+            tool.setOnClickListener(click);
+        }
+    }
+
+    /** 清掉选中的用户 */
+    public void clearPicker() {
+        if (balanceLayer != null) {
+            balanceLayer.select(-1);
+        }
+    }
+
+    /** 房间滑动时各层不能操作，停下后恢复 */
+    public void onSlide(int state, boolean vertical) {
+        if (levelLayer != null && balanceLayer != null) {
+            setLayersInteractive(state == RoomSlideHorizontalView.DRAG_STATE_IDLE);
+        }
+    }
+
+    /** 离开房间：停掉播放和动画 */
+    public void release() {
+        pauseLayers();
+        if (cocosFragment != null) {
+            cocosFragment.clearAnimation();
+        }
+        if (messageLayer != null) {
+            messageLayer.release();
+        }
+    }
+
+    /** 结束页上点了关注主播：关注后结束页不再显示关注按钮 */
+    public void handleEndAction(final int peerid) {
+        HttpUtil.get(DataLoader.AddFollow(peerid), CachePref.getKey(), new RequestParams(), new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (response.optInt("code") == 1) {
+                    UserInformation.getInstance().setFollow(UserInformation.getInstance().getFollow() + 1);
+                    if (getActivity() != null) {
+                        FragmentUtils.setVisible(getActivity().findViewById(R.id.follownew), false);
+                    }
+                } else {
+                    ToastUtil.showToast(response.optString("msg"));
+                }
+            }
+        });
+    }
+
+    interface LoginListener {
+        void onLoginSuccess();
+
+        void onLoginFail();
     }
 
     interface RoomActionListener {

@@ -6,5 +6,7 @@ package happy.ui.live;
 public interface SlideListener {
     void onSlide(int state);
 
-    void onAnchorChanged(int userId);
+    /** 滑到了另一个主播(需先交给滑动视图主播列表) */
+    default void onAnchorChanged(int userId) {
+    }
 }
