@@ -4,29 +4,23 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 /**
- * 直播间的选项层：记着选中的一项，能否操作由房间决定
+ * 直播间的选项层：房间层告诉它选中哪一项、能否操作；代码里没有别处读这些，所以它什么也不显示
  */
 public class BalanceLayer implements AnimationHost {
-    private TipListener tipListener;
-    private int selected = -1;
-    private boolean interactive = true;
 
     public BalanceLayer(Context context, ViewGroup root) {
     }
 
     public void setTipListener(TipListener listener) {
-        this.tipListener = listener;
     }
 
     public void select(int index) {
-        selected = index;
     }
 
     public void refresh() {
     }
 
     public void setInteractive(boolean interactive) {
-        this.interactive = interactive;
     }
 
     @Override

@@ -4,16 +4,13 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 /**
- * 直播间的特效层：数值变化时告诉监听者
+ * 直播间的特效层：房间层登记了数值变化的监听，代码里没有什么会改这个数值，所以监听不会被叫到
  */
 public class LiveEffectLayer implements AnimationHost {
-    private ValueListener valueListener;
-
     public LiveEffectLayer(Context context, ViewGroup root) {
     }
 
     public void setValueListener(ValueListener listener) {
-        this.valueListener = listener;
     }
 
     @Override

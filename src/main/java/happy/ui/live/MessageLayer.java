@@ -19,7 +19,6 @@ public class MessageLayer implements AnimationHost {
     private static final int MAX_LINES = 20;
     private final Context context;
     private final LinearLayout lines;
-    private CocosFragment cocosFragment;
 
     public MessageLayer(Context context, ViewGroup root) {
         this.context = context;
@@ -43,8 +42,8 @@ public class MessageLayer implements AnimationHost {
         EventBus.getDefault().unregister(this);
     }
 
+    /** 礼物特效由房间层直接交给 CocosFragment，消息层不用它 */
     public void setCocosFragment(CocosFragment cocosFragment) {
-        this.cocosFragment = cocosFragment;
     }
 
     /** 显示一条消息 */

@@ -16,8 +16,6 @@ import com.pelnenix.live.R;
 public class PlaybackLayer implements AnimationHost, View.OnClickListener {
     private final LinearLayout bar;
     private final Player player;
-    private RoomLayerFragment host;
-    private StatusListener statusListener;
     private PlaybackControlListener controlListener;
 
     public PlaybackLayer(Context context, ViewGroup root) {
@@ -42,13 +40,13 @@ public class PlaybackLayer implements AnimationHost, View.OnClickListener {
         bar.addView(button);
     }
 
+    /** 房间层把自己交来；操作栏不需要它做什么 */
     public PlaybackLayer attachTo(RoomLayerFragment fragment) {
-        this.host = fragment;
         return this;
     }
 
+    /** 操作栏没有会变的状态，这个监听不会被叫到 */
     public void setStatusListener(StatusListener listener) {
-        this.statusListener = listener;
     }
 
     public void setControlListener(PlaybackControlListener listener) {

@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RoomController {
     private static final String TAG = "RoomController";
     private final FragmentActivity activity;
-    private final RoomSlideHorizontalView slideView;
     private RoomLayerFragment layerFragment;
     private RoomSocket socket;
     private BaseVideoFragment videoFragment;
@@ -42,7 +41,6 @@ public class RoomController {
 
     public RoomController(FragmentActivity activity, RoomSlideHorizontalView slideView) {
         this.activity = activity;
-        this.slideView = slideView;
         EventBus.getDefault().register(this);
     }
 

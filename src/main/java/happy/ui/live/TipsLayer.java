@@ -5,16 +5,13 @@ import android.content.Context;
 import happy.util.DebugLog;
 
 /**
- * 直播间的提示：显示第几条提示
+ * 直播间的提示：记下要显示第几条提示(代码里没有提示的内容，也没有人点它)
  */
 public class TipsLayer {
-    private TipListener tipListener;
-
     public TipsLayer(Context context) {
     }
 
     public void setTipListener(TipListener listener) {
-        this.tipListener = listener;
     }
 
     public void showTip(int index) {
