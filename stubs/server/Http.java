@@ -1,6 +1,6 @@
 /*
  * Part of the replacement backend for the app: a stand-in for the real server, written from the
- * app's own code (notes/server.md §1-3, §5). This file: the HTTP API of every host the app names.
+ * app's own code. This file: the HTTP API of every host the app names.
  */
 package server;
 
@@ -653,7 +653,7 @@ final class Http {
 
 	// ---------------------------------------------------------------- hall, rooms, going live
 
-	/** Room object of notes/server.md 2.5.1 (create = answer of CreateLiveing: NicknameBase64, PushFlowUrl). */
+	/** Room object (create = answer of CreateLiveing: NicknameBase64, PushFlowUrl). */
 	static JsonObject roomJson(Room rm, boolean create) {
 		Store s = Store.get();
 		synchronized (s) {
@@ -1013,7 +1013,7 @@ final class Http {
 			return base(CFG) + "/clientconfigx/item/" + g.index + ".png";
 		}
 
-		/** Gift table (notes/server.md 3.2), GB2312, from the seed gifts. */
+		/** Gift table, GB2312, from the seed gifts. */
 		static Object[] itemXml() {
 			Store s = Store.get();
 			StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"GB2312\"?>\n<root>\n");
@@ -1106,7 +1106,7 @@ final class Http {
 			out.writeBytes(new byte[] { (byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v });
 		}
 
-		/** Web pages (notes/server.md 5): a plain page naming itself and, when given, the user it is about. */
+		/** Web pages: a plain page naming itself and, when given, the user it is about. */
 		static String page(Req r) {
 			String title = r.rawPath.equals("/") ? "首页" : r.rawPath.substring(r.rawPath.lastIndexOf('/') + 1);
 			Store s = Store.get();

@@ -1,6 +1,6 @@
 /*
  * Part of the replacement backend for the app: a stand-in for the real server, written from the
- * app's own code (happy/socket/LoginSocket.java, UDPLoginSocket.java, Struct.java; notes/server.md 4.2-4.3).
+ * app's own code (happy/socket/LoginSocket.java, UDPLoginSocket.java, Struct.java).
  * This file: the TCP login server and the UDP presence server.
  */
 package server;

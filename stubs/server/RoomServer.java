@@ -1,6 +1,6 @@
 /*
  * Part of the replacement backend for the app: a stand-in for the real server, written from the
- * app's own code (happy/socket/RoomSocket*.java, Struct.java, ProtocolDef.java; notes/server.md 4.4-4.8).
+ * app's own code (happy/socket/RoomSocket*.java, Struct.java, ProtocolDef.java).
  * This file: the TCP room server (entry, user list, chat, horn, gifts, admin actions, going live).
  */
 package server;

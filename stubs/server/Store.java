@@ -1,6 +1,6 @@
 /*
  * Part of the replacement backend for the app: a stand-in for the real server, written from the
- * app's own code (notes/server.md). This file: the in-memory state shared by HTTP and sockets.
+ * app's own code. This file: the in-memory state shared by HTTP and sockets.
  */
 package server;
 

@@ -1,6 +1,6 @@
 /*
  * Part of the replacement backend for the app: a stand-in for the real server, written from the
- * app's own code (notes/server.md). Loopback only. This file: entry points, ports, shared helpers.
+ * app's own code. Loopback only. This file: entry points, ports, shared helpers.
  */
 package server;
 

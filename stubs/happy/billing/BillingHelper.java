@@ -1,14 +1,14 @@
+/*
+ * Plain stand-in for the Google Play billing helper. There is no Play Store here: every purchase
+ * ends as "billing unavailable", so the listener's recharge() is never called by the app's own
+ * flow. Only a test, standing for the Play Store, may confirm the purchase that was started
+ * through confirmPurchase().
+ */
 package happy.billing;
 
 import android.app.Activity;
 import android.util.Log;
 
-/**
- * Plain stand-in for the Google Play billing helper. There is no Play Store here: every purchase
- * ends as "billing unavailable", so the listener's recharge() is never called by the app's own
- * flow. Only a test, standing for the Play Store, may confirm the purchase that was started
- * through {@link #confirmPurchase()}.
- */
 public class BillingHelper {
     private static final String TAG = "BillingHelper";
     private static BillingHelper instance;

@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
  * main looper and the app's background work go on, and starts the screens the app asks for.
  */
 public final class Host {
+	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+
 	private Host() {
 	}
 
@@ -70,7 +73,7 @@ public final class Host {
 
 	/** Launches the app from its launcher screen and returns the screen it moves on to. */
 	public static Activity startApp() {
-		Robolectric.buildActivity(Start.class).setup();
+		build(Start.class, null);
 		Intent next = nextStarted(20000);
 		if (next == null) {
 			throw new AssertionError("the start screen went nowhere; toast: " + toast());
@@ -90,10 +93,27 @@ public final class Host {
 	public static Activity launch(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			return build(cls, intent).get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Starts a screen as the system would; {@link #stop()} ends it. */
+	public static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(c);
+		return c;
+	}
+
+	/** Ends the screens the test started, so that none of them (room sockets, timers) runs on into the next test. */
+	public static void stop() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (!screens.get(i).get().isDestroyed()) {
+				screens.get(i).pause().stop().destroy();
+			}
+		}
+		screens.clear();
 	}
 
 	/** Text of the latest toast, also of one drawn with its own view (happy.util.ToastUtil). */

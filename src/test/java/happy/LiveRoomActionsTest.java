@@ -60,7 +60,7 @@ public class LiveRoomActionsTest {
 	public void tearDown() throws Exception {
 		if (peer != null) peer.sock.close();
 		if (peer2 != null) peer2.sock.close();
-		if (controller != null) controller.pause().stop().destroy(); // nothing of this room runs on into the next test
+		Host.stop();
 	}
 
 	@Test

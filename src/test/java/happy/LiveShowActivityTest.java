@@ -61,6 +61,7 @@ public class LiveShowActivityTest {
 	@After
 	public void tearDown() throws Exception {
 		if (peer != null) peer.sock.close();
+		Host.stop();
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import java.util.List;
 
 import happy.entity.LiveInfoBean;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** What the live-room tests share: entering a room from the hall, reading the room, and a second room client. */
@@ -39,7 +38,7 @@ final class Room {
 		cover(home(main), roomId).performClick();
 		Intent i = Host.nextStarted(5000);
 		assertNotNull("no room; toast: " + toast(), i);
-		ActivityController<LiveShowActivity> c = Robolectric.buildActivity(LiveShowActivity.class, i).setup();
+		ActivityController<LiveShowActivity> c = Host.build(LiveShowActivity.class, i);
 		assertTrue(Host.waitFor(() -> loggedIn(c.get()), 8000));
 		return c;
 	}
@@ -112,7 +111,7 @@ final class Room {
 		Host.waitFor(() -> false, 100);
 	}
 
-	/** A second client in the room (another user's app), speaking the room protocol of notes/server.md 4.4. */
+	/** A second client in the room (another user's app), speaking the app's room protocol. */
 	static final class Peer {
 		final Socket sock;
 		final DataInputStream in;

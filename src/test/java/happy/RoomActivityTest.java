@@ -22,7 +22,6 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomActivityTest {
 	@After
 	public void tearDown() {
+		Host.stop();
 		AVConfig.isLive = false;
 		server.StubServer.reset();
 	}
@@ -46,8 +46,8 @@ public class RoomActivityTest {
 		MainActivity main = Host.loginAs(phone);
 		Room.cover(Room.home(main), roomId).performClick();
 		assertNotNull("no room; toast: " + Room.toast(), Host.nextStarted(5000));
-		ActivityController<RoomActivity> c = Robolectric.buildActivity(RoomActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class)).setup();
+		ActivityController<RoomActivity> c = Host.build(RoomActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the room entry is sent a second after start
 		return c.get();
 	}
@@ -128,8 +128,8 @@ public class RoomActivityTest {
 		AVConfig.m_sIP = server.StubServer.IP;
 		AVConfig.m_nPort = server.StubServer.ROOM_PORT;
 		AVConfig.userInputPassword = pwd;
-		ActivityController<RoomActivity> c = Robolectric.buildActivity(RoomActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class)).setup();
+		ActivityController<RoomActivity> c = Host.build(RoomActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		return c.get();
 	}

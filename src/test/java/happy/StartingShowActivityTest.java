@@ -32,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +52,7 @@ public class StartingShowActivityTest {
 	@After
 	public void tearDown() throws Exception {
 		if (peer != null) peer.sock.close();
+		Host.stop();
 	}
 
 	/** G1-G3: the button opens the preparation, a private show gets its password, and a viewer sees the anchor on the mic. */
@@ -218,7 +218,7 @@ public class StartingShowActivityTest {
 		Intent i = Host.nextStarted(8000);
 		assertNotNull("toast: " + toast(), i);
 		assertTrue(i.getBooleanExtra("isAnchor", false));
-		controller = Robolectric.buildActivity(LiveShowActivity.class, i).setup();
+		controller = Host.build(LiveShowActivity.class, i);
 		LiveShowActivity room = controller.get();
 		assertTrue(Host.waitFor(() -> Room.loggedIn(room), 8000)); // on the mic: the show is live
 		return room;

@@ -5,7 +5,7 @@ public class AVConfig
 	/**
 	 * Defaults only; every field is public and meant to be overwritten before use.
 	 */
-	public String m_sIP = "testroom.streamapp.example";
+	public String m_sIP = "203.0.113.10";
 	public int    m_nPort = 40999;
 	public int    m_nRoomID = 90999;
 	public int    m_nAudioType = 7;

@@ -30,7 +30,7 @@ public class NordaTraTest {
 
 		test.onOptionsItemSelected(new RoboMenuItem(Test.MENU_CONFIG));
 		Dialog config = ShadowDialog.getLatestDialog();
-		assertEquals("testroom.streamapp.example", ((EditText) config.findViewById(R.id.EditTextIP)).getText().toString());
+		assertEquals("203.0.113.10", ((EditText) config.findViewById(R.id.EditTextIP)).getText().toString());
 		((EditText) config.findViewById(R.id.EditTextRoomID)).setText("200001");
 		config.findViewById(R.id.ButtonOK).performClick();
 		assertEquals(200001, test.m_config.m_nRoomID);
