@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The AV test screens (I14) on the AV stand-in: config dialog, start, user choice. */
+/** The AV test screens (I14) on the AV stand-in: config dialog, start and stop, user choice. */
 @RunWith(RobolectricTestRunner.class)
 public class NordaTraTest {
 	@org.junit.Test
@@ -36,9 +36,11 @@ public class NordaTraTest {
 		assertEquals(200001, test.m_config.m_nRoomID);
 		assertFalse(config.isShowing());
 
-		// no AV engine on this host: start fails and the item stays "Start"
+		// start opens a session on the AV engine; the item, now "Stop", closes it
 		RoboMenuItem start = new RoboMenuItem(Test.MENU_START);
 		start.setTitle("Start");
+		test.onOptionsItemSelected(start);
+		assertEquals("Stop", start.getTitle().toString());
 		test.onOptionsItemSelected(start);
 		assertEquals("Start", start.getTitle().toString());
 		assertEquals(null, test.m_avmodule);
