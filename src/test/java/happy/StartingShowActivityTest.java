@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs G1-G4, G6-G8, G13: going live as anchor 2003 (room 200003) from the main screen's button. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,10 @@ public class StartingShowActivityTest {
 		Host.stop();
 	}
 
-	/** G1-G3: the button opens the preparation, a private show gets its password, and a viewer sees the anchor on the mic. */
+	/**
+	 * G1-G3: the button opens the preparation, a private show gets its password, the camera's picture shows and goes
+	 * to the AV engine with the microphone's sound, and a viewer sees the anchor on the mic.
+	 */
 	@Test
 	public void anchorGoesLiveFromTheMainButton() throws Exception {
 		StartingShowActivity s = prepare(Host.loginAs("13900000003"));
@@ -67,6 +71,8 @@ public class StartingShowActivityTest {
 		assertTrue(pwd.matches("[1-9]\\d{3}") && s.findViewById(R.id.passwordTxt).isShown());
 		LiveShowActivity room = start(s);
 		assertTrue(Room.texts(room).contains("阿杰的直播间"));
+		camera(room);
+		assertNotNull(ReflectionHelpers.getField(room.m_avmodule, "m_input"));
 		peer = new Room.Peer(1001, 200003, 2003, pwd);
 		assertTrue(got(peer, 131081, 0, 0, 4, 2003)); // on the mic
 	}
@@ -135,6 +141,19 @@ public class StartingShowActivityTest {
 		assertTrue(Host.texts(page.getAdapter().getView(1, null, page)).contains("跑车"));
 	}
 
+	/** G4: swap to the rear camera, whose flash then comes on; the beauty filter goes off and the mirror on. */
+	@Test
+	public void swapCameraFlashFilterAndMirror() {
+		LiveShowActivity room = live(false);
+		Object camera = camera(room);
+		for (int id : new int[] { R.id.setting_camera, R.id.setting_falsh, R.id.setting_flower, R.id.setting_jingxiang })
+			tools(room).findViewById(id).performClick();
+		assertFalse(ReflectionHelpers.<Boolean>getField(camera, "isFrontCamera"));
+		assertTrue(ReflectionHelpers.<Boolean>getField(camera, "isFlashOn"));
+		assertFalse(ReflectionHelpers.<Boolean>getField(camera, "isFilterOn"));
+		assertTrue(ReflectionHelpers.<Boolean>getField(camera, "isMirror"));
+	}
+
 	/** G6: live help opens its page; the private show's password is told on request. */
 	@Test
 	public void liveHelpAndPrivatePassword() {
@@ -181,15 +200,16 @@ public class StartingShowActivityTest {
 	}
 
 	/**
-	 * G13: a viewer who joins the mic becomes the anchor's linked user (his circle video needs the device's AV engine,
-	 * which does not start here); the mic takes one viewer at a time.
+	 * G13: a viewer who joins the mic becomes the anchor's linked user, shown in his circle video; the mic takes one
+	 * viewer at a time; when he leaves the mic his video goes and the mic is free.
 	 */
 	@Test
 	public void viewerJoinsTheAnchorsMic() throws Exception {
 		LiveShowActivity room = live(false);
 		peer = new Room.Peer(1001, 200003, 2003, "");
 		peer.send(34669170, mobLine(1001, 2003));
-		assertTrue(Host.waitFor(() -> org.robolectric.util.ReflectionHelpers.<Integer>getField(room, "moblineIdx") == 1001, 5000));
+		assertTrue(Host.waitFor(() -> ReflectionHelpers.<Integer>getField(room, "moblineIdx") == 1001, 5000));
+		assertTrue(room.m_avmodule.GetOutputView(1001).isShown());
 		Room.Peer other = new Room.Peer(1002, 200003, 2003, "");
 		try {
 			assertTrue(got(other, 131081, 4, 2003, 36, 1001)); // who enters now learns who is on the mic
@@ -197,6 +217,8 @@ public class StartingShowActivityTest {
 			assertTrue(got(other, 34669170, 0, -1, 8, 1002));
 			peer.send(34669171, mobLine(1001, 2003));
 			assertTrue(got(other, 34669171, 0, 0, 8, 1001));
+			assertTrue(Host.waitFor(() -> ReflectionHelpers.<Integer>getField(room, "moblineIdx") == 0, 5000));
+			assertNull(room.m_avmodule.GetOutputView(1001));
 		} finally {
 			other.sock.close();
 		}
@@ -229,6 +251,17 @@ public class StartingShowActivityTest {
 		((CheckBox) s.findViewById(R.id.sharefriends)).setChecked(false); // no share
 		if (privateRoom) s.findViewById(R.id.private_btn).performClick();
 		return start(s);
+	}
+
+	/** The anchor camera's display, once its picture shows in the room. */
+	private static Object camera(LiveShowActivity room) {
+		Object[] echo = new Object[1];
+		assertTrue(Host.waitFor(() -> {
+			Object magic = ReflectionHelpers.getField(room, "mMagicModule");
+			echo[0] = magic == null ? null : ReflectionHelpers.getField(magic, "mVideoEcho");
+			return echo[0] != null && ReflectionHelpers.<View>getField(echo[0], "mGlSurfaceView").isShown();
+		}, 5000));
+		return echo[0];
 	}
 
 	/** The camera tools popup of the anchor's settings button. */
