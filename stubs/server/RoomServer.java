@@ -783,22 +783,26 @@ final class RoomServer {
 		toRoom(r, anchorTotals(r, TODAY_LOVELINESS));
 	}
 
-	/** Treasure box: one box is spent; the reward is added to the user's score (beans). */
+	/** Reward of each prize position of the treasure box (position 1 the top prize). */
+	private static final int[] BOX_PRIZES = { 100, 80, 60, 40, 20, 10 };
+
+	/** Treasure box: one box is spent, a prize position is drawn; its reward is added to the user's score (beans). */
 	private static void openBox(Session se) {
 		User u = se.user;
 		byte[] b = new byte[148];
 		StubServer.put32(b, 8, u.id);
 		if (u.boxes <= 0) StubServer.put32(b, 0, 0);
 		else {
-			int reward = 10 + (int) (Math.random() * 91);
+			int pos = 1 + (int) (Math.random() * BOX_PRIZES.length);
 			u.boxes--;
-			u.beans += reward;
+			u.beans += BOX_PRIZES[pos - 1];
 			StubServer.put32(b, 0, 1);
-			StubServer.put32(b, 16, reward);
+			StubServer.put32(b, 16, BOX_PRIZES[pos - 1]);
+			StubServer.put32(b, 20, pos);
 		}
 		StubServer.put32(b, 12, u.boxes);
-		StubServer.putStr(b, 28, StubServer.b64gb(se.room.name), 49, StandardCharsets.US_ASCII);
-		StubServer.putStr(b, 78, StubServer.b64gb(u.nick), 49, StandardCharsets.US_ASCII);
+		StubServer.putStr(b, 28, se.room.name, 49, StubServer.GBK);
+		StubServer.putStr(b, 78, u.nick, 49, StubServer.GBK);
 		se.send(StubServer.packet(OPEN_BOX, 0, b));
 	}
 

@@ -303,6 +303,8 @@ public class LiveRoomActionsTest {
 			int rows = chat(room).size();
 			box.performClick();
 			assertTrue(Host.waitFor(() -> chat(room).size() > rows, 5000));
+			String win = chat(room).get(rows).replace("\0", ""); // the name field's zero padding
+			assertTrue(win, win.matches("恭喜小明\\(1001\\)开宝箱抽中[1-6]号奖励, 获得(100|80|60|40|20|10)币"));
 		}
 		box.performClick();
 		assertTrue(Host.waitFor(() -> String.valueOf(toast()).contains("宝箱数不足"), 5000));
