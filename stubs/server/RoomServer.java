@@ -569,11 +569,12 @@ final class RoomServer {
 		if (b.length < 28) return;
 		Document d = parse(b, 28, StubServer.i32(b, 24));
 		if (d == null) return;
-		if (!s.charge(se.user, s.seed.hornPrice)) {
-			system(se, "余额不足，发送喇叭需要" + s.seed.hornPrice + "星币");
+		Element log = d.getDocumentElement();
+		int price = "1".equals(text(log, "LH")) ? s.seed.hornPrice : s.seed.bigHornPrice; // LH 1 the small horn
+		if (!s.charge(se.user, price)) {
+			system(se, "余额不足，发送喇叭需要" + price + "星币");
 			return;
 		}
-		Element log = d.getDocumentElement();
 		set(d, log, "CF", String.valueOf(se.user.id));
 		set(d, log, "FID", String.valueOf(se.user.id));
 		String fr = text(log, "Fr");

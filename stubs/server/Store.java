@@ -92,7 +92,7 @@ final class Store {
 		Map<String, String> welvarex = new HashMap<>(); // the app's api_id / api_secret at the ID-check third party
 		List<Map<String, String>> identities = new ArrayList<>(); // that third party's register: name, id
 		String borrowUrl = "", borrowTitle = "";
-		int hornPrice = 100;
+		int hornPrice = 2500, bigHornPrice = 250000; // small and big horn, as the app tells and checks them
 		int appVersion;
 		String apkUrl = "", updateNote = "";
 		com.google.gson.JsonObject startAd;

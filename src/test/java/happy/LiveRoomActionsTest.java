@@ -129,14 +129,14 @@ public class LiveRoomActionsTest {
 	@Test
 	public void hornNeedsCoinsAndReachesEveryRoom() throws Exception {
 		peer = new Room.Peer(1001, 200002, 2002, ""); // another room
-		enter("13800000003", 200001); // level 500, 100000 coins
+		enter("13900000002", 200001); // the anchor of 200002, level 22, 3000 coins
 		((ToggleButton) room.findViewById(R.id.horn_txt_checkBtn)).setChecked(false); // big horn
 		horn("大喇叭", false);
 		assertEquals("发送喇叭需要消耗250000币,金币不足", toast());
 		((ToggleButton) room.findViewById(R.id.horn_txt_checkBtn)).setChecked(true);
 		horn("小喇叭", true);
 		assertTrue(peer.await(102662, 5000));
-		assertTrue(Host.waitFor(() -> room.m_Socket.m_myInfo.m_nUserCash == 100000 - 100, 5000));
+		assertTrue(Host.waitFor(() -> room.m_Socket.m_myInfo.m_nUserCash == 3000 - 2500, 5000));
 	}
 
 	@Test
