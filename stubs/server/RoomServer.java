@@ -440,12 +440,12 @@ final class RoomServer {
 		return StubServer.packet(cmd, 0, b);
 	}
 
-	/** 34669172 audience count to the room. */
+	/** 34669172 to the room: dwNum is the room's robots, which the app adds to its own user list's count (the seed has none). */
 	private static void audience(Room r) {
 		byte[] b = new byte[12];
 		StubServer.put32(b, 0, r.anchorId);
 		StubServer.put32(b, 4, Math.max(r.slot, 1));
-		StubServer.put32(b, 8, viewers(r.id));
+		StubServer.put32(b, 8, 0);
 		toRoom(r, StubServer.packet(ROBOT_NUM, 0, b));
 	}
 

@@ -71,11 +71,11 @@ public class LiveShowActivityTest {
 		TextView count = (TextView) room.findViewById(R.id.livenumberTxt);
 		Host.waitFor(() -> audience(room) == 2, 5000);
 		assertEquals(2, audience(room)); // the anchor and me, from the stub's user list
-		String before = count.getText().toString();
+		assertTrue(Host.waitFor(() -> count.getText().toString().equals("2人"), 5000));
 
 		peer = new Room.Peer(1002, 200001, 2001, "");
 		assertTrue(Host.waitFor(() -> chat(room).contains("小红进入了房间"), 5000));
-		assertTrue(Host.waitFor(() -> audience(room) == 3 && !count.getText().toString().equals(before), 5000));
+		assertTrue(Host.waitFor(() -> audience(room) == 3 && count.getText().toString().equals("3人"), 5000));
 		peer.chat("大家好");
 		assertTrue(Host.waitFor(() -> chat(room).contains("小红:大家好"), 5000));
 		assertFalse(texts(room).contains("小红"));
