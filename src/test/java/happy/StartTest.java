@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import java.io.File;
 
 import happy.application.AppStatus;
 import happy.db.PDataBase;
+import happy.dialog.CommonDialog;
 import happy.ui.NewLogin;
 
 import org.junit.Before;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -78,7 +79,7 @@ public class StartTest {
 		assertEquals(MainActivity.class.getName(), Host.nextStarted(1000).getComponent().getClassName());
 	}
 
-	/** A2: the start ad the backend gave at one launch shows at the next with its countdown; a tap on it opens the room. */
+	/** A2: the start ad the backend gave at one launch shows at the next with its countdown; a tap on it offers its anchor's room. */
 	@Test
 	public void cachedAdCountsDownAndTapOpensItsRoom() {
 		logIn("13800000001");
@@ -88,9 +89,12 @@ public class StartTest {
 		start.findViewById(R.id.iv_ad_show).performClick();
 		Intent next = Host.nextStarted(20000);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		SharedPreferences prefs = start.getSharedPreferences("happy88Properties", 0);
-		assertEquals(2, prefs.getInt("StartAction", 0));
-		assertEquals("200001", prefs.getString("jumpRoomidx", ""));
+		Host.launch(next);
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("主播甜甜 (IDX:2001) 正在深圳直播，进入···"), 5000));
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(CommonDialog.RIGHT_BUTTON_TAG).performClick();
+		assertEquals(LiveShowActivity.class.getName(), Host.nextStarted(2000).getComponent().getClassName());
+		assertEquals(200001, happy.entity.AVConfig.m_nRoomID);
 	}
 
 	/** The emulator check: a device that looks like an emulator gets the warning and nothing else starts. */
