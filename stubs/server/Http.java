@@ -653,6 +653,10 @@ final class Http {
 
 	// ---------------------------------------------------------------- hall, rooms, going live
 
+	/** The anchor's video and audio settings (MainAvinfo): a phone anchor's, those the app plays one with when they are missing. */
+	private static final String MAIN_AV = "<abt>1000</abt><vt>0</vt><vw>360</vw><vh>640</vh><vf>8</vf><vr>50</vr><at>7</at><as>32000</as>"
+			+ "<ac>1</ac><ar>48000</ar><abs>16</abs>";
+
 	/** Room object (create = answer of CreateLiveing: NicknameBase64, PushFlowUrl). */
 	static JsonObject roomJson(Room rm, boolean create) {
 		Store s = Store.get();
@@ -672,7 +676,7 @@ final class Http {
 					"Domain", ip, "SvIP", ip, "Videoport", 0, "IsEndLiveing", !rm.live, "Baselevel", a.baseLevel,
 					"ConsumptionLevel", a.consLevel, "IsNew", System.currentTimeMillis() - a.regTime < 7 * 86400000L ? 1 : 0,
 					"NumberLevel", a.numberLevel, "NumberColor", a.numberColor,
-					"RoomPwd", rm.pwd.isEmpty() ? "" : StubServer.md5(rm.pwd), "Checked", 1);
+					"RoomPwd", rm.pwd.isEmpty() ? "" : StubServer.md5(rm.pwd), "Checked", 1, "MainAvinfo", MAIN_AV);
 		}
 	}
 

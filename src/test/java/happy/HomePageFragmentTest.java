@@ -68,6 +68,7 @@ public class HomePageFragmentTest {
 		ListView list = home.hotListView.getRefreshableView();
 		View row = row(list, 0);
 		LiveInfoBean first = home.hotAdapter.getItem(0);
+		assertEquals(16, first.avBean.getBitSample()); // the last of the anchor's AV settings the item reads
 		assertTrue(Host.texts(row).containsAll(Arrays.asList(first.nick, "(" + first.userID + ")", first.liveTitle)));
 		assertEquals(View.GONE, row.findViewById(R.id.iv_yinshen).getVisibility());
 
