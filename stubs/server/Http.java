@@ -330,6 +330,7 @@ final class Http {
 			case "/live/user.aspx|checkrealname": return r.me == null ? login() : ok(o("name", r.me.realName, "creditID", r.me.creditID, "phone", r.me.phone));
 			case "/live/user.aspx|realnamesemblance": return semblance(r);
 			case "/data/verify_id_name|": return verifyIdName(r); // third party (cloudapi.welvarex.cn)
+			case "/identity/liveness_selfie_verification|": return o("status", "OK", "verify_score", s.faceScore); // its face comparison: a stand-in
 			case "/live/user.aspx|signcontract": if (r.me == null) return login(); r.me.contract = true; return ok(null, "签约成功");
 			case "/live/user.aspx|followone": return follow(r, true);
 			case "/live/user.aspx|deletefollow": return follow(r, false);

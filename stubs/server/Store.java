@@ -117,6 +117,8 @@ final class Store {
 	final Map<String, int[]> scans = new HashMap<>(); // PC scan-login code -> {user id, rec}; user 0 until the phone accredits
 	final Map<String, byte[]> uploads = new HashMap<>();
 	int nextUserId = 10001, nextRoomId = 300001, nextLrid = 1;
+	/** What the stand-in of the third party's face comparison answers: no face can be compared here, so 0 unless a test sets it. */
+	double faceScore;
 
 	static synchronized Store get() {
 		if (instance == null) instance = new Store();

@@ -123,6 +123,11 @@ public final class StubServer {
 		return via("orders\t" + userId);
 	}
 
+	/** Sets the score the face-comparison stand-in answers until the next reset (0, which does not pass, before). */
+	public static void faceScore(double score) {
+		via("face\t" + score);
+	}
+
 	@SuppressWarnings("unchecked")
 	private static String via(String cmd) {
 		Object b = System.getProperties().get(BRIDGE);
@@ -138,6 +143,9 @@ public final class StubServer {
 				RoomServer.dropAll();
 				LoginServer.SESSIONS.clear();
 				Store.reload();
+				return null;
+			case "face":
+				Store.get().faceScore = Double.parseDouble(a[1]);
 				return null;
 			case "endlive":
 				RoomServer.endLive(Store.get().rooms.get(Integer.parseInt(a[1])));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 
 import com.pelnenix.live.R;
@@ -14,6 +15,8 @@ import com.sensetime.stlivenesslibrary.ui.LivenessNoteActivity;
 import com.welvarex.liveness.ui.LivenessActivity;
 
 import happy.ui.WebViewBannerActivity;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +69,20 @@ public class ExchangeDollsActivityTest {
 		assertEquals(LivenessActivity.RESULT_CAMERA_ERROR_NOPRERMISSION_OR_USED, shadowOf(liveness).getResultCode());
 		shadowOf(noteScreen).receiveResult(live, shadowOf(liveness).getResultCode(), null);
 		assertFalse(noteScreen.isFinishing());
+	}
+
+	/** C8 after the liveness screens: the face comparison here does not pass; a passing score (the test's own call) verifies. */
+	@Test
+	public void faceComparisonDecidesTheCheck() throws Exception {
+		File data = new File(Environment.getExternalStorageDirectory(), "sjlive_welvarex/sjlivenessFile"); // what the liveness screen records
+		data.getParentFile().mkdirs();
+		java.nio.file.Files.write(data.toPath(), new byte[] { 1, 2, 3 });
+		Intent note = follow("http://liveadmin.streamhub.example/manage2/golinkface");
+		shadowOf(office).receiveResult(note, Activity.RESULT_OK, null);
+		assertTrue(Host.waitFor(() -> "人脸比对未通过".equals(Host.toast()), 5000));
+		server.StubServer.faceScore(0.9);
+		shadowOf(office).receiveResult(note, Activity.RESULT_OK, null);
+		assertTrue(Host.waitFor(() -> "恭喜你成功通过认证！".equals(Host.toast()), 5000));
 	}
 
 	@Test
