@@ -21,6 +21,7 @@ import happy.db.PDataBase;
 import happy.entity.User;
 import happy.util.DataLoader;
 import happy.util.FileSizeUtil;
+import happy.util.Utility;
 import happy.view.TitleView;
 
 /**
@@ -155,8 +156,9 @@ public class PersonSetttingActivity extends BaseActivity {
 		txtOut.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// Finishes every tracked activity that is not already finishing, then opens Login
-				// and closes this screen, so the login screen is left on top.
+				// Removes the saved login record, finishes every tracked activity that is not already
+				// finishing, then opens Login and closes this screen, so the login screen is left on top.
+				Utility.removeAccount(PersonSetttingActivity.this, AppStatus.MYID);
 				if (AppStatus.activityList != null) {
 					for (Activity activity : AppStatus.activityList) {
 						if (!activity.isFinishing())

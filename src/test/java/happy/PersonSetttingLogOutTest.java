@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PersonSetttingLogOutTest {
 
-	/** A14: log out from the settings: every open screen closes and the login screen opens. */
+	/** A14: log out from the settings: every open screen closes, the login screen opens and the next start asks for a login. */
 	@Test
 	public void logOutClosesScreensAndOpensLogin() {
 		Host.start();
@@ -27,5 +27,6 @@ public class PersonSetttingLogOutTest {
 		assertEquals(NewLogin.class.getName(), next.getComponent().getClassName());
 		assertTrue(settings.isFinishing());
 		assertTrue(main.isFinishing());
+		assertEquals(NewLogin.class.getName(), Host.startApp().getClass().getName());
 	}
 }

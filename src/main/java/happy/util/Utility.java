@@ -1482,7 +1482,7 @@ public class Utility {
 		return sp;
 	}
 
-	private static void removeAccount(Context mContext, long uid) {
+	public static void removeAccount(Context mContext, long uid) {
 		synchronized (AppStatus.SQL_LOCK) {
 			PDataBase db = new PDataBase(mContext);
 			try {
