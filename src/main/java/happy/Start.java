@@ -764,6 +764,7 @@ public class Start extends BaseActivity {
 				db.open();
 				db.beginTransaction();
 				setUser(db.getLastLoginUser());
+				AppStatus.m_User = getUser_2();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -40,7 +40,7 @@ public class WebViewActivityTest {
 		WebView web = (WebView) page.findViewById(R.id.webview_content);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://cs.supportdesk.example/client_phone.aspx?type=button"));
-		assertTrue(url, url.contains("&cid=" + AppStatus.m_User.login_name + "&"));
+		assertTrue(url, url.endsWith("&cid=1001&name=小明&sex=1"));
 		// a page opens a user's profile
 		Object person = shadowOf(web).getJavascriptInterface("Js_to_person");
 		person.getClass().getMethod("GoPerson", int.class).invoke(person, 2001);
@@ -55,6 +55,16 @@ public class WebViewActivityTest {
 		assertEquals("http://cs.supportdesk.example/chat.aspx", shadowOf(web).getLastLoadedUrl());
 		page.findViewById(R.id.ly_back).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	/** I6: after a start that logs in by itself, the contact page carries the account with its nickname and sex. */
+	@Test
+	public void contactUsAfterAutoLogin() {
+		AppStatus.m_User = null; // a new process: no user yet
+		MainActivity again = (MainActivity) Host.startApp();
+		Activity page = PersonSetttingActivityTest.openFromMe(again, R.id.ly_contact_us);
+		String url = shadowOf((WebView) page.findViewById(R.id.webview_content)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("&cid=1001&name=小明&sex=1"));
 	}
 
 	@Test

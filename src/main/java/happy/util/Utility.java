@@ -2121,6 +2121,10 @@ public class Utility {
 						JSONObject allObj = response.getJSONObject("data");
 						UserInformation info = UserInformation.getInstance();
 						info.analysisJsonObject(allObj);
+						if (AppStatus.m_User != null) {
+							AppStatus.m_User.screen_name = info.getNickName();
+							AppStatus.m_User.gender = info.getUserSex();
+						}
 						AppStatus.m_UserInfo.SetName(allObj.getString("nickName"));
 						AppStatus.m_UserInfo.setM_sUserPhoto(allObj.getString("headImg"));
 						AppStatus.m_UserInfo.setM_shareNum(allObj.getInt("sharedNum"));
