@@ -15,13 +15,16 @@ import android.widget.TextView;
 
 import com.pelnenix.live.R;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** About page (I4) and the update check against the backend's version (I5). */
+/** About page with its terms (I4) and the update check against the backend's version (I5). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 	private static AlertDialog alertDialog() {
@@ -35,7 +38,7 @@ public class AboutActivityTest {
 	}
 
 	@Test
-	public void aboutShowsVersionTermsAndOffersTheBackendsNewerVersion() {
+	public void aboutShowsVersionTermsAndOffersTheBackendsNewerVersion() throws Exception {
 		MainActivity main = PersonSetttingActivityTest.loginAs("13800000001");
 		// the main screen checks as version 237, the backend's own: no update offered
 		Host.waitFor(() -> false, 1500);
@@ -52,10 +55,17 @@ public class AboutActivityTest {
 		ShadowDownloadManager.ShadowRequest req = shadowOf(shadowOf(dm).getRequest(0));
 		assertEquals("http://live.streamhub.example/download/happy88.apk", req.getUri().toString());
 
-		about.findViewById(R.id.ly_privacy).performClick();
-		Intent terms = Host.nextStarted(2000);
-		assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
-		assertEquals("file:///android_asset/privacy.html", terms.getStringExtra("weburl"));
-		assertTrue(terms.getStringExtra("webtitle").length() > 0);
+		// each term row opens its page, shipped with the app under the row's name
+		for (int row : new int[] { R.id.ly_convention, R.id.ly_privacy, R.id.ly_service }) {
+			about.findViewById(row).performClick();
+			Intent terms = Host.nextStarted(2000);
+			assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
+			String url = terms.getStringExtra("weburl");
+			assertTrue(url, url.startsWith("file:///android_asset/"));
+			try (InputStream in = about.getAssets().open(url.substring("file:///android_asset/".length()))) {
+				String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				assertTrue(page, page.contains("<title>" + terms.getStringExtra("webtitle") + "</title>"));
+			}
+		}
 	}
 }
