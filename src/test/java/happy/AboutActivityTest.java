@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.pelnenix.live.R;
 
+import happy.application.AppStatus;
+
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -37,23 +39,14 @@ public class AboutActivityTest {
 		return found;
 	}
 
+	/** I5: the app is at the backend's version 237, so neither the main screen nor About offers an update. I4: each term row opens its page. */
 	@Test
-	public void aboutShowsVersionTermsAndOffersTheBackendsNewerVersion() throws Exception {
+	public void aboutShowsVersionAndTermsAndNoUpdateAtTheBackendsVersion() throws Exception {
 		MainActivity main = PersonSetttingActivityTest.loginAs("13800000001");
-		// the main screen checks as version 237, the backend's own: no update offered
-		Host.waitFor(() -> false, 1500);
-		assertNull(alertDialog());
-
 		Activity about = PersonSetttingActivityTest.openFromMe(main, R.id.ly_about);
 		assertEquals("直播 V1.0", ((TextView) about.findViewById(R.id.about_ver)).getText().toString());
-		Host.waitFor(() -> alertDialog() != null, 5000);
-		AlertDialog dialog = alertDialog();
-		assertEquals("修复已知问题", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		DownloadManager dm = (DownloadManager) about.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
-		Host.waitFor(() -> shadowOf(dm).getRequestCount() > 0, 2000);
-		ShadowDownloadManager.ShadowRequest req = shadowOf(shadowOf(dm).getRequest(0));
-		assertEquals("http://live.streamhub.example/download/happy88.apk", req.getUri().toString());
+		Host.waitFor(() -> false, 3000);
+		assertNull(alertDialog());
 
 		// each term row opens its page, shipped with the app under the row's name
 		for (int row : new int[] { R.id.ly_convention, R.id.ly_privacy, R.id.ly_service }) {
@@ -67,5 +60,21 @@ public class AboutActivityTest {
 				assertTrue(page, page.contains("<title>" + terms.getStringExtra("webtitle") + "</title>"));
 			}
 		}
+	}
+
+	/** An install older than the backend's version is offered it, and the update downloads it. */
+	@Test
+	public void olderInstallIsOfferedTheBackendsVersion() {
+		MainActivity main = PersonSetttingActivityTest.loginAs("13800000001");
+		AppStatus.APP_VERCODE--; // as the install before this one
+		Activity about = PersonSetttingActivityTest.openFromMe(main, R.id.ly_about);
+		Host.waitFor(() -> alertDialog() != null, 5000);
+		AlertDialog dialog = alertDialog();
+		assertEquals("修复已知问题", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		DownloadManager dm = (DownloadManager) about.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+		Host.waitFor(() -> shadowOf(dm).getRequestCount() > 0, 2000);
+		ShadowDownloadManager.ShadowRequest req = shadowOf(shadowOf(dm).getRequest(0));
+		assertEquals("http://live.streamhub.example/download/happy88.apk", req.getUri().toString());
 	}
 }
