@@ -6,18 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
+import happy.dialog.BaseItemsDialog;
 import happy.entity.AVConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Contact us (I6) and the web containers with their app hooks (I11). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +90,30 @@ public class WebViewActivityTest {
 		assertEquals(NewReChargeDetailActivity.class.getName(), next().getComponent().getClassName());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000");
 		assertEquals(null, next());
+	}
+
+	/** I11: an event page asks for a picture; one picked from the gallery is uploaded and its address handed back to the page. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void eventPageUploadsAGalleryPicture() throws Exception {
+		main.findViewById(R.id.tab_personinfoBtn).performClick();
+		Host.waitFor(() -> main.findViewById(R.id.list_active) != null && ((ViewGroup) main.findViewById(R.id.list_active)).getChildCount() > 0, 5000);
+		((ViewGroup) main.findViewById(R.id.list_active)).getChildAt(0).performClick();
+		Activity page = Host.launch(Host.nextStarted(1000));
+		WebView web = (WebView) page.findViewById(R.id.webview_content);
+		Object js = shadowOf(web).getJavascriptInterface("JsInterface");
+		js.getClass().getMethod("localOpenFileUpload", String.class, String.class, String.class, String.class)
+				.invoke(js, "done", "http://image.streamhub.example/About/UploadBase64", "1", "1001");
+		((BaseItemsDialog) ShadowDialog.getLatestDialog()).vItems[1].performClick();
+		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertTrue(shadowOf(web).getLastLoadedUrl(),
+				Host.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:ComparisonSizeImage('http://"), 5000));
 	}
 
 	@Test
