@@ -98,6 +98,8 @@ public class OldWebViewActivity extends BaseActivity {
 			params.width = (int) (68 * density);
 			params.setMargins(0, 5, 10, 5);
 			titleView.getRightButton().setLayoutParams(params);
+			titleView.getRightButton().setText("记录");
+			titleView.getRightButton().setVisibility(View.VISIBLE);
 			titleView.getRightButton().setOnClickListener(
 					new android.view.View.OnClickListener() {
 

@@ -73,6 +73,7 @@ public class PersonInfoFragmentTest {
 		OldWebViewActivity income = (OldWebViewActivity) open(main, R.id.ly_income);
 		WebView web = income.findViewById(R.id.webview_content);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/live/panels/profit/index.aspx?level=5&uid=1001"));
+		assertTrue(Host.texts(income.findViewById(R.id.title_layout)).contains("记录"));
 		income.findViewById(R.id.title_right_btn).performClick();
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/live/panels/profit/records.aspx"));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://live.streamhub.example/gopay");
