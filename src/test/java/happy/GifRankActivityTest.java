@@ -37,6 +37,7 @@ public class GifRankActivityTest {
 		assertEquals(3, tabs.getAdapter().getItemCount());
 		assertEquals("主播甜甜", text(g, R.id.second_name));
 		assertEquals("主播糖糖", text(g, R.id.thred_name));
+		assertEquals("[返回]", Host.texts(g.findViewById(R.id.rl_back)).toString());
 		g.findViewById(R.id.rl_first).performClick();
 		assertEquals(2002, Host.nextStarted(1000).getIntExtra("uid", 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the tab underline's 400 ms slide ends

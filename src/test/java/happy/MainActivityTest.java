@@ -31,6 +31,7 @@ public class MainActivityTest {
 
 	@Test
 	public void tabsSwitchSections() {
+		assertEquals("[首页, 排行, 开播, 活动, 我的]", Host.texts((View) main.findViewById(R.id.tab_toliveBtn).getParent()).toString());
 		assertTrue(shown(HomePageFragment.class));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.mLayout).getVisibility());
 

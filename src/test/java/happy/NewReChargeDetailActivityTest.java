@@ -77,7 +77,7 @@ public class NewReChargeDetailActivityTest {
 		ShadowToast.reset();
 		a.findViewById(R.id.pay_now_imageview).performClick();
 		assertTrue(a.findViewById(R.id.pay_type_rlayout).isShown());
-		assertEquals("请选择支付方式:", text(a, R.id.type_textview));
+		assertEquals("[请选择支付方式:, 支付宝支付, 更多支付方式]", Host.texts(a.findViewById(R.id.pay_type_rlayout)).toString());
 		a.findViewById(channel).performClick();
 		Host.waitFor(() -> Host.toast() != null, 10000);
 		return Host.toast();

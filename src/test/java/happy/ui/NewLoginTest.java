@@ -44,6 +44,7 @@ public class NewLoginTest {
 	public void phoneAndPasswordLogIn() {
 		enterPhone("13800000001");
 		assertTrue(shown(R.id.phone_PWExt));
+		assertEquals("[返回, 请输入手机号13800000001的登录密码, 忘记密码？, 登录]", panel(R.id.phone_goBtn));
 		type(R.id.phone_PWExt, "123456");
 		click(R.id.phone_goBtn);
 		Intent next = Host.nextStarted(15000);
@@ -71,6 +72,7 @@ public class NewLoginTest {
 	public void registerWithSmsCodeThenProfile() {
 		enterPhone("13700000077");
 		assertTrue(shown(R.id.register_CodeExt));
+		assertEquals("[返回, 验证码已发送至手机13700000077, 注册]", panel(R.id.register_goBtn));
 		assertTrue(Host.waitFor(() -> StubServer.lastSmsCode("13700000077") != null, 5000));
 		click(R.id.register_goBtn);
 		assertEquals(login.getString(R.string.register_code_not_empty), Host.toast());
@@ -82,6 +84,7 @@ public class NewLoginTest {
 		click(R.id.register_goBtn);
 		assertTrue("toast: " + Host.toast(), Host.waitFor(() -> shown(R.id.edit_NickNameExt), 15000));
 		assertTrue(AppStatus.MYID > 0);
+		assertEquals("[跳过, 设置头像, 完成]", panel(R.id.edit_goBtn));
 
 		click(R.id.edit_goBtn);
 		assertEquals(login.getString(R.string.login_fail_nickname), Host.toast());
@@ -99,6 +102,7 @@ public class NewLoginTest {
 	public void resetForgottenPassword() {
 		enterPhone("13800000002");
 		click(R.id.phone_forgetPW_Btn);
+		assertEquals("[返回, 获取验证码, 完成]", panel(R.id.forget_goBtn));
 		click(R.id.forget_CodeBtn);
 		assertEquals(login.getString(R.string.register_phone_number), Host.toast());
 		type(R.id.forget_phoneExt, "13800000002");
@@ -185,6 +189,11 @@ public class NewLoginTest {
 
 	private boolean shown(int id) {
 		return login.findViewById(id) != null && login.findViewById(id).isShown();
+	}
+
+	/** The words a login panel shows, its buttons' too. */
+	private String panel(int button) {
+		return Host.texts((android.view.View) login.findViewById(button).getParent()).toString();
 	}
 
 	private void type(int id, String text) {
