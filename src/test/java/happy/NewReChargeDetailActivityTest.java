@@ -78,6 +78,7 @@ public class NewReChargeDetailActivityTest {
 		a.findViewById(R.id.pay_now_imageview).performClick();
 		assertTrue(a.findViewById(R.id.pay_type_rlayout).isShown());
 		assertEquals("[请选择支付方式:, 支付宝支付, 更多支付方式]", Host.texts(a.findViewById(R.id.pay_type_rlayout)).toString());
+		assertFalse(a.findViewById(R.id.pay_bank_btn).isShown()); // onClick has no case for it
 		a.findViewById(channel).performClick();
 		Host.waitFor(() -> Host.toast() != null, 10000);
 		return Host.toast();
