@@ -35,6 +35,7 @@ public class GifRankActivityTest {
 		RecyclerView tabs = g.findViewById(R.id.rv_rank_tab);
 		assertTrue(Host.waitFor(() -> "主播小鱼".equals(text(g, R.id.first_name)), 5000));
 		assertEquals(3, tabs.getAdapter().getItemCount());
+		assertEquals(tabs.getChildAt(0).getHeight(), tabs.getHeight()); // the tab bar holds its items whole, gift names too
 		assertEquals("主播甜甜", text(g, R.id.second_name));
 		assertEquals("主播糖糖", text(g, R.id.thred_name));
 		assertEquals("[返回]", Host.texts(g.findViewById(R.id.rl_back)).toString());

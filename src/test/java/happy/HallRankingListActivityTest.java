@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -37,6 +38,11 @@ public class HallRankingListActivityTest {
 		ListAdapter a = list.getAdapter();
 		assertTrue(Host.waitFor(() -> a.getCount() >= 3, 5000));
 		assertEquals("主播甜甜", ((TextView) a.getView(0, null, list).findViewById(R.id.tv_ll_nick_name)).getText().toString());
+		View second = a.getView(1, null, list); // the podium's place 2, in its 185 dp row
+		second.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		second.layout(0, 0, second.getMeasuredWidth(), second.getMeasuredHeight());
+		TextView charm = second.findViewById(R.id.tv_ll_loveness);
+		assertTrue(charm.getHeight() >= charm.getLineHeight()); // the frame leaves the name, ID and charm room
 	}
 
 	@Test
