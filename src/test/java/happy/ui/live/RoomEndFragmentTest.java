@@ -89,6 +89,7 @@ public class RoomEndFragmentTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_wawa).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_new_fans).getVisibility());
 		assertEquals("4", text(R.id.fans_number)); // the backend counts the seed's four followers of 2001 as this live's fans
+		assertEquals("[0, 观看人数, 0, 收到的币, 0, 娃娃数, 4, 新增粉丝]", Host.texts((View) page.findViewById(R.id.ll_wawa).getParent()).toString());
 		assertTrue(text(R.id.lrtimenew_total).matches("\\d\\d:\\d\\d:\\d\\d") && !"00:00:00".equals(text(R.id.lrtimenew_total)));
 		Thread.sleep(600);
 		page.findViewById(R.id.backnew).performClick();
