@@ -91,6 +91,8 @@ public class RoomActivityTest {
 		RoomActivity room = open("13800000001", 200002);
 		room.findViewById(R.id.room_sound).performClick();
 		assertTrue(Host.waitFor(() -> Room.texts(room).contains("礼物音效已关闭"), 2000));
+		android.view.View bar = room.findViewById(R.id.room_control_bar);
+		assertEquals(((android.view.View) bar.getParent()).getHeight(), bar.getBottom()); // at the bottom, not over the notice at the top
 		room.findViewById(R.id.room_sound).performClick();
 		assertTrue(Host.waitFor(() -> Room.texts(room).contains("礼物音效已开启"), 2000));
 	}

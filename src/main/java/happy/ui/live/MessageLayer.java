@@ -2,11 +2,13 @@ package happy.ui.live;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.constraint.ConstraintLayout;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import happy.event.ChatReceivedEvent;
+import happy.util.PixValue;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,7 +26,11 @@ public class MessageLayer implements AnimationHost {
         this.context = context;
         lines = new LinearLayout(context);
         lines.setOrientation(LinearLayout.VERTICAL);
-        root.addView(lines);
+        // 在上方, 让开房间的主播号、日期和关闭按钮
+        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp.topMargin = PixValue.dip.valueOf(48);
+        root.addView(lines, lp);
         EventBus.getDefault().register(this);
     }
 

@@ -2,6 +2,7 @@ package happy.ui.live;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,7 +28,10 @@ public class PlaybackLayer implements AnimationHost, View.OnClickListener {
         addButton(context, R.id.room_sound, "声音");
         player = new Player(new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal));
         bar.addView(player.progress);
-        root.addView(bar);
+        // 在底部
+        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        root.addView(bar, lp);
     }
 
     private void addButton(Context context, int id, String text) {
