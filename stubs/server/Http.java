@@ -654,8 +654,8 @@ final class Http {
 
 	// ---------------------------------------------------------------- hall, rooms, going live
 
-	/** The anchor's video and audio settings (MainAvinfo): a phone anchor's, those the app plays one with when they are missing. */
-	private static final String MAIN_AV = "<abt>1000</abt><vt>0</vt><vw>360</vw><vh>640</vh><vf>8</vf><vr>50</vr><at>7</at><as>32000</as>"
+	/** The anchor's video and audio settings (MainAvinfo, and the room server's 17928785 type 3): a phone anchor's, those the app plays one with when they are missing. */
+	static final String MAIN_AV = "<abt>1000</abt><vt>0</vt><vw>360</vw><vh>640</vh><vf>8</vf><vr>50</vr><at>7</at><as>32000</as>"
 			+ "<ac>1</ac><ar>48000</ar><abs>16</abs>";
 
 	/** Room object (create = answer of CreateLiveing: NicknameBase64, PushFlowUrl). */

@@ -54,7 +54,7 @@ final class RoomServer {
 			COMPERE_STATE = 34669158, START_LIVE = 131072, START_LIVE_RES = 131073, PHONE_INFO = 131081,
 			PHONE_LEAVE = 131078, END_LIVE = 8467, COMPERE_EXCEPTION_LEAVE = 34669414, ROBOT_NUM = 34669172,
 			TODAY_CNT = 18977619, TODAY_LOVELINESS = 18977635, GAME_MSG = 1061920, TRANS_INFO_MOB = 17928786,
-			MOBLINE = 34669170, MOBLINE_CLOSE = 34669171;
+			TRANS_INFO = 17928785, MOBLINE = 34669170, MOBLINE_CLOSE = 34669171;
 
 	/** One client connection. Packets go out through its own writer thread, in order. */
 	static final class Session {
@@ -300,7 +300,8 @@ final class RoomServer {
 			StubServer.put64(info, 16, u.boxes);
 			se.send(StubServer.packet(INIT_USER_INFO_64, 0, info));
 			se.send(roomInfo(r));
-			se.send(relayInfo());
+			se.send(transInfo(TRANS_INFO_MOB, 0, "<ts>" + StubServer.IP + "</ts>"));
+			se.send(transInfo(TRANS_INFO, 3, Http.MAIN_AV + "<ab>1</ab>"));
 			se.send(userList(r, se));
 			if (r.live) se.send(phoneInfo(0, r.anchorId, r.slot, r.linked));
 			se.send(anchorTotals(r, TODAY_LOVELINESS));
@@ -371,13 +372,17 @@ final class RoomServer {
 				+ r.anchorId + "</RM></RI></RoomInfo>", false);
 	}
 
-	/** 17928786 type 0: the host name of the media relay (the room JSON's Domain; its Videoport 0), where the old client sends and fetches video. */
-	private static byte[] relayInfo() {
-		byte[] x = ("<ts>" + StubServer.IP + "</ts>").getBytes(StubServer.GB);
+	/**
+	 * Relay information: 17928786 type 0, the host name of the media relay (the room JSON's Domain; its Videoport 0), where the old
+	 * client sends and fetches video; 17928785 type 3, the phone anchor's video and audio settings the AV module starts with.
+	 */
+	private static byte[] transInfo(int cmd, int type, String xml) {
+		byte[] x = xml.getBytes(StubServer.GB);
 		byte[] b = new byte[12 + x.length];
+		StubServer.put32(b, 0, type);
 		StubServer.put32(b, 4, x.length);
 		System.arraycopy(x, 0, b, 12, x.length);
-		return StubServer.packet(TRANS_INFO_MOB, 0, b);
+		return StubServer.packet(cmd, 0, b);
 	}
 
 	/** Full user list for one receiver: everybody visible, the receiver himself, the anchor while live. */

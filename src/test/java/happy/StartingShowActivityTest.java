@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -204,12 +207,15 @@ public class StartingShowActivityTest {
 	 * viewer at a time; when he leaves the mic his video goes and the mic is free.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void viewerJoinsTheAnchorsMic() throws Exception {
 		LiveShowActivity room = live(false);
 		peer = new Room.Peer(1001, 200003, 2003, "");
 		peer.send(34669170, mobLine(1001, 2003));
 		assertTrue(Host.waitFor(() -> ReflectionHelpers.<Integer>getField(room, "moblineIdx") == 1001, 5000));
 		assertTrue(room.m_avmodule.GetOutputView(1001).isShown());
+		View screen = room.getWindow().getDecorView(); // drawn as a device draws it each frame, the linked user's video in it
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 		Room.Peer other = new Room.Peer(1002, 200003, 2003, "");
 		try {
 			assertTrue(got(other, 131081, 4, 2003, 36, 1001)); // who enters now learns who is on the mic
