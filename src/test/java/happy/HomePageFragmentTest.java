@@ -85,6 +85,7 @@ public class HomePageFragmentTest {
 
 		ViewGroup banner = (ViewGroup) row(list, -1);
 		assertTrue(banner instanceof SlideShowView && banner.isShown());
+		Host.waitFor(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0, 5000); // the adverts come by their own request
 		((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewBannerActivity.class.getName(), web.getComponent().getClassName());
