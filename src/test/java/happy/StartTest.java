@@ -20,10 +20,10 @@ import happy.db.PDataBase;
 import happy.dialog.CommonDialog;
 import happy.ui.NewLogin;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,10 +38,15 @@ public class StartTest {
 		Host.start();
 	}
 
+	@After
+	public void tearDown() {
+		Host.stop();
+	}
+
 	/** A1: the first launch loads the config, marks the install and, with no account, opens the login screen. */
 	@Test
 	public void firstLaunchLoadsConfigAndOpensLogin() {
-		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		Start start = Host.build(Start.class, null).get();
 		Intent next = Host.nextStarted(20000);
 		assertNotNull(next);
 		assertEquals(NewLogin.class.getName(), next.getComponent().getClassName());
@@ -83,7 +88,7 @@ public class StartTest {
 	@Test
 	public void cachedAdCountsDownAndTapOpensItsRoom() {
 		logIn("13800000001");
-		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		Start start = Host.build(Start.class, null).get();
 		Button skip = (Button) start.findViewById(R.id.bt_skip);
 		assertTrue(Host.waitFor(() -> skip.getVisibility() == View.VISIBLE && skip.getText().toString().startsWith("跳过"), 10000));
 		start.findViewById(R.id.iv_ad_show).performClick();
@@ -101,7 +106,7 @@ public class StartTest {
 	@Test
 	public void emulatorGetsWarning() {
 		ShadowBuild.setFingerprint("generic/sdk/generic:4.4/KK/1:eng/test-keys");
-		Robolectric.buildActivity(Start.class).setup();
+		Host.build(Start.class, null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog);
 		assertTrue(dialog.isShowing());
@@ -110,7 +115,7 @@ public class StartTest {
 	}
 
 	private static Intent relaunch() {
-		Robolectric.buildActivity(Start.class).setup();
+		Host.build(Start.class, null);
 		Intent next = Host.nextStarted(20000);
 		assertNotNull("no screen after start; toast: " + Host.toast(), next);
 		return next;
