@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,9 +14,6 @@ import com.pelnenix.live.R;
 
 import happy.application.AppStatus;
 import happy.ui.EditPictureActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,12 +84,7 @@ public class OtherLoginActivityTest {
 		reg.findViewById(R.id.defult_log).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.head_photo_choice).performClick();
 		Intent pick = shadowOf(reg).getNextStartedActivityForResult().intent;
-		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
-		photo.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(reg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Host.pickFromGallery(reg, pick);
 		Intent crop = shadowOf(reg).getNextStartedActivityForResult().intent;
 		EditPictureActivity edit = Robolectric.buildActivity(EditPictureActivity.class, crop).setup().get();
 		edit.findViewById(R.id.txt_save).performClick();

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -17,9 +14,6 @@ import com.pelnenix.live.R;
 import happy.application.AppStatus;
 import happy.dialog.BaseItemsDialog;
 import happy.entity.AVConfig;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,12 +100,7 @@ public class WebViewActivityTest {
 				.invoke(js, "done", "http://image.streamhub.example/About/UploadBase64", "1", "1001");
 		((BaseItemsDialog) ShadowDialog.getLatestDialog()).vItems[1].performClick();
 		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
-		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
-		photo.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Host.pickFromGallery(page, pick);
 		assertTrue(shadowOf(web).getLastLoadedUrl(),
 				Host.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:ComparisonSizeImage('http://"), 5000));
 	}

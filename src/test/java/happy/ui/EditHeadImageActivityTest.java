@@ -8,18 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 
 import com.pelnenix.live.R;
 
 import happy.Host;
 import happy.MainActivity;
 import happy.entity.UserInformation;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,13 +41,7 @@ public class EditHeadImageActivityTest {
 		head.findViewById(R.id.txt_choice_photo).performClick();
 		Intent pick = shadowOf(head).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		// the gallery hands back a picture of the device
-		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
-		photo.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Host.pickFromGallery(head, pick);
 		Intent crop = shadowOf(head).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		// the cropper leaves its picture where it was asked to
