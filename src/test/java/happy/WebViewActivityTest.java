@@ -66,6 +66,7 @@ public class WebViewActivityTest {
 	public void contactUsAfterAutoLogin() {
 		AppStatus.m_User = null; // a new process: no user yet
 		MainActivity again = (MainActivity) Host.startApp();
+		Host.waitFor(() -> AppStatus.m_User != null && AppStatus.m_User.screen_name != null, 5000); // the nickname comes by its own request
 		Activity page = PersonSetttingActivityTest.openFromMe(again, R.id.ly_contact_us);
 		String url = shadowOf((WebView) page.findViewById(R.id.webview_content)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("&cid=1001&name=小明&sex=1"));
