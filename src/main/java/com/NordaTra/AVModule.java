@@ -180,9 +180,10 @@ public class AVModule
 			output.InitVideo(m_content, lineModuleView.m_LinearLayout, p, m_nVideoWidth, m_nVideoHeight, 1);
 			if (m_defaultVideoBmp != null)
 			{
-				// Scaled to half the width; the buffer below is width*height bytes, and
-				// copyPixelsToBuffer throws if the scaled bitmap needs more bytes than that.
+				// Scaled to half the width and held as RGB_565 (2 bytes per pixel), so it fits the
+				// width*height byte buffer below; copyPixelsToBuffer throws if it needs more bytes.
 				Bitmap newBitmap = Bitmap.createScaledBitmap(m_defaultVideoBmp, m_nVideoWidth/2, m_nVideoHeight, false);
+				newBitmap = newBitmap.copy(Bitmap.Config.RGB_565, false);
 				byte[] buffer = new byte[m_nVideoWidth*m_nVideoHeight];
 				ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
 				newBitmap.copyPixelsToBuffer(byteBuffer);
