@@ -101,7 +101,7 @@ public class AVOutput
 	}
 	
 	/**
-	 * Runs once per output; later SetAudioParam calls do not rebuild the player.
+	 * Runs once until Close; later SetAudioParam calls do not rebuild the player.
 	 */
 	void InitAudio()
 	{
@@ -157,6 +157,7 @@ public class AVOutput
 		{
 		    m_audioPlay.Close();
 	        m_audioPlay = null;
+	        m_bInitAudio = false;
 		}
 	}
 }
