@@ -64,7 +64,8 @@ public class AudioIn extends Thread
 					e.printStackTrace();
 				}  
 			}
-			m_AudioRecorder.stop();  
+			if (m_AudioRecorder.getState() == AudioRecord.STATE_INITIALIZED)
+				m_AudioRecorder.stop();  
 			m_AudioRecorder.release();  
 			m_AudioRecorder = null;  
 		}
