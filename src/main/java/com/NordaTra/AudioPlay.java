@@ -6,6 +6,7 @@ import android.media.AudioTrack;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,7 +25,7 @@ public class AudioPlay extends Thread
 	static int	m_nBufferMaxPos = 1;
 
 	
-	List<AudioPlayBuffer>	m_outputList		= new ArrayList<AudioPlayBuffer>();
+	List<AudioPlayBuffer>	m_outputList		= Collections.synchronizedList(new ArrayList<AudioPlayBuffer>());
 	int						m_nWaveBuffer		= 0;
 	int						m_nBufferPos		= 0;
 	boolean					m_bStop				= false;
@@ -142,7 +143,8 @@ public class AudioPlay extends Thread
 	}
 	public void Close()
 	{
-		m_out_trk.release();
+		if (m_out_trk != null)
+			m_out_trk.release();
 		m_out_trk = null;
 	}
 	/**
