@@ -287,7 +287,7 @@ public class Test extends Activity implements IAVCallback {
 			
 			break;
         case MENU_DO_PLAY:
-        	if (m_bStartAV) {
+        	if (m_bStartAV && mMagicModule != null) {
 	        	File dir = null;  
 	        	// The sticker directory falls back to the system root directory when external
 	        	// storage is not mounted. packagePath is built from it.
@@ -315,7 +315,7 @@ public class Test extends Activity implements IAVCallback {
         	}
 			break;
         case MENU_SWAP_CAMERA:
-        	if (m_bStartAV) {
+        	if (m_bStartAV && mMagicModule != null) {
 			// Each flag is flipped before it is passed on, so the field always holds the state
 			// last sent to MagicModule.
 			isFront = !isFront;
@@ -323,19 +323,19 @@ public class Test extends Activity implements IAVCallback {
         	}
 			break;
         case MENU_SWAP_FILTER_ON:
-        	if (m_bStartAV) {
+        	if (m_bStartAV && mMagicModule != null) {
 			isFilterOn = !isFilterOn;
 			mMagicModule.setFilterOn(isFilterOn);
         	}
 			break;
         case MENU_SWAP_FLASH_ON:
-        	if (m_bStartAV) {
+        	if (m_bStartAV && mMagicModule != null) {
 			isFlashOn = !isFlashOn;
 			mMagicModule.setFlashOn(isFlashOn);
         	}
 			break;
         case MENU_SWAP_MIRROR:
-        	if (m_bStartAV) {
+        	if (m_bStartAV && mMagicModule != null) {
 			isMirror = !isMirror;
 			mMagicModule.setMirror(isMirror);
         	}
@@ -412,6 +412,16 @@ public class Test extends Activity implements IAVCallback {
 		Log.v("onDestroy", "**********************************");
 		if (mMagicModule != null) {
 			mMagicModule.onDestroy();
+			mMagicModule = null;
+		}
+		if (upavmodule != null) {
+			upavmodule.DeleteInput();
+			upavmodule.Close();
+			upavmodule = null;
+		}
+		if (m_avmodule != null) {
+			m_avmodule.Close();
+			m_avmodule = null;
 		}
 	}
 	
