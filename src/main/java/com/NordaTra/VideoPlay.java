@@ -73,6 +73,10 @@ public class VideoPlay extends View {
 	public void Init(int width, int height, int nFormat ,int nScaleModule) {
 		m_nFormat = nFormat;
 		m_bStop = false;
+		if (m_rect == null) {
+			m_rect = new Rect(0,0,320,240);
+		}
+		m_VideoBmp = null;
 		m_nWidth = width;
 		// Scale mode 1 halves the stored width, while the height is kept.
 		if (nScaleModule == 1) {
@@ -189,14 +193,17 @@ public class VideoPlay extends View {
 				m_buffer.position(0);
 				m_VideoBmp.copyPixelsFromBuffer(m_buffer);
 				Bitmap roundBitmap = m_VideoBmp;
+				Rect srcRect = m_srcRect;
 				if (mWinState == WindowState.CIRCLE) {
 					// The radius is half the shorter cropped side.
 					int radius = m_nShowWidth < m_nShowHeight ? m_nShowWidth : m_nShowHeight;
 					radius = radius / 2;
-					roundBitmap = getCroppedBitmap(m_VideoBmp, radius);
+					roundBitmap = getCroppedBitmap(Bitmap.createBitmap(m_VideoBmp, x_offset, y_offset,
+							m_nShowWidth, m_nShowHeight), radius);
+					srcRect = null;
 				}
 				
-				canvas.drawBitmap(roundBitmap,m_srcRect,m_rect,null);
+				canvas.drawBitmap(roundBitmap,srcRect,m_rect,null);
 			}	
 			
 		}
@@ -208,7 +215,8 @@ public class VideoPlay extends View {
 
 		// Frames shorter than one full picture are dropped. Longer ones are accepted, but only the
 		// first m_nLength bytes are copied.
-		if (m_bStop || m_nLength > nLength) {
+		final byte[] pixel = m_Pixel;
+		if (m_bStop || pixel == null || m_nLength > nLength) {
 			Log.i("VideoPlay", "AddVideoBuffer: m_bStop || m_nLength > nLength， m_nLength ＝ " +
 								m_nLength + ", nLength = " + nLength);
 			return;
@@ -221,7 +229,7 @@ public class VideoPlay extends View {
 		}
 
         m_bRandering = true;
-		System.arraycopy(buffer, 0, m_Pixel, 0, m_nLength);
+		System.arraycopy(buffer, 0, pixel, 0, m_nLength);
 
 		if (m_nFormat != 0) {
 
