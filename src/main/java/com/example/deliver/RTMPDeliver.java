@@ -5,14 +5,16 @@ package com.example.deliver;
  */
 public class RTMPDeliver {
     private static int nFactor = 0;
+    private final int mFactor;
     static{
         System.loadLibrary("rtmp_android");
         System.loadLibrary("MyDeliver");
     }
     public RTMPDeliver(){
-        // Every construction bumps the shared static counter. Calls pass its value at call time,
-        // so all instances send the same number.
+        // Every construction bumps the shared static counter. Each instance keeps the value it got,
+        // so every instance sends its own number.
         nFactor++;
+        mFactor = nFactor;
     }
 
     private static native int RtmpConnect(int nFactor,String url);
@@ -20,13 +22,13 @@ public class RTMPDeliver {
     private static native void RtmpClose(int nFactor);
 
     public int connect(String url){
-        return RTMPDeliver.RtmpConnect(nFactor,url);
+        return RTMPDeliver.RtmpConnect(mFactor,url);
     }
     public int send(byte[] buffer,int start,int end){
-        return RTMPDeliver.RtmpSend(nFactor,buffer,start,end);
+        return RTMPDeliver.RtmpSend(mFactor,buffer,start,end);
     }
     public void close(){
-        RTMPDeliver.RtmpClose(nFactor);
+        RTMPDeliver.RtmpClose(mFactor);
     }
     public static String url = "rtmp://push.9158.com/live/123456789";
 }
