@@ -152,8 +152,8 @@ public class LFLivenessSDK {
 
     @SuppressLint("NewApi")
     protected String getModelPath(String name) {
-        // Starts true, so when getExternalFilesDir returns null the path stays null and the
-        // internal fallback is skipped.
+        // Starts true; when getExternalFilesDir returns null the path stays null and the
+        // internal fallback is used.
         boolean externalStorageWritable = true;
         if (context == null) {
             return null;
@@ -172,7 +172,7 @@ public class LFLivenessSDK {
             }
         }
 
-        if (!externalStorageWritable) {
+        if (!externalStorageWritable || modelAbsPath == null) {
             modelAbsPath = context.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + name;
         }
 
