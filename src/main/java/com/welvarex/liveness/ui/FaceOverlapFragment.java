@@ -89,7 +89,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment implements Camera
         Activity activity = getActivity();
         String motionSequenceStr = activity.getIntent().getStringExtra("com.welvarex.liveness.motionSequence");
         motionSequence = MotionSequenceParser.parse(motionSequenceStr);
-        // An empty parsed sequence leaves motionDone null, so restartDetection would throw on it.
+        // An empty parsed sequence leaves motionDone null; restartDetection skips it then.
         if (motionSequence.length > 0) {
             motionDone = new boolean[motionSequence.length];
             for (int i = 0; i < motionSequence.length; ++i) {
@@ -145,16 +145,18 @@ public class FaceOverlapFragment extends CameraOverlapFragment implements Camera
                             liveness.end();
                         continue;
                     } else {
-                        if (!paused && timeoutSent) {
-                            // Locks the Runnable itself, not the fragment, so it does not exclude
-                            // releaseSdk or the result getters.
-                            synchronized (this) {
-                                initSdk();
-                            }
+                        if (!paused && timeoutSent && frameReady) {
+                            // Locks the fragment, so releaseSdk and the result getters wait for
+                            // initialization and detection to finish.
+                            synchronized (FaceOverlapFragment.this) {
+                                if (!paused) {
+                                    initSdk();
 
-                            // frameReady is cleared even when processFrame returned early, letting
-                            // the next preview frame be copied.
-                            processFrame();
+                                    // frameReady is cleared even when processFrame returned early, letting
+                                    // the next preview frame be copied.
+                                    processFrame();
+                                }
+                            }
                             frameReady = false;
                         }
                     }
@@ -189,9 +191,9 @@ public class FaceOverlapFragment extends CameraOverlapFragment implements Camera
                 }
             }
         } catch (Exception e) {
-            // If the exception came from detectFrame, detectResult is still null here, so this
-            // line throws a NullPointerException.
-            detectResult.setStatus(LFLivenessSDK.LFDetectStatus.INTERNAL_ERROR.getValue());
+            // If the exception came from detectFrame, detectResult is still null here, so no
+            // status is set and the frame is skipped.
+            if (detectResult != null) detectResult.setStatus(LFLivenessSDK.LFDetectStatus.INTERNAL_ERROR.getValue());
             e.printStackTrace();
         }
         
@@ -250,6 +252,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment implements Camera
     @Override
     public void onStop() {
         super.onStop();
+        pauseDetecting();
         releaseSdk();
     }
 
@@ -401,7 +404,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment implements Camera
         if (motionIndex > 0) {
             notifyUI = true;
         }
-        for (int i = 0, n = motionDone.length; i < n; ++i) {
+        for (int i = 0, n = motionDone == null ? 0 : motionDone.length; i < n; ++i) {
             motionDone[i] = false;
         }
         motionIndex = 0;
@@ -452,6 +455,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment implements Camera
     public void startDetecting() {
         restartDetection(false);
         paused = false;
+        requestPreviewFrame();
     }
 
     public void notifyTimeout() {
