@@ -215,8 +215,11 @@ public class ActivityHallFragment extends BaseFragment {
 					} else if ("2dxgame".equals(type)) {
 						String packName = uri.getQueryParameter("packName");
 						String startActivityString = uri.getQueryParameter("sActivity");
-
-						playCocos2dxGame(packName, startActivityString);
+						String pageUrl = view.getUrl();
+						String hallHost = Uri.parse(ActivityHallFragment.this.url).getHost();
+						if (pageUrl != null && hallHost != null && hallHost.equals(Uri.parse(pageUrl).getHost())) {
+							playCocos2dxGame(packName, startActivityString);
+						}
 
 					} else {
 						view.loadUrl(url);
