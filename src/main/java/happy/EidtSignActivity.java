@@ -83,7 +83,7 @@ public class EidtSignActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				// 删除刚输入的表情字符
 				int pos = edtSign.getSelectionStart()-1;
-				if (pos > 0 && isEmojiCharacter(s.charAt(pos))){
+				if (pos >= 0 && isEmojiCharacter(s.charAt(pos))){
 					Editable edit = edtSign.getText();
 					edit.delete(pos, pos+1);
 				}
@@ -103,7 +103,7 @@ public class EidtSignActivity extends BaseActivity {
 	private static boolean isEmojiCharacter(char codePoint) {
 		return ((codePoint != 0x0) && (codePoint != 0x9)
 				&& (codePoint != 0xA) && (codePoint != 0xD)
-				&& ((codePoint < 0x20) || (codePoint > 0xD7FF)))
-				|| ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
+				&& ((codePoint < 0x20) || ((codePoint >= 0xD800) && (codePoint <= 0xDFFF))))
+				|| ((codePoint >= 0xE000) && (codePoint <= 0xF8FF)) || ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
 	}
 }
