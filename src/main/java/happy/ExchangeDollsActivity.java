@@ -342,6 +342,7 @@ public class ExchangeDollsActivity extends BaseActivity {
 						intent.putExtra("weburl", urlBindPhone);
 						intent.putExtra("webtitle", "绑定手机");
 						startActivity(intent);
+						return true;
 					}
 					if (TextUtils.isEmpty(UserInformation.getInstance()
 							.getBindIDCode())) {
@@ -349,6 +350,7 @@ public class ExchangeDollsActivity extends BaseActivity {
 						Intent intent = new Intent(ExchangeDollsActivity.this,
 								VerifiedNameActivity.class);
 						startActivity(intent);
+						return true;
 					}
 					if (!UserInformation.getInstance().getAuthenticationState()) {
 						startLiveness();
