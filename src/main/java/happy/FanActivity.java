@@ -115,8 +115,8 @@ public class FanActivity extends BaseActivity{
 				if (networkConnected == false) {
 					ToastUtil.showToast("请检查网络");	
 				} else {
-					// The page index is advanced before the request and is not rolled back on
-					// failure or an empty page, so the next pull-up asks for the page after that.
+					// The page index is advanced before the request and is rolled back on
+					// failure or an empty page, so the next pull-up asks for the same page again.
 					fansPageIndex=fansPageIndex+1;
 					initFansInfo(false);
 				}
@@ -180,9 +180,9 @@ public class FanActivity extends BaseActivity{
 							DebugLog.i("粉丝列表","拿到数据--开始初始化粉丝列表：");
 							fansRefreshView.setVisibility(View.VISIBLE);
 							nodata_relative.setVisibility(View.GONE);
-							// The fan count is synced to the number of rows loaded so far, which
-							// equals the real total only after every page has been fetched.
-							if(UserInformation.getInstance().getFans()!= myFanslist.size())
+							// The fan count is raised to the number of rows loaded so far only when
+							// that exceeds the stored value, so a partial load never lowers it.
+							if(UserInformation.getInstance().getFans() < myFanslist.size())
 							{
 								UserInformation.getInstance().setFans(myFanslist.size());
 							}
@@ -194,6 +194,10 @@ public class FanActivity extends BaseActivity{
 							} else {
 								fansRefreshView.setVisibility(View.GONE);
 								nodata_relative.setVisibility(View.VISIBLE);
+							}
+							if(!isHeadRefresh)
+							{
+								fansPageIndex=fansPageIndex-1;
 							}
 							myFansAdapter
 									.notifyDataSetChanged();
@@ -221,6 +225,16 @@ public class FanActivity extends BaseActivity{
 				// Completing the refresh on failure releases the pull indicator; the list contents
 				// are left as they were.
 				fansRefreshView.onRefreshComplete();
+				if(!isHeadRefresh)
+				{
+					fansPageIndex=fansPageIndex-1;
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 			
 		});
