@@ -323,10 +323,10 @@ public class GifRankActivity extends BaseActivity {
             }
 
         };
-        mrlvRanklinkList.setAdapter(adapter);
         // The top-three view sits in the list header. Ranks 1 to 3 go there, and every other entry
         // goes in the list below it.
         mrlvRanklinkList.getRefreshableView().addHeaderView(topThree);
+        mrlvRanklinkList.setAdapter(adapter);
         requestWeekStart();
     }
 
@@ -371,6 +371,7 @@ public class GifRankActivity extends BaseActivity {
                                     // "gif_id" extra is laid out. weekStarLastPosition then
                                     // records it as the current tab, which the click handler and
                                     // onScrolled use to find the underline's anchor.
+                                    if (gif_id >= mlistWeekStarInfo.size()) gif_id = 0;
                                     manager.scrollToPositionWithOffset(gif_id, 0);
                                     mrvTabGiftRank.smoothScrollToPosition(gif_id);
                                     weekStarLastPosition = gif_id;
@@ -395,8 +396,7 @@ public class GifRankActivity extends BaseActivity {
                                         // Slides the underline from 0 to with * temp_float. For
                                         // example, with a tab width of 100px and one tab after the
                                         // selection, it moves to 150px. The switch leaves
-                                        // temp_float at 0 for a negative temp_num, which happens
-                                        // when gif_id is past the end of the list.
+                                        // temp_float at 0 for a negative temp_num.
                                         animator[0] = getTransltionAnimator(
                                                 mtvWeekStarLine, 0, giftTabAdapter.with * (temp_float));
                                         animatorSet(animator);

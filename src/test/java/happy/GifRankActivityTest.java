@@ -46,6 +46,16 @@ public class GifRankActivityTest {
 		assertTrue(Host.waitFor(() -> g.findViewById(R.id.rl_nodata).isShown(), 5000));
 	}
 
+	/** A preselected gift past the server's list opens on the first gift, and the tabs still switch. */
+	@Test
+	public void preselectedGiftPastTheEndOpensTheFirst() {
+		GifRankActivity g = (GifRankActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), GifRankActivity.class).putExtra("gif_id", 12));
+		assertTrue(Host.waitFor(() -> "主播小鱼".equals(text(g, R.id.first_name)), 5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		((RecyclerView) g.findViewById(R.id.rv_rank_tab)).getChildAt(1).findViewById(R.id.rl_gfit).performClick();
+		assertTrue(Host.waitFor(() -> g.findViewById(R.id.rl_nodata).isShown(), 5000));
+	}
+
 	private static String text(GifRankActivity g, int id) {
 		return ((TextView) g.findViewById(id)).getText().toString();
 	}
