@@ -299,9 +299,9 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 				CircularImage iv_head = (CircularImage) holder.getView(R.id.iv_head_pic);
 				iv_head.setCircleColor(mContext.getResources().getColor(R.color.title_color));
 				if (TextUtils.isEmpty(bean.imgCoverUrl) && TextUtils.isEmpty(bean.imgHeadUrl)) {
-					// A reused row whose cover already carries a tag keeps its current images, so
-					// the default bitmaps are not decoded again on every bind.
-					if (iv_cover.getTag() == null) {
+					// A reused row that already shows the default images keeps them, so the default
+					// bitmaps are not decoded again on every bind.
+					if (!"DefaultTag".equals(iv_cover.getTag())) {
 						iv_cover.setImageBitmap(Util.readBitMap(getActivity(), R.drawable.broadcast_default));
 						iv_head.setImageBitmap(Util.readBitMap(getActivity(), R.drawable.defaulthead));
 						iv_cover.setTag("DefaultTag");
@@ -389,6 +389,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 					// The list is cleared and the page reset before the request, so a pull-down
 					// always reloads from page 1.
 					followList.clear();
+					followAdapter.notifyDataSetChanged();
 					followPage = 1;
 					initFollowData(followPage, true);
 				}
@@ -437,8 +438,8 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 
 							if (response != null) {
 								int code = response.getInt("code");
-								// Only a response code of 1 changes the list and ends the refresh
-								// indicator inside this branch.
+								// Only a response code of 1 changes the list; any other code only
+								// ends the refresh indicator.
 								if (code == 1) {
 
 									JSONArray arr = response.getJSONArray("data");
@@ -498,6 +499,8 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 										}
 									}
 									followAdapter.notifyDataSetChanged();
+									followListView.onRefreshComplete();
+								} else {
 									followListView.onRefreshComplete();
 								}
 
@@ -631,10 +634,16 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 		recentGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				// An ended stream opens the next item in recentList instead of the clicked one.
+				// An ended stream opens the next live item in recentList instead of the clicked one.
+				// If none is live, nothing opens.
 				if (recentAdapter.getList().get(position).isEndliving) {
-					ToastUtil.showToast("直播已结束，正在自动切换到下一个主播");
-					intentToLive.checkNetworkToLive(recentList.get(position + 1), false, recentList);
+					for (int i = position + 1; i < recentList.size(); i++) {
+						if (!recentList.get(i).isEndliving) {
+							ToastUtil.showToast("直播已结束，正在自动切换到下一个主播");
+							intentToLive.checkNetworkToLive(recentList.get(i), false, recentList);
+							return;
+						}
+					}
 				} else {
 					intentToLive.checkNetworkToLive(recentAdapter.getList().get(position), false, recentList);
 				}
@@ -780,7 +789,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 				ImageView iv_cover = (ImageView) holder.getView(R.id.iv_cover);
 				ImageView iv_head = (ImageView) holder.getView(R.id.iv_head_pic);
 				if (TextUtils.isEmpty(bean.imgCoverUrl) && TextUtils.isEmpty(bean.imgHeadUrl)) {
-					if (iv_cover.getTag() == null) {
+					if (!"DefaultTag".equals(iv_cover.getTag())) {
 						iv_cover.setImageBitmap(Util.readBitMap(getActivity(), R.drawable.broadcast_default));
 						iv_head.setImageBitmap(Util.readBitMap(getActivity(), R.drawable.defaulthead));
 						iv_cover.setTag("DefaultTag");
@@ -933,7 +942,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 				CircularImage iv_head = (CircularImage) holder.getView(R.id.iv_head_pic);
 				iv_head.setCircleColor(mContext.getResources().getColor(R.color.title_color));
 				if (TextUtils.isEmpty(bean.imgCoverUrl) && TextUtils.isEmpty(bean.imgHeadUrl)) {
-					if (iv_cover.getTag() == null) {
+					if (!"DefaultTag".equals(iv_cover.getTag())) {
 						iv_cover.setImageBitmap(Util.readBitMap(getActivity(), R.drawable.broadcast_default));
 						iv_head.setImageBitmap(Util.readBitMap(getActivity(), R.drawable.defaulthead));
 						iv_cover.setTag("DefaultTag");
@@ -1026,6 +1035,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 		// The slide show is added as a header before setAdapter. On older ListView versions,
 		// headers cannot be added after the adapter is set.
 		hotListView.getRefreshableView().addHeaderView(slideShowView);
+		needBanner = true;
 		hotListView.setAdapter(hotAdapter);
 		hotListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override

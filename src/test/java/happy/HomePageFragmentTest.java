@@ -170,6 +170,9 @@ public class HomePageFragmentTest {
 		ask.findViewById(R.id.right_button).performClick();
 		assertEquals(LiveShowActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(200004, AVConfig.m_nRoomID);
+		home.recentAdapter.getList().get(2).isEndliving = true; // the last show ends, and none comes after it
+		shadowOf(home.recentGridView.getRefreshableView()).performItemClick(2);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
