@@ -1915,9 +1915,7 @@ public class LiveShowActivity extends Cocos2dxActivity implements IAVCallback {
         if (!m_bStartAV && StartAV(pos, VideoIP)) {
             m_bStartAV = true;
         } else {
-            m_avmodule.Close();
-            m_avmodule = null;
-            m_bStartAV = false;
+            return;
         }
         if (!isAnchor) {
             m_avmodule.SetBitmap(bt_avmodule_img);
@@ -1939,10 +1937,15 @@ public class LiveShowActivity extends Cocos2dxActivity implements IAVCallback {
         }
         m_avmodule = new AVModule(this);
 
-        // An empty address falls back to entry 1 of videoIPArray, and that entry is then removed
-        // so a later retry moves on to the next one.
+        // An empty address falls back to the first entry of videoIPArray, and that entry is then
+        // removed so a later retry moves on to the next one.
         if (VideoIP == null || VideoIP.equals("")) {
-            VideoIP = videoIPArray[1];
+            if (videoIPArray.length == 0) {
+                m_avmodule.Close();
+                m_avmodule = null;
+                return false;
+            }
+            VideoIP = videoIPArray[0];
             videoIPArray = removeVideoArrayIp(videoIPArray);
 
         }
@@ -3727,6 +3730,9 @@ public class LiveShowActivity extends Cocos2dxActivity implements IAVCallback {
 			factory.destroySpeech();
 			release();
 		}
+		if (workThread != null) {
+			workThread.quit();
+		}
 		super.onDestroy();
 	}
 
@@ -5429,8 +5435,8 @@ public class LiveShowActivity extends Cocos2dxActivity implements IAVCallback {
 
 			@Override
 			public void rightButtonClick(BaseDialog dilog) {
-				// The right button reads "退出直播" but this handler only cancels, while the left
-				// button labelled "取消" ends the live show.
+				// BaseDialog calls this from its left button tv_cancle ("取消"), which only cancels;
+				// its right button tv_ok ("退出直播") calls leftButtonClick, which ends the live show.
 				dilog.dismiss();
 				LiveShowActivity.this.IsEnding = false;
 

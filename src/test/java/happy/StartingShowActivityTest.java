@@ -182,7 +182,7 @@ public class StartingShowActivityTest {
 		assertTrue(got(peer, 34669158, 0, 1, 4, 2003));
 	}
 
-	/** G8: back asks first ("退出直播" keeps the show, "取消" ends it, as the code has them); the end page shows the show's figures. */
+	/** G8: back asks first ("取消" keeps the show, "退出直播" ends it); the end page shows the show's figures. */
 	@Test
 	public void endTheShowAndSeeTheStatistics() throws Exception {
 		LiveShowActivity room = live(false);
@@ -190,10 +190,11 @@ public class StartingShowActivityTest {
 		Room.back(room);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(Host.texts(ask.getWindow().getDecorView()).contains("您确定要结束直播么？"));
-		ask.findViewById(R.id.tv_ok).performClick();
+		assertEquals("退出直播", ((TextView) ask.findViewById(R.id.tv_ok)).getText().toString());
+		ask.findViewById(R.id.tv_cancle).performClick();
 		assertFalse(ask.isShowing());
 		Room.back(room);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 		assertTrue(got(peer, 131081, 0, 1, 4, 2003)); // off the mic: the show is over for the room
 		TextView people = (TextView) room.findViewById(R.id.person_numbernew);
 		assertTrue(Host.waitFor(() -> "1".equals(people.getText().toString()), 5000)); // 1001 watched
