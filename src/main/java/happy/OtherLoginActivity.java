@@ -128,8 +128,7 @@ public class OtherLoginActivity extends BaseActivity implements View.OnClickList
 						if (isLoginsucess) {
 							// 发起尝试， 并启用计时器
 							if (m_TimerTask != null) {
-								m_Timer = new Timer(true);
-								m_Timer.schedule(m_TimerTask, AppStatus.loginWaitingTime, AppStatus.loginWaitingTime);
+								setLoginDetect();
 							}
 						} else {
 							if (m_Timer != null) {
