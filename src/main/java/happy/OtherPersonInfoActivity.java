@@ -445,6 +445,7 @@ public class OtherPersonInfoActivity extends BaseActivity
                                         fansPageIndex =1;
                                         if (myFansAdapter != null && myFansAdapter.getList().size() > 0)
                                             myFansAdapter.getList().clear();
+                                        myFansAdapter.notifyDataSetChanged();
                                         getFanData(true);
                                     }
                                     attenImg.setImageResource(R.drawable.add2);
@@ -494,6 +495,7 @@ public class OtherPersonInfoActivity extends BaseActivity
                                         fansPageIndex =1;
                                         if (myFansAdapter != null && myFansAdapter.getList().size() > 0)
                                             myFansAdapter.getList().clear();
+                                        myFansAdapter.notifyDataSetChanged();
                                         getFanData(true);
                                     }
                                     attenImg.setImageResource(R.drawable.add2);
@@ -537,11 +539,13 @@ public class OtherPersonInfoActivity extends BaseActivity
                 }
                 curPage = 2;
                 updateTopColor(2);
-                attentionPageIndex = 1;
+                if (attentionlist.size() == 0)
+                    attentionPageIndex = 1;
                 rank_webView.setVisibility(View.GONE);
                 level_webView.setVisibility(View.GONE);
                 // The tab choice uses the rows already loaded and does not send a new request. The
-                // page index is reset to 1 so that the next pull-up fetches page 2.
+                // page index is reset to 1 only when no rows are loaded, so loaded pages are not
+                // fetched again.
                 if (attentionlist.size() == 0){
                     lyNodata.setVisibility(View.VISIBLE);
                     attentionRefreshView.setVisibility(View.GONE);
@@ -567,7 +571,8 @@ public class OtherPersonInfoActivity extends BaseActivity
                 }
                 curPage = 3;
                 updateTopColor(3);
-                fansPageIndex = 1;
+                if (fanslist.size() == 0)
+                    fansPageIndex = 1;
                 rank_webView.setVisibility(View.GONE);
                 level_webView.setVisibility(View.GONE);
                 attentionRefreshView.setVisibility(View.GONE);
@@ -964,7 +969,14 @@ public class OtherPersonInfoActivity extends BaseActivity
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3)
             {
                 super.onFailure(arg0, arg1, arg2, arg3);
+                attentionRefreshView.onRefreshComplete();
                 ToastUtil.showToast("加载失败，请检查网络");
+            }
+
+            @Override
+            public void onFailure(int arg0, Header[] arg1, Throwable arg3, JSONObject arg2)
+            {
+                onFailure(arg0, arg1, (String) null, arg3);
             }
         });
     }
@@ -1033,7 +1045,14 @@ public class OtherPersonInfoActivity extends BaseActivity
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3)
             {
                 super.onFailure(arg0, arg1, arg2, arg3);
+                fansRefreshView.onRefreshComplete();
                 ToastUtil.showToast("加载失败，请检查网络");
+            }
+
+            @Override
+            public void onFailure(int arg0, Header[] arg1, Throwable arg3, JSONObject arg2)
+            {
+                onFailure(arg0, arg1, (String) null, arg3);
             }
         });
     }
