@@ -97,6 +97,7 @@ public class RankHallFragment extends BaseFragment implements
 	public int rankLineOffset;
 	private int weekStarLineOffset;
 	private boolean isRuning;
+	private int rankRequestSeq = 0;
 	float itemMax = 0;
 	private View noData;
 	private RankTopThree topThree = null;
@@ -171,6 +172,7 @@ public class RankHallFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mcontext = getActivity();
 		// The views are looked up here and not in onCreateView, so initView, initListener and
 		// initData must run in this order. The listeners need the adapter and manager that
 		// initView and initData create.
@@ -469,6 +471,10 @@ public class RankHallFragment extends BaseFragment implements
 		mrlvRanklinkList.getRefreshableView().addHeaderView(topThree);
 		// 默认每日排名 活跃主播排名数据
 		mcurrentRank = ANCHOR_DAY_RANK;
+		mcurrentTab = 0;
+		mcurrentSelectRank = 0;
+		isRequestWeekRank = false;
+		pageIndex = 1;
 
 		requestRank(DataLoader.GetRankList(mcurrentRank, pageIndex), true);
 	}
@@ -826,6 +832,7 @@ public class RankHallFragment extends BaseFragment implements
 	 *            true-下拉刷新,false-上拉加载
 	 */
 	public void requestRank(String url, final boolean isRefresh) {
+		final int requestSeq = ++rankRequestSeq;
 		// 获取userykey
 		String key = CachePref.getKey();
 		RequestParams params = new RequestParams();
@@ -843,6 +850,9 @@ public class RankHallFragment extends BaseFragment implements
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if (requestSeq != rankRequestSeq) {
+					return;
+				}
 				try {
 					int resultCode = response.getInt("code");
 					if (resultCode == 1) {
@@ -910,13 +920,16 @@ public class RankHallFragment extends BaseFragment implements
 						adapter.notifyDataSetChanged();
 						// The refresh spinner is stopped through the handler on every response
 						// with code 1, whether or not rows came back. Responses with another code,
-						// parse errors and failures never send this message.
+						// parse errors and failures send this message as well.
 						uiHandler
 								.sendMessage(uiHandler
 										.obtainMessage(UI_HADLER_DATA_ERROR_NO_DATA));
+					} else {
+						uiHandler.sendEmptyMessage(UI_HADLER_DATA_ERROR_NO_DATA);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(UI_HADLER_DATA_ERROR_NO_DATA);
 					noData.setVisibility(View.VISIBLE);
 					mrlvRanklinkList.setVisibility(View.GONE);
 				}
@@ -927,8 +940,18 @@ public class RankHallFragment extends BaseFragment implements
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				if (requestSeq != rankRequestSeq) {
+					return;
+				}
+				uiHandler.sendEmptyMessage(UI_HADLER_DATA_ERROR_NO_DATA);
 				noData.setVisibility(View.VISIBLE);
 				mrlvRanklinkList.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}
