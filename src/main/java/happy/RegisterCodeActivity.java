@@ -324,10 +324,7 @@ public class RegisterCodeActivity extends  BaseActivity implements View.OnClickL
 
 						if (m_LoginSocket.ConnectServer(m_sServer, m_nPort)) {
 							if (m_TimerTask != null) {
-								m_Timer = new Timer(true);
-								m_Timer.schedule(m_TimerTask,
-										AppStatus.loginWaitingTime,
-										AppStatus.loginWaitingTime);
+								setLoginDetect();
 							}
 							break;
 						}
