@@ -249,7 +249,9 @@ public class Start extends BaseActivity {
 							// "跳过1S" before the count reaches 0.
 							ad_also_need_time = ADInfo.getAd_show_time() + 1;
 							DebugLog.e("devnote", "" + ad_also_need_time);
-							m_AD_timer.schedule(m_ADtimerTask, 0, 1000);
+							if (m_AD_timer != null) {
+								m_AD_timer.schedule(m_ADtimerTask, 0, 1000);
+							}
 							bt_skip.setVisibility(View.VISIBLE);
 
 						}
@@ -562,6 +564,13 @@ public class Start extends BaseActivity {
 					} else {
 						AppCounter.Mark(4);
 						Utility.getMyInfoData();
+						if (m_AD_timer != null) {
+							m_AD_timer.cancel();
+							m_AD_timer = null;
+							m_ADtimerTask.cancel();
+							m_ADtimerTask = null;
+						}
+						m_Handler.removeMessages(1039);
 						if (AppStatus.isFirst == true) {
 							startActivity(new Intent(Start.this, Guide.class));
 							DebugLog.v(TAG, "获取推荐人信息失败，不做任何处理.");
@@ -587,6 +596,7 @@ public class Start extends BaseActivity {
 							editor.commit();
 							ApplicationUtil app = new ApplicationUtil(Start.this);
 							app.writeGlobalStatus();
+							finish();
 						}
 					}
 				}
@@ -615,8 +625,14 @@ public class Start extends BaseActivity {
 							Utility.getMyInfoData();
 							if (AppStatus.isFirst) {
 								startActivity(new Intent(Start.this, Guide.class));
-								// This returns early, before the timers are cancelled and before
-								// finish, so a first-run launch leaves Start in the back stack.
+								if (m_AD_timer != null) {
+									m_AD_timer.cancel();
+									m_AD_timer = null;
+									m_ADtimerTask.cancel();
+									m_ADtimerTask = null;
+								}
+								// This returns early, before the login timer is cancelled and
+								// before finish, so a first-run launch leaves Start in the back stack.
 								return;
 							} else {
 								if (isADClick) {
