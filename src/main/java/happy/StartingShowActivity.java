@@ -99,11 +99,12 @@ public class StartingShowActivity extends Activity implements View.OnClickListen
 
 	private void createLivingInfo() {
 		RequestParams params = new RequestParams();
+		params.put("title", editTxt.getText().toString());
 		String requestUrl = CachePref.getKey();
 
-		// Values are joined into the URL without encoding, so a title with & or spaces changes the
-		// query. password is empty unless the room is private.
-		HttpUtil.get(DataLoader.CreateLiveing() + "&cover=" + UserInformation.getInstance().getHeadImage() + "&location=" + UserInformation.getInstance().getUserLocation() + "&title=" + editTxt.getText() + "&roomid=" + AVConfig.curLivingRoomId + "&isandroid=1" + "&pwd=" + password, requestUrl, params, new JsonHttpResponseHandler() {
+		// The title goes in params, which the client encodes. password is empty unless the room is
+		// private.
+		HttpUtil.get(DataLoader.CreateLiveing() + "&cover=" + UserInformation.getInstance().getHeadImage() + "&location=" + UserInformation.getInstance().getUserLocation() + "&roomid=" + AVConfig.curLivingRoomId + "&isandroid=1" + "&pwd=" + password, requestUrl, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

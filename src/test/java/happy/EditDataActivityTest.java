@@ -51,7 +51,7 @@ public class EditDataActivityTest {
 		return editor;
 	}
 
-	private static String userDetail(int uid) throws Exception {
+	static String userDetail(int uid) throws Exception {
 		try (InputStream in = new URL("http://live.streamhub.example/live/User.aspx?act=UserDetail&uid=" + uid).openStream()) {
 			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		}

@@ -68,7 +68,7 @@ public class StartingShowActivityTest {
 		StartingShowActivity s = prepare(Host.loginAs("13900000003"));
 		assertTrue(Room.texts(s).contains("同步到（阿杰的直播间）房间上私麦"));
 		assertTrue(Room.texts(s).contains("定位中…")); // no location fix on this device
-		((EditText) s.findViewById(R.id.startingshow_title)).setText("今晚唱歌");
+		((EditText) s.findViewById(R.id.startingshow_title)).setText("唱歌&聊天 今晚");
 		s.findViewById(R.id.private_btn).performClick();
 		String pwd = ((TextView) s.findViewById(R.id.passwordTxt)).getText().toString();
 		assertTrue(pwd.matches("[1-9]\\d{3}") && s.findViewById(R.id.passwordTxt).isShown());
@@ -78,6 +78,8 @@ public class StartingShowActivityTest {
 		assertNotNull(ReflectionHelpers.getField(room.m_avmodule, "m_input"));
 		peer = new Room.Peer(1001, 200003, 2003, pwd);
 		assertTrue(got(peer, 131081, 0, 0, 4, 2003)); // on the mic
+		String anchor = EditDataActivityTest.userDetail(2003);
+		assertTrue(anchor, anchor.contains("\"Lrtitle\":\"唱歌&聊天 今晚\""));
 	}
 
 	/** G1: no network stops at once; a user without an ID code is told why and sent to the real-name check. */
