@@ -199,6 +199,36 @@ public class VerifiedNameActivity extends BaseActivity {
                             ToastUtil.showToast("服务器异常！");
                         }
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                            String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString,
+                                throwable);
+                        isVerifiedOk = false;
+                        strVerifiedTips = "认证失败！";
+                        updateVerifiedState();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                            Throwable throwable, JSONArray errorResponse) {
+                        super.onFailure(statusCode, headers, throwable,
+                                errorResponse);
+                        isVerifiedOk = false;
+                        strVerifiedTips = "认证失败！";
+                        updateVerifiedState();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                            Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable,
+                                errorResponse);
+                        isVerifiedOk = false;
+                        strVerifiedTips = "认证失败！";
+                        updateVerifiedState();
+                    }
                 });
     }
 
