@@ -1082,6 +1082,9 @@ public class PDataBase {
 		initValues.put("status", s);
 		initValues.put("expiration_date", expirationdate);
 		initValues.put("level", level);
+		initValues.put("frog_level", frog_level);
+		initValues.put("experience_value", experiencevalue);
+		initValues.put("upgrade_requirements_value", upgraderequirementsvalue);
 		initValues.put("point", point);
 		return sqlitedb.replaceOrThrow(TABLE_USER, null, initValues);
 	}
