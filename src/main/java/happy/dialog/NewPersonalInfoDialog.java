@@ -124,8 +124,8 @@ public class NewPersonalInfoDialog extends Dialog implements View.OnClickListene
 		administrationBtn.setOnClickListener(this);
 		iv_on_wheat.setOnClickListener(this);
 
-		// The mute state is read only once, when the dialog is created. After that it changes only
-		// through updateTag, and AuthorityDialog and ForbiddenDialog decide their "禁言"/"取消禁言"
+		// The mute state is read when the dialog is created and again on each show(uid). Otherwise it
+		// changes only through updateTag, and AuthorityDialog and ForbiddenDialog decide their "禁言"/"取消禁言"
 		// wording from this flag.
 		isForbidden = activity.factory.SearchUserStopTalk(uid);
 		setView();
@@ -137,6 +137,8 @@ public class NewPersonalInfoDialog extends Dialog implements View.OnClickListene
 	 */
 	public void show(int uid) {
 		this.uid = uid;
+		user = null;
+		isForbidden = activity.factory.SearchUserStopTalk(uid);
 		setView();
 		getData();
 		show();
@@ -212,7 +214,7 @@ public class NewPersonalInfoDialog extends Dialog implements View.OnClickListene
 						JSONObject data = response.getJSONObject("data");
 						DebugLog.i("personInfo", "data == " + data);
 						// user is replaced only when a fetch succeeds. Until then, clicks that
-						// pass user along use the previous user or null.
+						// pass user along pass null.
 						user = new RoomUserSimpleInfo(data);
 						tv_concern_count.setText(data.optInt("Follow") + "");
 						// 关注
@@ -337,6 +339,9 @@ public class NewPersonalInfoDialog extends Dialog implements View.OnClickListene
 			case R.id.bt_authority:
 				// The authority menu opens only if the viewer's GetLevel() is strictly higher than
 				// the target's level. Equal levels are refused.
+				if (user == null) {
+					break;
+				}
 				if (activity.myInfo.GetLevel() > user.level) {
 					showAuthorityDialog();
 				} else {
