@@ -75,10 +75,9 @@ public class RoomsList implements Serializable{
 			public int compare(Room lhs, Room rhs) {
 				int f1 = lhs.state;
 				int f2 = rhs.state;
-				if (f1 == 2 && f2 != 2 || f1 == 5 && f2 != 2 && f2 != 5) {
-					return -1;
-				}
-				return 0;
+				int r1 = f1 == 2 ? 0 : (f1 == 5 ? 1 : 2);
+				int r2 = f2 == 2 ? 0 : (f2 == 5 ? 1 : 2);
+				return r1 - r2;
 
 			}
 		});
