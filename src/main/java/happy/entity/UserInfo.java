@@ -105,10 +105,10 @@ public class UserInfo implements Cloneable
     @Override
 	public String toString()
 	{
-		// This includes the stored password and the real name.
+		// This leaves out the stored password and the real name.
 		return "UserInfo [hostidx=" + hostidx + ", m_sCustomerImageName=" + m_sCustomerImageName + ", m_sID=" + m_sID + ", nID=" + nID
-				+ ", m_sUserName=" + m_sUserName + ", m_sPassword=" + m_sPassword + ", m_sName=" + m_sName
-				+ ", m_sRealName=" + m_sRealName + ", m_sSex=" + m_sSex + ", m_sBirthday=" + m_sBirthday
+				+ ", m_sUserName=" + m_sUserName + ", m_sName=" + m_sName
+				+ ", m_sSex=" + m_sSex + ", m_sBirthday=" + m_sBirthday
 				+ ", m_sUserPhoto=" + m_sUserPhoto + ", m_sAera=" + m_sAera + ", m_sInterest=" + m_sInterest
 				+ ", m_sWork=" + m_sWork + ", m_sEMail=" + m_sEMail + ", m_sIntroduce=" + m_sIntroduce
 				+ ", m_sAttribute=" + m_sAttribute + ", m_sAge=" + m_sAge + ", m_sCurrentChat=" + m_sCurrentChat
