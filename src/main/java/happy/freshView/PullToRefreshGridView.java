@@ -23,6 +23,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
         GridView gridView = new GridView(context, attrs);
         // 不与外层共用布局里的 id，免得保存状态时互相覆盖
         gridView.setId(View.NO_ID);
+        gridView.setVisibility(View.VISIBLE);
         return gridView;
     }
 
