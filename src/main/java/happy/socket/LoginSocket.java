@@ -290,6 +290,11 @@ public class LoginSocket
 					lStatic.LoginNext(LoginCount);
 					e.printStackTrace();
 					}
+					else
+					{
+						e.printStackTrace();
+						break;
+					}
 				}
 			}
 			while (isRuning);
