@@ -9,6 +9,7 @@ import happy.entity.UserInfo;
 import happy.entity.UserInformation;
 import happy.util.DebugLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -112,11 +113,13 @@ public class RoomSocket {
 							// m_isRunning is only re-checked once a complete unit has been read or
 							// an exception escapes.
 							continue;
+						} catch (IOException e) {
+							nReadBytes = -1;
 						}
 
-						// A read of 0 or -1 is treated as the peer closing. The thread posts
-						// message 1133 and then exits for good, so m_ReceiveThread stays non-null
-						// and connectServer will not start another receive thread.
+						// A read of 0 or -1, or a read error, is treated as the peer closing. The
+						// thread posts message 1133 and then exits, and the next connectServer
+						// starts a new receive thread.
 						if (nReadBytes > 0) {
 							m_ReadBuffer.SetPos(0, m_ReadBuffer.GetRealLen() + nReadBytes);
 							continue;
@@ -242,9 +245,10 @@ public class RoomSocket {
 			return false;
 		}
 
-		// Only one receive thread is ever started per instance. On a reconnect, the existing
-		// thread keeps running and reads from the new m_is.
-		if (m_ReceiveThread == null) {
+		// A receive thread is started when none is running. On a reconnect, a thread that is
+		// still running keeps going and reads from the new m_is.
+		if (m_ReceiveThread == null || !m_ReceiveThread.isAlive()) {
+			m_ReadBuffer = null;
 			m_ReceiveThread = new Thread(m_RunnableReceive);
 			m_ReceiveThread.start();
 		}
@@ -1027,7 +1031,7 @@ public class RoomSocket {
 			// A user going on mic is stored by position, added as anchor and set as compere at
 			// position minus one, so positions here are one-based.
 			m_RoomInfo.m_privatePhoneInfo.put(nPrivatePos, privatePhoneInfo);
-			UserInfo user = m_RoomInfo.m_mapUserList.get(nUserID);
+			UserInfo user = m_RoomInfo.m_mapUserList.get(String.valueOf(nUserID));
 			m_RoomInfo.AddAnchor(user);
 			m_RoomInfo.SetCompere(nUserID, nPrivatePos-1);
 			
@@ -4756,9 +4760,9 @@ public class RoomSocket {
 		DebugLog.i("com.happy88.RoomSocket", "***进入_doMultiRoomSysmsgAll");
 		DebugLog.i("com.happy88.RoomSocket", "***buffer.GetBufferLen():" + buffer.GetBufferLen());
 		
-		// The whole buffer must equal header plus text struct, so content after the struct would
-		// exceed this length; the range check below uses the backing array length instead.
-		if (buffer.GetBufferLen() == Struct.AVHeader.nBufferLen
+		// The buffer must hold at least header plus text struct, with any content following the
+		// struct; the range check below uses the backing array length.
+		if (buffer.GetBufferLen() >= Struct.AVHeader.nBufferLen
 				+ Struct.AVTextTalk.nBufferLen) 
 		{
 			Struct.AVTextTalk AVText = new Struct.AVTextTalk();
@@ -4987,7 +4991,7 @@ public class RoomSocket {
 
 	/**
 	 * Returns 0 once the reply is handled and -1 when the length does not match exactly or an
-	 * exception occurs. Any missing sender in the room list throws and is caught, which leaves -1.
+	 * exception occurs. A sender missing from the room list leaves the sender name unset.
 	 */
 	public int killUserRes(CBuffer buffer,int type) {
 		DebugLog.i("com.happy88.RoomSocket", "***进入_kickUserRes");
@@ -5015,7 +5019,10 @@ public class RoomSocket {
 
 				// szReserver carries the target's name, matching how killUser packs it.
 				kickUser.toUserName = byteToString(kill.szReserver, "GB2312");
-				kickUser.fromUserName = m_RoomInfo.getUser(kickUser.fromUserId+"").m_sName;
+				UserInfo fromUser = m_RoomInfo.getUser(kickUser.fromUserId+"");
+				if (fromUser != null) {
+					kickUser.fromUserName = fromUser.m_sName;
+				}
 				DebugLog.i("com.happy88.RoomSocket", "kickUser =="+kickUser);
 				// When this client is the target, message 1177 is sent and the method returns at
 				// once. Other targets are announced with 1529.
