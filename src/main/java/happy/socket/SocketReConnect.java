@@ -56,6 +56,7 @@ public class SocketReConnect
 				if (mBaseSocket.start())
 				{
 					mLinked = true;
+					mCount = 0;
 					mCallback.handleConnSuc(info);
 					sMessage = "服务器重连成功...";
 					mCallback.promptSomething(sMessage);
