@@ -10,8 +10,8 @@ public class Struct
 	private static String TAG="cn.happy88.Struct";
 	
 	/**
-	 * The string is encoded with the platform default charset, while the copy length is taken from
-	 * the character count. For multi-byte text these two counts can differ.
+	 * The string is encoded with the platform default charset, and the copy length is the encoded
+	 * byte count, capped at nMaxStrLen.
 	 */
 	static boolean CopyByteFromString( String src, byte[] dst, int dstBegin, int nMaxStrLen )
 	{
@@ -19,11 +19,11 @@ public class Struct
 		if( src !=null)
 		{
 			byte[] temp = src.getBytes();
-			int nCopyByte=src.length();
+			int nCopyByte=temp.length;
 			if(nCopyByte>nMaxStrLen){nCopyByte=nMaxStrLen;}
 			if( (nCopyByte+dstBegin >= dst.length) || (dst.length-dstBegin>0) )
 			{
-				System.arraycopy( temp, 0, dst, dstBegin, src.length());
+				System.arraycopy( temp, 0, dst, dstBegin, nCopyByte);
 				bResult=true;
 			}
 		}
@@ -400,12 +400,12 @@ public class Struct
 			Struct.CopyByteFromInt(nFansNum, buffer, 16);
 			Struct.CopyByteFromInt(nColorNum, buffer, 20);
 			
-			Struct.CopyByte(szReserver, buffer, 24);
-			
 			// mobileVedioType 存放在 szReserver[8..11]
 			final byte[] numbuffer=new byte[4];
 			Struct.CopyByteFromInt(mobileVedioType, numbuffer, 0);
 			Struct.CopyByte(numbuffer, szReserver, 8);
+			
+			Struct.CopyByte(szReserver, buffer, 24);
 
 			return buffer;
 		}
@@ -2605,7 +2605,7 @@ public class Struct
 }
 
 	/**
-	 * Eight ints fill 0..31, and the reserve bytes start at 68.
+	 * Eight ints fill 0..31, ten key ints fill 32..71, and the reserve bytes start at 72.
 	 */
 	static class TAVRoomCompereinfoNew
 	{
@@ -2638,10 +2638,10 @@ public class Struct
 
 			for (int i = 0; i < 10; i++)
 			{
-				Struct.CopyByteFromInt(nKey[i], buffer, 28 + i * 4);
+				Struct.CopyByteFromInt(nKey[i], buffer, 32 + i * 4);
 			}
 
-			Struct.CopyByte(szReserver, buffer, 68);
+			Struct.CopyByte(szReserver, buffer, 72);
 
 			return buffer;
 		}
@@ -2660,10 +2660,10 @@ public class Struct
 
 			for (int i = 0; i < 10; i++)
 			{
-				nKey[i] = Struct.CopyIntFromByte(bufferIn, 28 + i * 4);
+				nKey[i] = Struct.CopyIntFromByte(bufferIn, 32 + i * 4);
 			}
 
-			System.arraycopy(bufferIn, 68, szReserver, 0, szReserver.length);
+			System.arraycopy(bufferIn, 72, szReserver, 0, szReserver.length);
 		}
 
 		public void SetBuffer(byte[] bufferIn, int nStartPos, int nLength)
@@ -2680,10 +2680,10 @@ public class Struct
 
 			for (int i = 0; i < 10; i++)
 			{
-				nKey[i] = Struct.CopyIntFromByte(bufferIn, nStartPos + 28 + i * 4);
+				nKey[i] = Struct.CopyIntFromByte(bufferIn, nStartPos + 32 + i * 4);
 			}
 
-			System.arraycopy(bufferIn, nStartPos + 68, szReserver, 0, szReserver.length);
+			System.arraycopy(bufferIn, nStartPos + 72, szReserver, 0, szReserver.length);
 		}
 
 	}
