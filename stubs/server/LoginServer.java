@@ -23,7 +23,7 @@ import server.Store.User;
 
 final class LoginServer {
 	static final int AV_LOGIN = 8, AV_LOGIN_RES = 0x80000001;
-	static final int UDP_LOGIN = 0x5001, UDP_LOGIN_RES = 0x5002, UDP_RE_LOGIN = 0x5003, UDP_HEART = 0x5555;
+	static final int UDP_LOGIN = 0x5001, UDP_LOGIN_RES = 0x5002, UDP_HEART = 0x5555;
 	/** Presence sessions: session id -> user id. */
 	static final Map<Integer, Integer> SESSIONS = new ConcurrentHashMap<>();
 	private static final AtomicInteger NEXT = new AtomicInteger(1000);
@@ -121,7 +121,7 @@ final class LoginServer {
 			User u = s.byAccount(StubServer.cstr(d, 28, 20, StandardCharsets.US_ASCII));
 			if (u == null) u = s.user(uid);
 			String md5 = StubServer.cstr(d, 48, 32, StandardCharsets.US_ASCII);
-			if (u == null || !s.credentialMd5Ok(u, md5) || s.banned(u)) return udp(UDP_RE_LOGIN, 0, uid);
+			if (u == null || !s.credentialMd5Ok(u, md5) || s.banned(u)) return null;
 			int sid = NEXT.incrementAndGet();
 			SESSIONS.put(sid, u.id);
 			synchronized (s) {

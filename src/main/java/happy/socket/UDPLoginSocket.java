@@ -143,7 +143,7 @@ public class UDPLoginSocket
 				m_ReceiveTimer = null;
 			}
 			m_ReceiveTimer = new Timer();
-			m_ReceiveTimer.schedule(m_ReceiveTask, 500);
+			m_ReceiveTimer.schedule(m_ReceiveTask, 500, 500);
 
 			if (m_LoginTask != null)
 			{
