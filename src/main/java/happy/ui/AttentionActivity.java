@@ -74,6 +74,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 							PullToRefreshBase<ListView> refreshView) {
 						if (!NetWorkUtil.isConnectNet(AttentionActivity.this)) {
 							ToastUtil.showToast(R.string.no_net);
+							attentionRefreshView.onRefreshComplete();
 							return;
 						}
 						attentionPageIndex = 1;
@@ -85,6 +86,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 							PullToRefreshBase<ListView> refreshView) {
 						if (!NetWorkUtil.isConnectNet(AttentionActivity.this)) {
 							ToastUtil.showToast(R.string.no_net);
+							attentionRefreshView.onRefreshComplete();
 							return;
 						}
 						attentionPageIndex++;
@@ -164,7 +166,17 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+						if (!refresh && attentionPageIndex > 1) {
+							attentionPageIndex--;
+						}
+						attentionRefreshView.onRefreshComplete();
 						ToastUtil.showToast(R.string.load_fail);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 				});
 	}
