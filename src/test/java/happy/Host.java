@@ -126,10 +126,15 @@ public final class Host {
 	public static void pickFromGallery(Activity screen, Intent pick) throws IOException {
 		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
 		photo.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
+		writePicture(photo);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	/** Writes a 300x200 picture into the file, as a camera or cropper does. */
+	public static void writePicture(File file) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}
 
 	/** Text of the latest toast, also of one drawn with its own view (happy.util.ToastUtil). */

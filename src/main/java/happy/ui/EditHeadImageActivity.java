@@ -308,9 +308,9 @@ public class EditHeadImageActivity extends BaseActivity {
 					// re-wrapped through FileProvider. If that wrapping throws, pickUri stays null
 					// and the error toast is shown.
 					String path = ImageUtil.getPathFromUri(this, data.getData());
-					photoFile = new File(path);
+					File pickedFile = new File(path);
 					try{
-						pickUri = FileProvider.getUriForFile(this,getPackageName() + ".fileProvider", photoFile);
+						pickUri = FileProvider.getUriForFile(this,getPackageName() + ".fileProvider", pickedFile);
 					}catch (Exception ex){
 
 					}
@@ -428,8 +428,8 @@ public class EditHeadImageActivity extends BaseActivity {
 		// 剪裁后存放的路径
 		String path = Environment.getExternalStorageDirectory().getPath()
 				+ "/small.jpg";
-		// On N and above the cropper writes back into photoFile, so the picked or captured file is
-		// overwritten. Below N it writes to small.jpg at the external storage root.
+		// On N and above the cropper writes into photoFile, so a captured file is overwritten while
+		// a picked file is left intact. Below N it writes to small.jpg at the external storage root.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			cropOutputUri = Uri.fromFile(photoFile);
 			intent.setDataAndType(uri, "image/*");
@@ -542,8 +542,8 @@ public class EditHeadImageActivity extends BaseActivity {
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				DebugLog.e(TAG, "======Throwable======" + arg3);
-				// Loops over the response headers, which are assumed to be non-null.
-				for (int i = 0; i < arg1.length; i++) {
+				// Loops over the response headers, if any were received.
+				for (int i = 0; arg1 != null && i < arg1.length; i++) {
 					DebugLog.e(TAG, arg1[i].getName() + " / " + arg1[i].getValue());
 				}
 				DebugLog.e(TAG, "upload err : " + arg3.toString() + " arg0 : " + arg0);

@@ -1,6 +1,7 @@
 package happy.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.pelnenix.live.R;
 
 import happy.Host;
 import happy.MainActivity;
 import happy.entity.UserInformation;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +49,9 @@ public class EditHeadImageActivityTest {
 		Host.pickFromGallery(head, pick);
 		Intent crop = shadowOf(head).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		// the cropper leaves its picture where it was asked to
+		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertFalse("the gallery's own picture is kept", cropped.getPath().endsWith("DCIM/me.png"));
+		Host.writePicture(cropped);
 		shadowOf(head).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000));
 		assertTrue(UserInformation.getInstance().getHeadImage(), UserInformation.getInstance().getHeadImage().contains("/upload/u"));
