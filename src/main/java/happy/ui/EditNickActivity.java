@@ -58,7 +58,7 @@ public class EditNickActivity extends BaseActivity implements View.OnClickListen
 			public void afterTextChanged(Editable s) {
 				/******为 Emoji 添加******/
 				int selectionStart = nickEdit.getSelectionStart() - 1;
-				if (selectionStart > 0) {
+				if (selectionStart >= 0) {
 					if (isEmojiCharacter(s.charAt(selectionStart))) {
 						nickEdit.getText().delete(selectionStart, selectionStart + 1);
 					}
