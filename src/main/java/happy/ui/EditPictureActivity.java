@@ -160,7 +160,7 @@ public class EditPictureActivity extends BaseActivity {
 		}
 
 		// The URI is resolved to a path twice, once for the EXIF angle and once for decoding. A
-		// null path gives angle 0 from the IOException branch.
+		// null path gives angle 0.
 		int degree = getExifRotation(getRealPathFromUri(EditPictureActivity.this, imageUri));
 		sourceBitmap = decodeBitmapFile(getRealPathFromUri(EditPictureActivity.this, imageUri));
 		if (null != sourceBitmap) {
@@ -192,6 +192,9 @@ public class EditPictureActivity extends BaseActivity {
 	 */
 	public int getExifRotation(String path) {
 		int degree = 0;
+		if (path == null) {
+			return degree;
+		}
 		try {
 			ExifInterface exif = new ExifInterface(path);
 			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
