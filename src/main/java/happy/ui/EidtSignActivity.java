@@ -54,7 +54,7 @@ public class EidtSignActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void afterTextChanged(Editable s) {
 				int index = signEdit.getSelectionStart() - 1;
-				if (index > 0 && isValidChar(s.charAt(index))) {
+				if (index >= 0 && isValidChar(s.charAt(index))) {
 					signEdit.getText().delete(index, index + 1);
 				}
 				noticeView.setText(getString(R.string.input_text, remainingCount));
