@@ -164,7 +164,7 @@ public class FanActivity extends BaseActivity implements View.OnClickListener {
 							fansRefreshView.setVisibility(View.VISIBLE);
 							nodata_relative.setVisibility(View.GONE);
 
-							if (UserInformation.getInstance().getFans() != myFanslist.size()) {
+							if (UserInformation.getInstance().getFans() < myFanslist.size()) {
 								UserInformation.getInstance().setFans(myFanslist.size());
 							}
 						}else {
@@ -191,6 +191,10 @@ public class FanActivity extends BaseActivity implements View.OnClickListener {
 						  String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString,
 					throwable);
+				if (!refresh && fansPageIndex > 1) {
+					fansPageIndex--;
+				}
+				fansRefreshView.j();
 				ToastUtil.show(R.string.load_fail);
 			}
 		});
