@@ -405,9 +405,9 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
             // 输入手机号
             case R.id.login_main_nextBtn:
                 phoneNumber = phoneInput.getText().toString();
-                // Accepts exactly 11 characters and nothing else. Content and area code are not
-                // checked here, so the server decides whether the number is valid.
-                if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
+                // With the +86 area code only exactly 11 characters pass. Content and other area
+                // codes are not checked here, so the server decides whether the number is valid.
+                if (TextUtils.isEmpty(phoneNumber) || ("+86".equals(areaCode) && phoneNumber.length() != 11)) {
                     ToastUtil.showToast(R.string.login_fail_phone);
                     return;
                 }
@@ -856,9 +856,12 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                         platformIcon = map.get("profile_image_url").toString();
                     }
 
-                    // Integer.parseInt throws on a missing or non-numeric value. The outer catch
-                    // then shows authorize_fail and no login request is made.
-                    gender = Integer.parseInt(platform.getDb().get("gender"));
+                    // A missing or non-numeric value keeps the gender chosen above.
+                    try {
+                        gender = Integer.parseInt(platform.getDb().get("gender"));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
 
                     if (map != null) {
                         nickname = (String) map.get("name");
@@ -1645,11 +1648,11 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 if (Build.VERSION.SDK_INT >= 24) {
                     String path = ImageUtil.getPathFromUri(this, intent.getData());
 
-                    cameraFile = new File(path);
+                    File pickedFile = new File(path);
                     // 适配 安卓7.0的uri
                     uri = null;
                     try {
-                        uri = FileProvider.getUriForFile(this, "com.pelnenix.live.fileProvider", cameraFile);
+                        uri = FileProvider.getUriForFile(this, "com.pelnenix.live.fileProvider", pickedFile);
                     } catch (Exception e) {
                     }
                 } else {
@@ -1669,6 +1672,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
                 Intent scameraAction = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 scameraAction.setData(Uri.fromFile(cameraFile));
                 sendBroadcast(scameraAction);
+                cropImage(cameraUri);
             }
 
         } else if (requestCode == 4) { // 裁剪返回
