@@ -407,7 +407,7 @@ public class NewReChargeDetailActivity extends BaseRechargeDetailActivity implem
         {
             // Replaces payInfo with the adapter's selection, so the default chosen in parseOptJson
             // no longer counts here.
-            payInfo = mRechargeCoinOptsAdapter.getSelected();//获取选项集合中的选中项
+            payInfo = mRechargeCoinOptsAdapter == null ? null : mRechargeCoinOptsAdapter.getSelected();//获取选项集合中的选中项
             if (payInfo == null)
             {
                 ToastUtil
@@ -420,7 +420,7 @@ public class NewReChargeDetailActivity extends BaseRechargeDetailActivity implem
         }
         else
         {
-            payInfo = mRechargeVipOptsAdapter.getSelected();
+            payInfo = mRechargeVipOptsAdapter == null ? null : mRechargeVipOptsAdapter.getSelected();
             if (payInfo == null)
             {
                 ToastUtil.show(R.string.recharge_error_tip1);
