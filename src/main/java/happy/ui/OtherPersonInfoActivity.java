@@ -565,6 +565,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
                 setTabSelected(relation_tab);
                 /*重置页码*/
                 attentionPage = 1;
+                loadAttentionList(true);
                 rankWebView.setVisibility(View.GONE);
                 levelWebView.setVisibility(View.GONE);
                 // The list is shown only if earlier loads returned rows; otherwise the shared
@@ -592,6 +593,7 @@ public class OtherPersonInfoActivity extends BaseActivity {
                 setTabSelected(fans_tab);
                 /*重置页码*/
                 fansPage = 1;
+                loadFansList(true);
                 rankWebView.setVisibility(View.GONE);
                 levelWebView.setVisibility(View.GONE);
                 attentionListView.setVisibility(View.GONE);
@@ -876,10 +878,12 @@ public class OtherPersonInfoActivity extends BaseActivity {
                             } else {
                                 /*没有数据*/
                                 attentionListView.onRefreshComplete();
-                                // The no-data view is shared by both list tabs, so an empty result
-                                // here can show it even while the fans tab is active.
+                                // The no-data view is shared by both list tabs, so it is shown
+                                // only while the attention tab is active.
                                 attentionListView.setVisibility(View.GONE);
-                                noDataView.setVisibility(View.VISIBLE);
+                                if (currentTab == relation_tab) {
+                                    noDataView.setVisibility(View.VISIBLE);
+                                }
                                 return;
                             }
                         }
@@ -895,6 +899,10 @@ public class OtherPersonInfoActivity extends BaseActivity {
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
                 super.onFailure(arg0, arg1, arg2, arg3);
                 ToastUtil.show(R.string.load_fail);
+                if (!init) {
+                    attentionPage--;
+                }
+                attentionListView.onRefreshComplete();
             }
         });
     }
@@ -932,7 +940,9 @@ public class OtherPersonInfoActivity extends BaseActivity {
                                 /*没有数据*/
                                 fansListView.onRefreshComplete();
                                 fansListView.setVisibility(View.GONE);
-                                noDataView.setVisibility(View.VISIBLE);
+                                if (currentTab == fans_tab) {
+                                    noDataView.setVisibility(View.VISIBLE);
+                                }
                                 return;
                             }
                         }
@@ -950,6 +960,10 @@ public class OtherPersonInfoActivity extends BaseActivity {
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
                 super.onFailure(arg0, arg1, arg2, arg3);
                 ToastUtil.show(R.string.load_fail);
+                if (!init) {
+                    fansPage--;
+                }
+                fansListView.onRefreshComplete();
             }
         });
     }
