@@ -264,6 +264,7 @@ public class RoomRankingListActivity extends BaseActivity implements View.OnClic
 						// throws NumberFormatException, which the JSONException catch does not
 						// handle.
 						myRank = Integer.parseInt( mJsonData.getString( "myrank" ) );
+						toggleImage.setVisibility( View.VISIBLE );
 						if(rankHidden){
 							ownRankText.setText(R.string.hide_your_rank);//你已隐藏排名
 							toggleImage.setImageResource(R.drawable.btn_ranking_off);
