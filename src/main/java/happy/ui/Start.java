@@ -565,7 +565,8 @@ public class Start extends BaseActivity implements HandlerCallback {
 
     /**
      * The finally block ends the transaction and closes the DAO even if opening or reading throws.
-     * A failure leaves the user null, which sends autoLogin to the login screen.
+     * A failure to read the user leaves it null, which sends autoLogin to the login screen. A
+     * failure to read the user's attribute keeps the default Attribute.
      */
     private void loadDatabaseAttributes() {
         try {
@@ -573,6 +574,9 @@ public class Start extends BaseActivity implements HandlerCallback {
                 attributeDao.open();
                 attributeDao.beginTransaction();
                 setUser(attributeDao.getLoginUser());
+                if (getUser() != null) {
+                    AppStatus.attribute = attributeDao.getAttribute(getUser().id);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
