@@ -260,7 +260,7 @@ public class WebViewBannerActivity extends BaseActivity {
                     final Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                     startActivity(intent);
-                    return false;
+                    return true;
                 }catch(ActivityNotFoundException e){
                     ToastUtil.showToast(R.string.app_unstalled_tip2);
                     WebViewBannerActivity.this.finish();
@@ -320,7 +320,11 @@ public class WebViewBannerActivity extends BaseActivity {
                     }
                 } else if (type != null && type.equals("2dxgame")) {
                     DebugLog.i("sang", "1111111");
-                    launchPackage(uri.getQueryParameter("packName"), uri.getQueryParameter("sActivity"));
+                    String pageUrl = view.getUrl();
+                    String startHost = Uri.parse(WebViewBannerActivity.this.url).getHost();
+                    if (pageUrl != null && startHost != null && startHost.equals(Uri.parse(pageUrl).getHost())) {
+                        launchPackage(uri.getQueryParameter("packName"), uri.getQueryParameter("sActivity"));
+                    }
                 } else {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
