@@ -67,6 +67,7 @@ public abstract class BaseListFragment<T,Adapter extends BaseQuickAdapter> exten
                     pageIndex = 1;
                     if(adapter != null && adapter.getData() != null) {
                         adapter.getData().clear();
+                        adapter.notifyDataSetChanged();
                     }
                     loadData();
                 }
