@@ -289,7 +289,7 @@ public class CocosFragment extends BaseFragment implements AnimationHost{
 
         // If either head is missing, both icons fall back to the default head.
         if (TextUtils.isEmpty(from_head) || TextUtils.isEmpty(to_head)) {
-            showGiftWithNames(bigGiftShowBean, nType, "assets/animation/defaulthead.png", "assets/animation/defaulthead.png");
+            enqueueGiftAnimation(bigGiftShowBean, nType, "assets/animation/defaulthead.png", "assets/animation/defaulthead.png", from_nickname, to_nickname, "");
             return;
         }
 
@@ -623,6 +623,7 @@ public class CocosFragment extends BaseFragment implements AnimationHost{
         // host.
         try {
             animationModule.cleanOrder();
+            pendingGifts.clear();
             animationModule.closeAnimation();
         } catch (Exception ignore) {}
     }
