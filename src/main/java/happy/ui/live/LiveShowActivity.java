@@ -2039,13 +2039,9 @@ public class LiveShowActivity extends Cocos2dxActivity {
         findViewById(R.id.room_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BigGiftShowBean showBean = new BigGiftShowBean();
-                showBean.setFamilyName("909");
-                showBean.setMultiple(1);
-                SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-                stringBuilder.append("fhgdsbfklb\u4f46\u80fd\u5426\u8003\u8651\u7684\u6dd1\u5973\u574asd\u5361\u5357\u65b9\u7684\u8bbe\u8ba1\u8d39\u7537\u751f\u7684\u8001\u5987\u5973\u7684\u8bbe\u8ba1\u8d39\u7537\u751f\u7684\u8001\u5987\u5973\u4e09\u7b49\u5956\u5357\u65b9\u4e86\u7b2c\u4e09\u6b3efhfghfh");
-                showBean.setGiftCnt(stringBuilder);
-                showceishenDanmu(showBean);
+                if (canBackFinish()) {
+                    finish();
+                }
             }
         });
         factory = new NewLiveShowFactory(this, mainLayout, isYinShen);
@@ -3177,7 +3173,7 @@ public class LiveShowActivity extends Cocos2dxActivity {
                 sendHostLeaveOrBackTip(1);
                 if (mVideoFragment != null)
                 {
-                    mVideoFragment.stopPlayback();
+                    mVideoFragment.startPlayback();
                     LogUtil.e("LiveShowActivity", "onResume " + (mVideoFragment != null));
                 }
 
@@ -3291,9 +3287,13 @@ public class LiveShowActivity extends Cocos2dxActivity {
         }
         // unregisterReceiver throws for a receiver that is not registered, so it is called only on
         // the anchor path.
-        if (isAnchor)
+        if (isAnchor && factory != null)
         {
             unregisterReceiver(mHomeKeyEventReceiver);
+        }
+        if (workThread != null)
+        {
+            workThread.quit();
         }
         System.gc();
         super.onDestroy();
@@ -4431,7 +4431,6 @@ public class LiveShowActivity extends Cocos2dxActivity {
     protected void showceishenDanmu(BigGiftShowBean bigGiftShowBean) {
         factory.danmuView.addDanmu(bigGiftShowBean);
     }
-    TextView vMoveUsername;
 
     /**
      * The popup and its views are built once and reused; later calls only refill the text, colour
@@ -5382,19 +5381,6 @@ public class LiveShowActivity extends Cocos2dxActivity {
         });
     }
 
-
-    class ActiveSplashTimer implements Runnable
-    {
-        @Override
-        public void run()
-        {
-            pager++;
-            // The third argument is pager % MaxSize, so it cycles 0..MaxSize-1; with MaxSize = 1
-            // it is always 0. MaxSize must stay non-zero or the modulo throws ArithmeticException.
-            uiHandler.obtainMessage(1299, 1, pager % MaxSize).sendToTarget();
-        }
-
-    }
 
     public void showBeauty()
     {

@@ -176,7 +176,7 @@ public class VideoTxPlayFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void startPlayback() {
+    public void stopPlayback() {
         DebugLog.d(TAG, "暂停视频");
         if (player != null && player.isPlaying()) {
             player.pause();
@@ -185,7 +185,7 @@ public class VideoTxPlayFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void stopPlayback() {
+    public void startPlayback() {
         DebugLog.d(TAG, "恢复视频");
         if (player != null && !player.isPlaying()) {
             player.resume();

@@ -174,7 +174,7 @@ public class VideoTxPushFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void startPlayback() {
+    public void stopPlayback() {
         DebugLog.d(TAG, "暂停推流");
         if (videoView != null) {
             videoView.onResume();
@@ -185,7 +185,7 @@ public class VideoTxPushFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void stopPlayback() {
+    public void startPlayback() {
         DebugLog.d(TAG, "恢复推流");
         if (videoView != null) {
             videoView.onResume();
