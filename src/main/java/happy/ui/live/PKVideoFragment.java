@@ -313,8 +313,8 @@ public class PKVideoFragment extends BasePushFragment {
 
     @Override
     public void setMute(boolean mute) {
-        if (previewer != null) {
-            previewer.toggleMute();
+        if (engine != null && engine.getRtcEngine() != null) {
+            engine.getRtcEngine().muteLocalAudioStream(mute);
         }
     }
 }
