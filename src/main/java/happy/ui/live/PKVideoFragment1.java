@@ -389,7 +389,11 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
         for (int i = 0; i < numberOfCameras; i++) {
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == type) {
-                camera = Camera.open(i);
+                try {
+                    camera = Camera.open(i);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 cameraFacing = type;
                 cameraId = i;
                 break;
@@ -454,6 +458,9 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
 
     private void startPreview(SurfaceTexture oesSurfaceTexture) {
         DebugLog.e(TAG, "handleCameraStartPreview");
+        if (camera == null) {
+            return;
+        }
         // Three buffers of width*height*3/2 bytes, the NV21 size. For 640x360 that is 345,600
         // bytes each. They are allocated once with the size chosen at first start, and are not
         // resized if the preview size changes later.
@@ -474,14 +481,20 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
     }
 
     private byte[] previewFrame; //传递到gl线程
+    private final Object previewFrameLock = new Object();
 
     /**
-     * Runs on the camera callback thread. The buffer goes straight back to the camera queue, so
-     * previewFrame only points at data that a later frame may overwrite.
+     * Runs on the camera callback thread. The data is copied into previewFrame under
+     * previewFrameLock before the buffer goes back to the camera queue.
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) { //camera thread call
-        previewFrame = data;
+        synchronized (previewFrameLock) {
+            if (previewFrame == null || previewFrame.length != data.length) {
+                previewFrame = new byte[data.length];
+            }
+            System.arraycopy(data, 0, previewFrame, 0, data.length);
+        }
         // Uses the field, not the parameter. After releaseCamera sets it to null, a late callback
         // would throw here.
         this.camera.addCallbackBuffer(data);
@@ -552,6 +565,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
                 glView.requestRender();
                 return;
             }
+            cameraIdle = true;
             try {
                 // Must run on the GL thread that owns the OES texture. The transform matrix is
                 // taken afresh here and reused by the idle branch above.
@@ -585,8 +599,8 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
                 return;
             }
 
-            // Reads previewFrame, which the camera thread writes without locking. That array has
-            // already been handed back to the camera, so it may be overwritten while it is copied.
+            // Reads previewFrame, which the camera thread writes under previewFrameLock; the copy
+            // in processFrame takes the same lock.
             // frameIndex restarts at 0 after each pause.
             fuFrameTexture = processFrame(previewFrame, nv21Buffer, oesTextureId, previewWidth, previewHeight, frameIndex++, new int[]{faceItemHandle, 0}, cameraFacing);
             rectTexture.drawFrame(fuFrameTexture, transformMatrix);
@@ -622,7 +636,7 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
             }
             cameraSurfaceTexture = new SurfaceTexture(oesTextureId);
             // If the UI thread gets here while camera is null, for example after the open failed,
-            // startPreview dereferences a null camera.
+            // startPreview returns without starting.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -679,7 +693,9 @@ public class PKVideoFragment1 extends BaseBeautyVideoFragment implements Camera.
             if (readBackImg == null) {
                 readBackImg = new byte[img.length];
             }
-            System.arraycopy(img, 0, readBackImg, 0, img.length);
+            synchronized (previewFrameLock) {
+                System.arraycopy(img, 0, readBackImg, 0, img.length);
+            }
 
             /*camera facing: 非前置摄像头时水平翻转*/
             int isFrontFacing = flags != Camera.CameraInfo.CAMERA_FACING_FRONT ? 32 : 0;
