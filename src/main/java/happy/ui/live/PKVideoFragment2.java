@@ -216,14 +216,13 @@ public class PKVideoFragment2 extends BaseVideoFragment {
             public void onPrepared() {
                 videoEncoder.startEncoding();
                 // Set here as well as in onStart, so frames may flow before the engine reports the
-                // source started; frameConsumer must already be assigned by then or onEncode will
-                // throw.
+                // source started; onEncode drops frames until frameConsumer is assigned.
                 sourceActive = true;
             }
 
             @Override
             public void onEncode(byte[] output) {
-                if (!sourceActive) {
+                if (!sourceActive || frameConsumer == null) {
                     return;
                 }
                 //添加的视频会顺时针旋转90°
