@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.pelnenix.live.R;
 
@@ -61,6 +62,8 @@ public class RoomActivityTest {
 		room.findViewById(R.id.room_close).performClick();
 		assertTrue(room.isFinishing());
 		assertFalse(AppStatus.isInRoom);
+		// a back press that comes before the finished room is gone
+		assertTrue(room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 	}
 
 	@Test

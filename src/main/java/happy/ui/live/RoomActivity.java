@@ -269,7 +269,9 @@ public class RoomActivity extends Cocos2dxActivity {
             if (!tryExit()) {
                 return false;
             }
-            roomController.onBackKey();
+            if (roomController != null) {
+                roomController.onBackKey();
+            }
             finishRoom();
             return true;
         }
