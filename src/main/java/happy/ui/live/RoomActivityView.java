@@ -113,9 +113,11 @@ public class RoomActivityView extends Banner {
                 EventBus.getDefault().post(new LiveEvent(203, 34669158, 0));
                 Intent intent = new Intent(context, WebViewBannerActivity.class);
                 intent.putExtra("webtitle", activities.get(position).title);
-                // peerid is appended with "?", so a link that already has a query string gets a
-                // second "?".
-                intent.putExtra("weburl", activities.get(position).link + "?peerid=" + AVConfig.peerid);
+                // peerid is appended with "&" when the link already has a query string, otherwise
+                // with "?".
+                String link = activities.get(position).link;
+                String separator = (link != null && link.contains("?")) ? "&" : "?";
+                intent.putExtra("weburl", link + separator + "peerid=" + AVConfig.peerid);
                 intent.putExtra("share", false);
                 context.startActivity(intent);
             }
