@@ -87,7 +87,14 @@ public class RoomController {
             @Override
             public void run() {
                 if (!roomSocket.connectServer(AVConfig.m_sIP, AVConfig.m_nPort)) {
-                    socketHandler.obtainMessage(1135, 0, 0, "").sendToTarget();
+                    socketHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (socket == roomSocket) {
+                                socketHandler.obtainMessage(1135, 0, 0, "").sendToTarget();
+                            }
+                        }
+                    });
                 }
             }
         }).start();
