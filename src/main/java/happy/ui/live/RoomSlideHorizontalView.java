@@ -148,7 +148,7 @@ public class RoomSlideHorizontalView extends ConstraintLayout {
                 }
                 // Here the slop is measured per event from lastX, not cumulatively from initialX
                 // as in onTouchEvent.
-                if (absDx >= touchSlop) {
+                if (absDx >= touchSlop && isScrollEnabled()) {
                     setDragState(DRAG_STATE_DRAGGING);
                     lastX = x;
                     // The origin is reset when dragging starts, so the slop distance itself is not
