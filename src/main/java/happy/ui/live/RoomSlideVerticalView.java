@@ -257,6 +257,9 @@ public class RoomSlideVerticalView extends FrameLayout {
             case MotionEvent.ACTION_POINTER_UP:
                 onPointerUp(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                settleAfterRelease(0, 0);
+                break;
             case MotionEvent.ACTION_UP:
                 handled = true;
                 velocityTracker.addMovement(event);
@@ -449,11 +452,11 @@ public class RoomSlideVerticalView extends FrameLayout {
         if (dragState == state) return;
         this.dragState = state;
         if (dragState == DragState.IDLE) {
-            // Only a completed slide (offset exactly one view height) advances the anchor; a
+            // Only a completed slide (offset one view height, to the pixel) advances the anchor; a
             // positive offset means the content was dragged down, so the previous anchor is
             // chosen, wrapping at both ends of the list.
             final float offset = liveMainView.getTranslationY();
-            if (Math.abs(offset) == slideDistance) {
+            if (Math.round(Math.abs(offset)) == slideDistance) {
                 anchorIndex += offset > 0 ? -1 : 1;
                 if (anchorIndex < 0) {
                     anchorIndex = anchors.size() - 1;
