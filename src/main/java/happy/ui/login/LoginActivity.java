@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.login_main_nextBtn:
                 phone = phoneEditText.getText().toString();
-                if (TextUtils.isEmpty(phone) || phone.length() != 11) {
+                if (TextUtils.isEmpty(phone) || ("+86".equals(areaCode) && phone.length() != 11)) {
                     ToastUtil.showToast(R.string.login_fail_phone);
                     return;
                 }
@@ -455,7 +455,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         headImage = res.get("profile_image_url").toString();
                     }
 
-                    gender = Integer.parseInt(plat.getDb().get("gender"));
+                    try {
+                        gender = Integer.parseInt(plat.getDb().get("gender"));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     if (res != null) {
                         userName = (String) res.get("name");
                         unionId = userId;
