@@ -201,6 +201,13 @@ public class LoginForgetView extends BaseLoginView implements View.OnClickListen
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                ToastUtil.showToast(getString(R.string.send_fail));
+                codeButton.setEnabled(true);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
                 super.onFailure(statusCode, headers, res, throwable);
                 ToastUtil.showToast(getString(R.string.send_fail));
