@@ -2,6 +2,7 @@ package happy.ui.main;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -113,7 +114,7 @@ public class ActivityHallFragment extends BaseFragment {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
@@ -171,6 +172,19 @@ public class ActivityHallFragment extends BaseFragment {
         }
     }
 
+    private void loadOrOpen(WebView view, Uri uri, String link) {
+        String hallHost = Uri.parse(url).getHost();
+        if (hallHost != null && hallHost.equalsIgnoreCase(uri.getHost())) {
+            view.loadUrl(link);
+        } else {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * 活动大厅web界面的一些操作回调
      */
@@ -187,7 +201,7 @@ public class ActivityHallFragment extends BaseFragment {
             } else if (url.contains("game")) {  //如果url中包含game,则启动游戏
                 String gameKey = uri.getQueryParameter("type");
                 if (gameKey == null) {
-                    view.loadUrl(url);
+                    loadOrOpen(view, uri, url);
                 } else {
                     if (gameKey.equals("game")) {
                         String packageName = uri.getQueryParameter("gameID");
@@ -214,11 +228,11 @@ public class ActivityHallFragment extends BaseFragment {
                         String sActivity = uri.getQueryParameter("sActivity");  //cocos2d游戏MainActivity名字
                         playCocos2dxGame(packagName, sActivity);
                     } else {
-                        view.loadUrl(url);
+                        loadOrOpen(view, uri, url);
                     }
                 }
             } else {
-                view.loadUrl(url);
+                loadOrOpen(view, uri, url);
             }
             return true;
         }
