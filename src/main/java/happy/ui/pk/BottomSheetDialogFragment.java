@@ -162,11 +162,13 @@ public abstract class BottomSheetDialogFragment extends AppCompatDialogFragment 
     @Override
     public void setCancelable(boolean cancelable) {
         super.setCancelable(cancelable);
-        // mBehavior exists only after onCreateView, so calling this earlier with a new value fails
-        // on the null behaviour.
+        // mBehavior exists only after onCreateView; before that the value is kept in mHideable and
+        // applied when the view is created.
         if (mHideable != cancelable) {
             mHideable = cancelable;
-            mBehavior.setHideable(cancelable);
+            if (mBehavior != null) {
+                mBehavior.setHideable(cancelable);
+            }
         }
     }
 
