@@ -109,12 +109,18 @@ public class PkEntranceFragment extends BottomSheetDialogFragment {
                     Gson g = new Gson();
                     MyPKInfo myPkInfo = g.fromJson(jsonObject.toString(), MyPKInfo.class);
                     if (myPkInfo.getCode().equals("1")) {
-                        ImageLoader.getInstance().displayImage(myPkInfo.getData().getTop3h().get(0).getHeadimg(),
-                                (ImageView) mContentView.findViewById(R.id.iv_pk_top1));
-                        ImageLoader.getInstance().displayImage(myPkInfo.getData().getTop3h().get(1).getHeadimg(),
-                                (ImageView) mContentView.findViewById(R.id.iv_pk_top2));
-                        ImageLoader.getInstance().displayImage(myPkInfo.getData().getTop3h().get(2).getHeadimg(),
-                                (ImageView) mContentView.findViewById(R.id.iv_pk_top3));
+                        if (myPkInfo.getData().getTop3h().size() > 0) {
+                            ImageLoader.getInstance().displayImage(myPkInfo.getData().getTop3h().get(0).getHeadimg(),
+                                    (ImageView) mContentView.findViewById(R.id.iv_pk_top1));
+                        }
+                        if (myPkInfo.getData().getTop3h().size() > 1) {
+                            ImageLoader.getInstance().displayImage(myPkInfo.getData().getTop3h().get(1).getHeadimg(),
+                                    (ImageView) mContentView.findViewById(R.id.iv_pk_top2));
+                        }
+                        if (myPkInfo.getData().getTop3h().size() > 2) {
+                            ImageLoader.getInstance().displayImage(myPkInfo.getData().getTop3h().get(2).getHeadimg(),
+                                    (ImageView) mContentView.findViewById(R.id.iv_pk_top3));
+                        }
                         if (myPkInfo.getData().getStatu() == 1) {
                             ((TextView) mContentView.findViewById(R.id.tv_pk_task)).setText("1/1");
                         }
