@@ -38,6 +38,11 @@ public class TeenagerAchorAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Object o) {
         bindViewHolder((ViewHolder) baseViewHolder, (LiveInfoBean) o);
     }
@@ -77,9 +82,9 @@ public class TeenagerAchorAdapter extends BaseQuickAdapter {
             if (owner == null)
                 return;
             // When the cover URL and the head URL are both empty, the default image is decoded
-            // only if the view has no tag yet.
+            // only if the view does not already show it.
             if (TextUtils.isEmpty(owner.imgCoverUrl) && TextUtils.isEmpty(owner.imgHeadUrl)) {
-                if (coverImage.getTag() == null) {
+                if (!"DefaultTag".equals(coverImage.getTag())) {
                     Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.defaulthead);
                     coverImage.setImageBitmap(bitmap);
                     coverImage.setTag("DefaultTag");
