@@ -44,7 +44,7 @@ public abstract class BaseAnimatorThread {
 					while(isRun && !thread.isInterrupted() && ac!=null){
 						if(isListEmpty()){	//如果列表为空则等待
 							synchronized (lock) {
-								lock.wait();
+								if(isRun) lock.wait();
 								DebugLog.i(TAG, "Thread lock.wait() : "+System.currentTimeMillis());
 							}
 							if(isListEmpty()){
@@ -108,7 +108,10 @@ public abstract class BaseAnimatorThread {
 	protected abstract void releaseAllView();
 	
 	public void finish(){	
-		isRun = false;
+		synchronized (lock) {
+			isRun = false;
+			lock.notifyAll();
+		}
 		releaseAllView();
 	}
 }
