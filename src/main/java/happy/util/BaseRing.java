@@ -82,6 +82,7 @@ public class BaseRing {
 	            startNode.release();            
 	            return ;
 	        }
+	        startNode.release();
 	        
 	        RingNode nowNode = startNode ;
 	        while(nowNode.hasNext()){
