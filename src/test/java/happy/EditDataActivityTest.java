@@ -12,11 +12,6 @@ import android.widget.TextView;
 
 import com.pelnenix.live.R;
 
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +46,6 @@ public class EditDataActivityTest {
 		return editor;
 	}
 
-	static String userDetail(int uid) throws Exception {
-		try (InputStream in = new URL("http://live.streamhub.example/live/User.aspx?act=UserDetail&uid=" + uid).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
-	}
-
 	@Test
 	public void editNickSignAndSexThenSave() throws Exception {
 		type(R.id.txt_nick_update, R.id.edt_nick, "新\n名字");
@@ -69,7 +58,7 @@ public class EditDataActivityTest {
 		edit.findViewById(R.id.title_right_btn).performClick();
 		assertTrue(Host.waitFor(edit::isFinishing, 5000));
 		assertEquals("资料修改成功", Host.toast());
-		String user = userDetail(1001);
+		String user = Host.userDetail(1001);
 		assertTrue(user, user.contains("\"nickName\":\"新名字\"") && user.contains("\"userTrueName\":\"今天也开心\"") && user.contains("\"userSex\":2"));
 	}
 

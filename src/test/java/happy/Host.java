@@ -19,8 +19,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -134,6 +137,13 @@ public final class Host {
 	public static void writePicture(File file) throws IOException {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** The backend's profile of a user, as the app's UserDetail request gets it. */
+	public static String userDetail(int uid) throws Exception {
+		try (InputStream in = new URL("http://live.streamhub.example/live/User.aspx?act=UserDetail&uid=" + uid).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		}
 	}
 

@@ -78,7 +78,7 @@ public class StartingShowActivityTest {
 		assertNotNull(ReflectionHelpers.getField(room.m_avmodule, "m_input"));
 		peer = new Room.Peer(1001, 200003, 2003, pwd);
 		assertTrue(got(peer, 131081, 0, 0, 4, 2003)); // on the mic
-		String anchor = EditDataActivityTest.userDetail(2003);
+		String anchor = Host.userDetail(2003);
 		assertTrue(anchor, anchor.contains("\"Lrtitle\":\"唱歌&聊天 今晚\""));
 	}
 

@@ -1,5 +1,7 @@
 package happy.util;
 
+import android.net.Uri;
+
 import happy.application.AppStatus;
 
 /**
@@ -269,8 +271,8 @@ public class DataLoader {
 	 * 修改用户基本信息
 	 */
 	public static String UpdateData(String headurl, String name, String sign, int sex, String location) {
-		String URL = "/live/User.aspx?act=PutUserInfo&headimg=" + headurl + "&nickname=" + name + "&usertruename="
-				+ sign + "&usersex=" + sex + "&userlocation=" + location;
+		String URL = "/live/User.aspx?act=PutUserInfo&headimg=" + headurl + "&nickname=" + Uri.encode(name) + "&usertruename="
+				+ Uri.encode(sign) + "&usersex=" + sex + "&userlocation=" + Uri.encode(location);
 		return new StringBuilder(String.valueOf(BASEURL)).append(URL).toString();
 	}
 

@@ -12,6 +12,7 @@ import com.pelnenix.live.R;
 
 import happy.Host;
 import happy.MainActivity;
+import happy.application.AppStatus;
 import server.StubServer;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -90,7 +92,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void registerNewPhoneThenProfilePage() {
+	public void registerNewPhoneThenProfilePage() throws Exception {
 		type(R.id.login_main_phoneExt, "13700000078");
 		login.findViewById(R.id.login_main_nextBtn).performClick();
 		assertTrue(shown(R.id.register_CodeExt));
@@ -105,6 +107,13 @@ public class LoginActivityTest {
 		assertTrue("toast: " + Host.toast(), shown(R.id.edit_NickNameExt));
 		login.findViewById(R.id.edit_goBtn).performClick();
 		assertEquals(login.getString(R.string.login_fail_nickname), Host.toast());
+		type(R.id.edit_NickNameExt, "小 明&大明");
+		login.findViewById(R.id.edit_checkSex_Btn).performClick();
+		login.findViewById(R.id.edit_goBtn).performClick();
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("修改成功"), 5000));
+		String user = Host.userDetail((int) AppStatus.MYID);
+		assertTrue(user, user.contains("\"nickName\":\"小 明&大明\""));
 	}
 
 	@Test
