@@ -193,7 +193,9 @@ public class DownLoadFileUtil {
             if (httpget != null)  
             httpget.abort();  
             e.printStackTrace();
-            return imageLen;  
+            if (fileOutputStream != null)
+                f.delete();
+            throw e;  
         } finally {  
             httpClient.close();  
         }  
