@@ -142,11 +142,14 @@ public class DownLoadPictureUtil {
                         // and is fetched again.
                         if (!f.exists() || f.length() < 1000) {  
                             long len = downloadImage(url, f);  
-                            // Only logs. The file passes when it is at most 50 bytes shorter than
-                            // the reported length, e.g. len 20000 accepts 19950 and up.
+                            // The file passes when it is at most 50 bytes shorter than the
+                            // reported length, e.g. len 20000 accepts 19950 and up; otherwise it
+                            // is deleted.
                             if (f.exists() && len != 0 && f.length() >= (len-50)) {   
                                 Log.v(TAG, "图片保存到本地，f："+f.getAbsolutePath());
                                 Log.i(TAG, "图片保存到本地，f.length: "+f.length()+" --- len: "+len);
+                            } else if (f.exists()) {
+                                f.delete();
                             }
                         } 
                     }
