@@ -21,7 +21,7 @@ public class LocalCache {
     public static File getDataCachePath(Context context) {
         if (null == dataCachePath)
             dataCachePath = context.getDir("local_cache",
-                    Context.MODE_WORLD_WRITEABLE).getAbsolutePath();
+                    Context.MODE_PRIVATE).getAbsolutePath();
         File path = new File(dataCachePath);
         if (!path.exists())
             path.mkdirs();
