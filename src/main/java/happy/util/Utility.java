@@ -137,10 +137,10 @@ public class Utility {
 				int sort2 = Integer.valueOf(arg1.sSort);
 
 				if (type1 != 6 && type2 != 6) {
-					return type1 == type2 ? sort1 >= sort2 ? 1 : -1
+					return type1 == type2 ? sort1 == sort2 ? 0 : sort1 > sort2 ? 1 : -1
 							: (type1 >= type2 ? 1 : -1);
 				} else {
-					return type1 == type2 ? sort1 >= sort2 ? 1 : -1
+					return type1 == type2 ? sort1 == sort2 ? 0 : sort1 > sort2 ? 1 : -1
 							: (type1 <= type2 ? 1 : -1);
 				}
 			}
@@ -154,7 +154,7 @@ public class Utility {
 				try {
 					int hk1 = Integer.valueOf(arg0.sHotKey.substring(9, 12));
 					int hk2 = Integer.valueOf(arg1.sHotKey.substring(9, 12));
-					return hk1 >= hk2 ? 1 : -1;
+					return hk1 == hk2 ? 0 : hk1 > hk2 ? 1 : -1;
 				} catch (Exception e) {
 					return -1;
 				}
@@ -168,7 +168,7 @@ public class Utility {
 		Collections.sort(itemsSelectList, new Comparator<UserInfo>() {
 			public int compare(UserInfo arg0, UserInfo arg1) {
 				try {
-					return arg0.m_nLevel <= arg1.m_nLevel ? 1 : -1;
+					return arg0.m_nLevel == arg1.m_nLevel ? 0 : arg0.m_nLevel < arg1.m_nLevel ? 1 : -1;
 				} catch (Exception e) {
 				}
 				return -1;
@@ -1972,6 +1972,8 @@ public class Utility {
 							.get(faceId.intValue());
 					result = result.substring(0, index) + value
 							+ result.substring(end + 2);
+				} else {
+					break;
 				}
 			} else {
 				break;
