@@ -40,6 +40,7 @@ public class AttentionAndFansAdapter extends BaseAdapter{
 		public  AttentionAndFansAdapter(Context context, List<AttentionAndFansInfo> data) {
 			this.con = context;
 			this.myattentionlist.addAll(data);
+			inflater = LayoutInflater.from(context);
 		} 
 
 		public List<AttentionAndFansInfo> getList() {
@@ -95,7 +96,7 @@ public class AttentionAndFansAdapter extends BaseAdapter{
 				String photoUrl = attentionUser.getHeadImg();
 				if (photoUrl != null && !photoUrl.equals("")
 						&& !photoUrl.equals("null")) {
-					if (!photoUrl.substring(0, 4).equalsIgnoreCase("http"))
+					if (!photoUrl.regionMatches(true, 0, "http", 0, 4))
 						photoUrl = "http://" + photoUrl;
 					imageLoader.displayImage(photoUrl.trim(), cacheView.head_image,
 							AppStatus.options);
