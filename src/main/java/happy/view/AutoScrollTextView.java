@@ -256,19 +256,21 @@ public class AutoScrollTextView extends TextView implements
 	public void onDraw(Canvas canvas) {
 		// A second entry in text selects the multi-segment path, where each segment is drawn after
 		// the widths of the ones before it.
-		if (text[1] != null) { 
+		if (text.length > 1 && text[1] != null) { 
 			if (bitmap != null) {
 			    canvas.drawBitmap(bitmap, temp_view_plus_text_length - x, y_Image, null);  
 			    // textLength is reused here as a running offset, so after the first frame it no
 			    // longer holds the summed width.
 			    textLength=0.0f;
 			    for (int i = 0; i < text.length; i++) {
+			    	if (text[i] == null) continue;
 	            	canvas.drawText(text[i],temp_view_plus_text_length - x + imageWidth+textLength, y, paint[i]); 
 	            	textLength += temp_textLength[i];
 	            }				    
 			} else {	
 	            textLength=0.0f; 
 	            for (int i = 0; i < text.length; i++) {
+	            	if (text[i] == null) continue;
 	            	canvas.drawText(text[i],temp_view_plus_text_length - x + textLength, y, paint[i]); 
 	            	textLength += temp_textLength[i];
 	            }			
