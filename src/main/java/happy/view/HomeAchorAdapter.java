@@ -54,8 +54,8 @@ public class HomeAchorAdapter extends BaseAdapter {
 	
 
 	/**
-	 * This constructor sets no Handler, so a head-image click from an adapter built here fails at
-	 * mHandler.
+	 * This constructor sets no Handler, so a head-image click from an adapter built here sends no
+	 * message.
 	 */
 	public HomeAchorAdapter(Context context, List<UserInfo> anchorlist) {
 		con = context;
@@ -145,8 +145,7 @@ public class HomeAchorAdapter extends BaseAdapter {
 		if (photoUrl == null || photoUrl.equals("") || photoUrl.equals("null"))
 			cacheView.headImage.setImageResource(R.drawable.defaulthead);
 		else {
-			// substring(0, 4) throws for addresses shorter than four characters.
-			if(!photoUrl.substring(0, 4).equalsIgnoreCase("http")) {
+			if(!photoUrl.regionMatches(true, 0, "http", 0, 4)) {
 				photoUrl = "http://" + photoUrl;
 			}
 			imageLoader.displayImage(photoUrl.trim(), cacheView.headImage,
@@ -164,7 +163,7 @@ public class HomeAchorAdapter extends BaseAdapter {
 				} else {
 					// The list may have changed since binding, so the position is checked again
 					// before sending message 1282 with the user id as arg1.
-					if (position < datalist.size())
+					if (mHandler != null && position < datalist.size())
 						mHandler.obtainMessage(1282,
 								Integer.valueOf(datalist.get(position).GetID()), 0).sendToTarget();
 				}
