@@ -1242,6 +1242,7 @@ public class NewLiveShowFactory implements OnClickListener {
 
                     @Override
                     public void sendgift(RoomUserSimpleInfo user) {
+                        if (user == null) return;
                         if (context != null && context.hasUser(user.uid)) {
                             if (factory != null) {
                                 factory.dismiss();
@@ -3120,11 +3121,11 @@ public class NewLiveShowFactory implements OnClickListener {
             }
 
             // The cap is 200 rows. Adding the 201st row drops the oldest one, and while the user
-            // is scrolled up the unread count goes down by one to account for the row that was
-            // dropped.
+            // is scrolled up the unread count goes down by one only when the dropped row was
+            // itself unread.
             if (list.size() > 200) {
                 list.remove(0);
-                if (isChatMiddle) {
+                if (isChatMiddle && unreadNum >= list.size()) {
                     unreadNum--;
                 }
             }
