@@ -72,7 +72,6 @@ public class PullScrollView extends ScrollView {
 							backAnimator.cancel();
 							startY = ev.getY() - (headView.getHeight() - headHeight) * FRICTION;
 						} else {
-							startY = ev.getY();
 							headHeight = headView.getHeight();
 							headParamsHeight = headView.getLayoutParams().height;
 						}
