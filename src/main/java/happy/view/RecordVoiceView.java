@@ -178,6 +178,8 @@ public class RecordVoiceView extends View{
             // Moving left of the stop sets cancel and pulls the centre back to at least 45 px, so
             // a drag off the left edge settles on the cancel label.
             circleX=Math.max(circleSize/8,circleX-circleSize/8);
+        }else if(circleX>circleSize/8f && state==STATE_CANCEL){
+            state=STATE_RECORDING;
         }
 
         // Right edge is measured against the screen width, not the view width, so it matches the
