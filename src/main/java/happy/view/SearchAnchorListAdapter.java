@@ -96,7 +96,7 @@ public class SearchAnchorListAdapter extends BaseAdapter {
         // Empty strings and the literal "null" are treated as no image and fall back to the
         // default head.
         if (photoUrl != null && !"".equals(photoUrl) && !"null".equals(photoUrl)) {
-            if (!photoUrl.substring(0, 4).equalsIgnoreCase("http"))
+            if (!photoUrl.regionMatches(true, 0, "http", 0, 4))
                 photoUrl = "http://" + photoUrl;
             imageLoader.displayImage(photoUrl.trim(), cv.head_image, AppStatus.options,
                     new ImageLoadingListener() {
