@@ -233,7 +233,7 @@ public class ShowFloatingView extends BaseAnimatorThread {
 			int v_width = view.getMeasuredWidth();
 			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			lp.leftMargin = PixValue.dip.valueOf(35f)*100;
+			lp.leftMargin = PixValue.dip.valueOf(35f);
 			// The negative right margin lets the full row width lie past the right edge, so it is
 			// not squeezed before it slides in.
 			lp.rightMargin = -v_width;
