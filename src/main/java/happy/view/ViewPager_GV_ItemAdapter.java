@@ -61,6 +61,8 @@ public class ViewPager_GV_ItemAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// 返回当前页显示的礼物数量
+		if (pageItemCount == 0)
+			return list_info.size();
 		int size = totalSize / pageItemCount;
 
 		if (index == size) {
