@@ -19,16 +19,16 @@ public class TextViewPagerTitleView extends AppCompatTextView implements b_2 {
     protected int normalColor;
 
     public TextViewPagerTitleView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TextViewPagerTitleView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs, -1);
+        this(context, attrs, -1);
     }
 
     /**
      * Gravity, single line and end ellipsis are set only here; the shorter constructors pass -1 as
-     * the style and still end up here through super.
+     * the style and still end up here through this.
      */
     public TextViewPagerTitleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
