@@ -87,7 +87,7 @@ public class CrystalWebView extends FrameLayout {
         mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); // 设置缓存模式：优先使用缓存
         mWebSettings.setSaveFormData(true); // 参数 表示webview可以保存表单数据
-        mWebSettings.setSavePassword(true);
+        mWebSettings.setSavePassword(false);
         mWebSettings.setAllowUniversalAccessFromFileURLs(false);
         mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setAppCacheMaxSize(8388608);// 设置缓冲大小为8M
