@@ -186,9 +186,8 @@ public class NewAnchorAdapter extends BaseAdapter{
 			}
 			return;
 		}
-		// A URL without an http prefix gets the DataLoader.IMAGEURL base put in front. This needs
-		// at least 4 characters, or substring throws.
-		if (!photoUrl.substring(0, 4).equalsIgnoreCase("http")) {
+		// A URL without an http prefix gets the DataLoader.IMAGEURL base put in front.
+		if (!photoUrl.regionMatches(true, 0, "http", 0, 4)) {
 			photoUrl = DataLoader.IMAGEURL + photoUrl;
 		}
 
