@@ -96,9 +96,8 @@ public class EditNickActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // 过滤输入的表情字符
                 int curPos = edtNick.getSelectionStart() - 1;
-                // Checks only the char just before the cursor. Position 0 is skipped, so a
-                // character typed first is never filtered.
-                if (curPos > 0 && isEmojiCharacter(s.charAt(curPos))) {
+                // Checks only the char just before the cursor.
+                if (curPos >= 0 && isEmojiCharacter(s.charAt(curPos))) {
                     Editable edit = edtNick.getText();
                     edit.delete(curPos, curPos + 1);
                 }
@@ -112,12 +111,12 @@ public class EditNickActivity extends BaseActivity {
 
     /**
      * Because && binds tighter than ||, this is true for control chars other than tab, LF and CR,
-     * for chars above 0xD7FF including surrogate halves, and for 0xE000 to 0xFFFD. The range from
-     * 0x10000 can never match a char.
+     * for surrogate halves, and for 0xE000 to 0xF8FF. The range from 0x10000 can never match a
+     * char.
      */
     private static boolean isEmojiCharacter(char codePoint) {
         return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) && (codePoint != 0xD)
-                && ((codePoint < 0x20) || (codePoint > 0xD7FF)) || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
+                && ((codePoint < 0x20) || ((codePoint >= 0xD800) && (codePoint <= 0xDFFF))) || ((codePoint >= 0xE000) && (codePoint <= 0xF8FF))
                 || ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
     }
 }

@@ -73,11 +73,19 @@ public class EditDataActivityTest {
 		field.setSelection(2);
 		field.getText().append("\uD83D\uDE00");
 		assertEquals("ab", field.getText().toString());
+		field.getText().append("，");
+		assertEquals("ab，", field.getText().toString());
+		field.setText("");
+		field.getText().append("\uD83D\uDE00");
+		assertEquals("", field.getText().toString());
 
 		Activity sign = type(R.id.txt_sign_update, R.id.edt_sign, "");
 		assertEquals("签名不能为空", Host.toast());
 		((EditText) sign.findViewById(R.id.edt_sign)).setText("一二三四五六");
 		assertEquals("还能输入10个字", ((TextView) sign.findViewById(R.id.txt_notice)).getText().toString());
+		((EditText) sign.findViewById(R.id.edt_sign)).setSelection(6);
+		((EditText) sign.findViewById(R.id.edt_sign)).getText().append("？");
+		assertEquals("一二三四五六？", ((EditText) sign.findViewById(R.id.edt_sign)).getText().toString());
 	}
 
 	@Test
