@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.welvarex.liveness.util.g;
 import com.loopj.android.http.RequestParams;
 import com.pelnenix.live.R;
 
@@ -178,12 +177,12 @@ public class SetPasswordActivity extends BaseActivity {
 
     /**
      * Stores the new password on the server and then turns teen mode on. The password passes
-     * through g.a before it is put into the URL.
+     * through Utility.md5 before it is put into the URL.
      */
     private void submitPassword(String currentPassword) {
         RequestParams params = new RequestParams();
         params.put("key", CachePref.getKey());
-        HttpUtil.get(ApiUrls.getSetPasswordUrl(g.a(currentPassword)),
+        HttpUtil.get(ApiUrls.getSetPasswordUrl(Utility.md5(currentPassword)),
                 params, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int code, Header[] headers, JSONObject object) {
@@ -214,7 +213,7 @@ public class SetPasswordActivity extends BaseActivity {
     private void verifyPassword(String currentPassword, final VerifyCallback callback) {
         RequestParams params = new RequestParams();
         params.put("key", CachePref.getKey());
-        HttpUtil.get(ApiUrls.getVerifyPasswordUrl(g.a(currentPassword)),
+        HttpUtil.get(ApiUrls.getVerifyPasswordUrl(Utility.md5(currentPassword)),
                 params, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int code, Header[] headers, JSONObject object) {
