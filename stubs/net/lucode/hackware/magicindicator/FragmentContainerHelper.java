@@ -5,7 +5,7 @@
  */
 package net.lucode.hackware.magicindicator;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ public class FragmentContainerHelper {
 	 * a made-up entry one tab width further per step, past the first or the last tab, so an
 	 * indicator can slide off the ends.
 	 */
-	public static a_2 getImitativePositionData(List<a_2> positionDataList, int index) {
+	public static PositionData getImitativePositionData(List<PositionData> positionDataList, int index) {
 		if (index >= 0 && index <= positionDataList.size() - 1) {
 			return positionDataList.get(index);
 		}
-		a_2 result = new a_2();
-		a_2 reference;
+		PositionData result = new PositionData();
+		PositionData reference;
 		int offset;
 		if (index < 0) {
 			reference = positionDataList.get(0);

@@ -12,20 +12,20 @@ import happy.util.FragmentUtils;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 /**
- * Image that slides under the selected tab; the position list comes through a(List) and is read by
- * a(int) to place it.
+ * Image that slides under the selected tab; the position list comes through onPositionDataProvide
+ * and is read by onPageSelected to place it.
  */
-public class ImageIndicatorView extends AppCompatImageView implements c {
+public class ImageIndicatorView extends AppCompatImageView implements IPagerIndicator {
 
     /**
      * Starts at -1 so the first placement jumps into place without animating.
      */
     private int currentIndex = -1;
-    private List<a_2> positionDataList;
+    private List<PositionData> positionDataList;
     private AnimationDrawable animation;
 
     public ImageIndicatorView(Context context) {
@@ -41,12 +41,12 @@ public class ImageIndicatorView extends AppCompatImageView implements c {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Nothing to place before positions arrive, and reselecting the current tab does no work.
         if(positionDataList == null || positionDataList.isEmpty() || currentIndex == position){
             return;
@@ -58,13 +58,13 @@ public class ImageIndicatorView extends AppCompatImageView implements c {
         if (NetworkUtil2.isRtl()) {
             dataIndex = positionDataList.size() - position - 1;
         }
-        a_2 imitativePositionData = FragmentContainerHelper.getImitativePositionData(positionDataList, dataIndex);
+        PositionData imitativePositionData = FragmentContainerHelper.getImitativePositionData(positionDataList, dataIndex);
         if(currentIndex == -1) {
-            // Offsetting by half the width centres the image on b(); with b() at 200 and width 40
-            // the translation is 180 before convertX.
-            setTranslationX(FragmentUtils.convertX(imitativePositionData.b() - getWidth()/2f));
+            // Offsetting by half the width centres the image on horizontalCenter(); with it at 200
+            // and width 40 the translation is 180 before convertX.
+            setTranslationX(FragmentUtils.convertX(imitativePositionData.horizontalCenter() - getWidth()/2f));
         }else {
-            animate().setDuration(300).translationX(FragmentUtils.convertX(imitativePositionData.b() - getWidth()/2f)).start();
+            animate().setDuration(300).translationX(FragmentUtils.convertX(imitativePositionData.horizontalCenter() - getWidth()/2f)).start();
         }
         // Stores the tab position, not dataIndex, so the equality check at the top compares like
         // with like.
@@ -72,11 +72,11 @@ public class ImageIndicatorView extends AppCompatImageView implements c {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(List<a_2> dataList) {
+    public void onPositionDataProvide(List<PositionData> dataList) {
         positionDataList = dataList;
     }
     public void setAnimationResId(int animationResId){

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Tab title that switches between two color resources when selected; its content bounds always
  * report 0.
  */
-public class TextViewPagerTitleView extends AppCompatTextView implements b_2 {
+public class TextViewPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     protected int selectedColor;
     protected int normalColor;
 
@@ -38,7 +38,7 @@ public class TextViewPagerTitleView extends AppCompatTextView implements b_2 {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // selectedColor and normalColor hold resource ids, not color values, so they must be set
         // before the first selection.
         setTextColor(ContextCompat.getColor(getContext(),selectedColor));
@@ -46,7 +46,7 @@ public class TextViewPagerTitleView extends AppCompatTextView implements b_2 {
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         setTextColor(ContextCompat.getColor(getContext(),normalColor));
         setSelected(false);
     }
@@ -55,12 +55,12 @@ public class TextViewPagerTitleView extends AppCompatTextView implements b_2 {
      * Scroll progress callbacks are empty, so colors change only at the full selection step.
      */
     @Override
-    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
 
     }
 
     @Override
-    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
 
     }
 

@@ -1,12 +1,11 @@
 /*
  * Replacement for the unserved library MagicIndicator (com.github.hackware1993:MagicIndicator,
- * refused by the registry), written from this app's callers. The app names the library's tab
- * position record by its shrunk name (package model = "b", PositionData = "a_2"), so it stands
- * here under that name: where one tab and its content lie, in the navigator's pixels.
+ * refused by the registry), written from this app's callers: the tab position record, where one
+ * tab and its content lie, in the navigator's pixels.
  */
-package net.lucode.hackware.magicindicator.buildins.commonnavigator.b;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.model;
 
-public class a_2 {
+public class PositionData {
 
 	public int left;
 	public int top;
@@ -26,7 +25,7 @@ public class a_2 {
 	}
 
 	/** Horizontal centre of the tab. */
-	public int b() {
+	public int horizontalCenter() {
 		return left + width() / 2;
 	}
 }
