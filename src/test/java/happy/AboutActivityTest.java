@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** About page with its terms (I4) and the update check against the backend's version (I5). */
+/** About page with its terms and the update check against the backend's version. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 	private static AlertDialog alertDialog() {
@@ -39,7 +39,7 @@ public class AboutActivityTest {
 		return found;
 	}
 
-	/** I5: the app is at the backend's version 237, so neither the main screen nor About offers an update. I4: each term row opens its page. */
+	/** The app is at the backend's version 237, so neither the main screen nor About offers an update. Each term row opens its page. */
 	@Test
 	public void aboutShowsVersionAndTermsAndNoUpdateAtTheBackendsVersion() throws Exception {
 		MainActivity main = PersonSetttingActivityTest.loginAs("13800000001");

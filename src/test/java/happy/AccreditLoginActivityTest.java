@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Scan login (A15): the screen the scanner's result opens with the scanned text. */
+/** Scan login: the screen the scanner's result opens with the scanned text. */
 @RunWith(RobolectricTestRunner.class)
 public class AccreditLoginActivityTest {
 	private static JSONObject pc(String query) throws Exception {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The activity tab (B6) and the links its page hands to the app (B7). */
+/** The activity tab and the links its page hands to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHallFragmentTest {
 	private MainActivity main;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Background work (I13): presence login, network tracking, restart service. */
+/** Background work: presence login, network tracking, restart service. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest {
 	@Test

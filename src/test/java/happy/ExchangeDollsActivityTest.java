@@ -71,7 +71,7 @@ public class ExchangeDollsActivityTest {
 		assertFalse(noteScreen.isFinishing());
 	}
 
-	/** C8 after the liveness screens: the face comparison here does not pass; a passing score (the test's own call) verifies. */
+	/** After the liveness screens: the face comparison here does not pass; a passing score (the test's own call) verifies. */
 	@Test
 	public void faceComparisonDecidesTheCheck() throws Exception {
 		File data = new File(Environment.getExternalStorageDirectory(), "sjlive_welvarex/sjlivenessFile"); // what the liveness screen records

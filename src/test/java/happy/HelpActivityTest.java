@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Help text (I8), system notice (I9), promotion scratch card (I10): screens started from their intents. */
+/** Help text, system notice, promotion scratch card: screens started from their intents. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The hall lists of the home tab (jobs B2-B5): each page against the backend's live rooms. */
+/** The hall lists of the home tab: each page against the backend's live rooms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h2400dp")
 public class HomePageFragmentTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The standalone latest-rooms grid (job B4's older page): the backend's live rooms, refresh, and on to a room. */
+/** The standalone latest-rooms grid (an older page of the latest rooms): the backend's live rooms, refresh, and on to a room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h2400dp")
 public class NewFragmentTest {

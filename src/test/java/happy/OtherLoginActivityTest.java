@@ -41,7 +41,7 @@ public class OtherLoginActivityTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** A5 (old screen): phone must have 11 digits, password not empty, a wrong password gets the server's word; then the main screen. */
+	/** The old login screen: phone must have 11 digits, password not empty, a wrong password gets the server's word; then the main screen. */
 	@Test
 	public void phoneAndPasswordLogin() {
 		type(login, R.id.phoneNum, "1380000000");
@@ -60,7 +60,7 @@ public class OtherLoginActivityTest {
 		assertEquals(1001, AppStatus.MYID);
 	}
 
-	/** A6 step 1 checks, in the code's order: nickname, phone empty / not 11, password under 6 / over 16. */
+	/** Checks of the sign-up's first step, in the code's order: nickname, phone empty / not 11, password under 6 / over 16. */
 	@Test
 	public void registerStepOneChecks() {
 		RegisterActivity reg = openRegister();
@@ -77,7 +77,7 @@ public class OtherLoginActivityTest {
 		}
 	}
 
-	/** A6: a gallery picture cropped and uploaded as the avatar, then the SMS code (empty code checked) registers and logs in. */
+	/** A gallery picture cropped and uploaded as the avatar, then the SMS code (empty code checked) registers and logs in. */
 	@Test
 	public void registerWithAvatarAndSmsCode() throws Exception {
 		RegisterActivity reg = openRegister();

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings (I1), change password (I2), clear the image cache (I3). */
+/** Settings, change password, clear the image cache. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonSetttingActivityTest {
 	private MainActivity main;

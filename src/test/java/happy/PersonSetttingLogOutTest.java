@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PersonSetttingLogOutTest {
 
-	/** A14: log out from the settings: every open screen closes, the login screen opens and the next start asks for a login. */
+	/** Log out from the settings: every open screen closes, the login screen opens and the next start asks for a login. */
 	@Test
 	public void logOutClosesScreensAndOpensLogin() {
 		Host.start();

@@ -17,7 +17,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
 
-	/** A8 (the program's own screen): the code must be 6 digits and the password 6-16; the sent code resets it. */
+	/** The program's own screen: the code must be 6 digits and the password 6-16; the sent code resets it. */
 	@Test
 	public void resetWithSmsCode() {
 		Host.start();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The other version's room screen, started by its intent with a room the hall hands over (jobs F1-F3, F27, G8 of that screen). */
+/** The other version's room screen, started by its intent with a room the hall hands over. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
 	@After
@@ -88,7 +88,7 @@ public class RoomActivityTest {
 		assertTrue(Host.waitFor(() -> endPage(room) != null, 2000));
 	}
 
-	/** F27: the control bar's sound button turns gift sounds off, then on, and the room says so. */
+	/** The control bar's sound button turns gift sounds off, then on, and the room says so. */
 	@Test
 	public void giftSoundToggle() {
 		RoomActivity room = open("13800000001", 200002);
@@ -100,7 +100,7 @@ public class RoomActivityTest {
 		assertTrue(Host.waitFor(() -> Room.texts(room).contains("礼物音效已开启"), 2000));
 	}
 
-	/** G5: live in the own room, the beauty panel keeps its settings for the next time it opens. */
+	/** Live in the own room, the beauty panel keeps its settings for the next time it opens. */
 	@Test
 	public void beautySettingsAreKept() {
 		AVConfig.isLive = true;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SharePageStartActivityTest {
 
-	/** A16: a sjlive20:// link starts the app with the shared idx; after the auto-login the main screen offers that anchor's live room. */
+	/** A sjlive20:// link starts the app with the shared idx; after the auto-login the main screen offers that anchor's live room. */
 	@Test
 	public void shareLinkStartsAppAndOffersRoom() {
 		Host.start();

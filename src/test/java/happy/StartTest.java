@@ -43,7 +43,7 @@ public class StartTest {
 		Host.stop();
 	}
 
-	/** A1: the first launch loads the config, marks the install and, with no account, opens the login screen. */
+	/** The first launch loads the config, marks the install and, with no account, opens the login screen. */
 	@Test
 	public void firstLaunchLoadsConfigAndOpensLogin() {
 		Start start = Host.build(Start.class, null).get();
@@ -56,7 +56,7 @@ public class StartTest {
 		assertTrue(start.isFinishing());
 	}
 
-	/** A3: the account saved by a login logs in by itself at the next launch. */
+	/** The account saved by a login logs in by itself at the next launch. */
 	@Test
 	public void savedAccountLogsInAtNextLaunch() {
 		logIn("13800000001");
@@ -64,7 +64,7 @@ public class StartTest {
 		assertEquals(1001, AppStatus.MYID);
 	}
 
-	/** A3: a saved account the server refuses shows its reason and opens the login screen. */
+	/** A saved account the server refuses shows its reason and opens the login screen. */
 	@Test
 	public void refusedSavedAccountGoesToLogin() {
 		saveAccount("1002", "wrongpass");
@@ -73,7 +73,7 @@ public class StartTest {
 		assertEquals("账号或密码错误", Host.toast());
 	}
 
-	/** A1: on the first install a saved account logs in and the guide is shown; its button opens the main screen. */
+	/** On the first install a saved account logs in and the guide is shown; its button opens the main screen. */
 	@Test
 	public void firstInstallShowsGuide() {
 		saveAccount("1001", "123456");
@@ -84,7 +84,7 @@ public class StartTest {
 		assertEquals(MainActivity.class.getName(), Host.nextStarted(1000).getComponent().getClassName());
 	}
 
-	/** A2: the start ad the backend gave at one launch shows at the next with its countdown; a tap on it offers its anchor's room. */
+	/** The start ad the backend gave at one launch shows at the next with its countdown; a tap on it offers its anchor's room. */
 	@Test
 	public void cachedAdCountsDownAndTapOpensItsRoom() {
 		logIn("13800000001");

@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs G1-G4, G6-G8, G13: going live as anchor 2003 (room 200003) from the main screen's button. */
+/** Going live as anchor 2003 (room 200003) from the main screen's button. */
 @RunWith(RobolectricTestRunner.class)
 public class StartingShowActivityTest {
 	private ActivityController<LiveShowActivity> controller;
@@ -60,7 +60,7 @@ public class StartingShowActivityTest {
 	}
 
 	/**
-	 * G1-G3: the button opens the preparation, a private show gets its password, the camera's picture shows and goes
+	 * The button opens the preparation, a private show gets its password, the camera's picture shows and goes
 	 * to the AV engine with the microphone's sound, and a viewer sees the anchor on the mic.
 	 */
 	@Test
@@ -82,7 +82,7 @@ public class StartingShowActivityTest {
 		assertTrue(anchor, anchor.contains("\"Lrtitle\":\"唱歌&聊天 今晚\""));
 	}
 
-	/** G1: no network stops at once; a user without an ID code is told why and sent to the real-name check. */
+	/** No network stops at once; a user without an ID code is told why and sent to the real-name check. */
 	@Test
 	public void userWithoutIdCodeIsSentToTheRealNameCheck() {
 		MainActivity main = Host.loginAs("13800000001");
@@ -95,7 +95,7 @@ public class StartingShowActivityTest {
 		assertEquals(VerifiedNameActivity.class.getName(), askedThenConfirmed(main).getComponent().getClassName());
 	}
 
-	/** G1: a user without a bound phone (signed up through WeChat) is sent to bind one first. */
+	/** A user without a bound phone (signed up through WeChat) is sent to bind one first. */
 	@Test
 	public void userWithoutPhoneIsSentToBindIt() {
 		happy.ui.NewLogin login = (happy.ui.NewLogin) Host.startApp();
@@ -109,7 +109,7 @@ public class StartingShowActivityTest {
 		assertEquals("绑定手机", next.getStringExtra("webtitle"));
 	}
 
-	/** G2: the share boxes exclude each other; the share (which fails here) still goes on to the show; no sync means no room. */
+	/** The share boxes exclude each other; the share (which fails here) still goes on to the show; no sync means no room. */
 	@Test
 	public void shareTargetsAndRoomSync() {
 		StartingShowActivity s = prepare(Host.loginAs("13900000003"));
@@ -131,7 +131,7 @@ public class StartingShowActivityTest {
 		assertEquals(200003, AVConfig.m_nRoomID);
 	}
 
-	/** G4: the tools popup; the front camera has no flash; its sticker panel lists the stickers (the camera is the device's). */
+	/** The tools popup; the front camera has no flash; its sticker panel lists the stickers (the camera is the device's). */
 	@Test
 	public void cameraToolsAndStickers() {
 		LiveShowActivity room = live(false);
@@ -146,7 +146,7 @@ public class StartingShowActivityTest {
 		assertTrue(Host.texts(page.getAdapter().getView(1, null, page)).contains("跑车"));
 	}
 
-	/** G4: swap to the rear camera, whose flash then comes on; the beauty filter goes off and the mirror on. */
+	/** Swap to the rear camera, whose flash then comes on; the beauty filter goes off and the mirror on. */
 	@Test
 	public void swapCameraFlashFilterAndMirror() {
 		LiveShowActivity room = live(false);
@@ -159,7 +159,7 @@ public class StartingShowActivityTest {
 		assertTrue(ReflectionHelpers.<Boolean>getField(camera, "isMirror"));
 	}
 
-	/** G6: live help opens its page; the private show's password is told on request. */
+	/** Live help opens its page; the private show's password is told on request. */
 	@Test
 	public void liveHelpAndPrivatePassword() {
 		LiveShowActivity room = live(true);
@@ -173,7 +173,7 @@ public class StartingShowActivityTest {
 		assertTrue(Room.texts(Host.launch(help)).contains("开播帮助"));
 	}
 
-	/** G7: the home key tells the room the anchor is away; coming back tells it he is back. */
+	/** The home key tells the room the anchor is away; coming back tells it he is back. */
 	@Test
 	public void anchorAwayAndBack() throws Exception {
 		live(false);
@@ -184,7 +184,7 @@ public class StartingShowActivityTest {
 		assertTrue(got(peer, 34669158, 0, 1, 4, 2003));
 	}
 
-	/** G8: back asks first ("取消" keeps the show, "退出直播" ends it); the end page shows the show's figures. */
+	/** Back asks first ("取消" keeps the show, "退出直播" ends it); the end page shows the show's figures. */
 	@Test
 	public void endTheShowAndSeeTheStatistics() throws Exception {
 		LiveShowActivity room = live(false);
@@ -206,7 +206,7 @@ public class StartingShowActivityTest {
 	}
 
 	/**
-	 * G13: a viewer who joins the mic becomes the anchor's linked user, shown in his circle video; the mic takes one
+	 * A viewer who joins the mic becomes the anchor's linked user, shown in his circle video; the mic takes one
 	 * viewer at a time; when he leaves the mic his video goes and the mic is free.
 	 */
 	@Test

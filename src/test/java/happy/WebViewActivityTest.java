@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Contact us (I6) and the web containers with their app hooks (I11). */
+/** Contact us and the web containers with their app hooks. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 	private MainActivity main;
@@ -61,7 +61,7 @@ public class WebViewActivityTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** I6: after a start that logs in by itself, the contact page carries the account with its nickname and sex. */
+	/** After a start that logs in by itself, the contact page carries the account with its nickname and sex. */
 	@Test
 	public void contactUsAfterAutoLogin() {
 		AppStatus.m_User = null; // a new process: no user yet
@@ -87,7 +87,7 @@ public class WebViewActivityTest {
 		assertEquals(null, next());
 	}
 
-	/** I11: an event page asks for a picture; one picked from the gallery is uploaded and its address handed back to the page. */
+	/** An event page asks for a picture; one picked from the gallery is uploaded and its address handed back to the page. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void eventPageUploadsAGalleryPicture() throws Exception {

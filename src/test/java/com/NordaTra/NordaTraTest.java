@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The AV test screens (I14) on the AV stand-in: config dialog, start and stop, user choice. */
+/** The AV test screens on the AV stand-in: config dialog, start and stop, user choice. */
 @RunWith(RobolectricTestRunner.class)
 public class NordaTraTest {
 	@org.junit.Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiverTest {
 
-	/** A17: a push shown while the main screen runs posts a notification whose tap opens the start screen; before that it opens nothing. */
+	/** A push shown while the main screen runs posts a notification whose tap opens the start screen; before that it opens nothing. */
 	@Test
 	public void pushNotificationTapOpensStart() {
 		Host.start();

@@ -31,7 +31,7 @@ public class LanguageActivityTest {
 		app.getSharedPreferences("setting_language", Context.MODE_PRIVATE).edit().putString("language", "en").commit();
 	}
 
-	/** I7: the saved language is ticked; choosing one stores it and restarts the app through RestartService. */
+	/** The saved language is ticked; choosing one stores it and restarts the app through RestartService. */
 	@Test
 	public void chooseLanguageRestartsApp() {
 		LanguageActivity screen = (LanguageActivity) Host.launch(new Intent(app, LanguageActivity.class));

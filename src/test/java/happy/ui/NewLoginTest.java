@@ -39,7 +39,7 @@ public class NewLoginTest {
 		login = (NewLogin) Host.startApp();
 	}
 
-	/** A4 + A5: a registered phone gets the password panel, and the right password opens the main screen. */
+	/** A registered phone gets the password panel, and the right password opens the main screen. */
 	@Test
 	public void phoneAndPasswordLogIn() {
 		enterPhone("13800000001");
@@ -52,7 +52,7 @@ public class NewLoginTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** A4 + A5 checks: a phone that is not 11 digits, an empty password, a wrong password. */
+	/** Login checks: a phone that is not 11 digits, an empty password, a wrong password. */
 	@Test
 	public void phoneAndPasswordMistakes() {
 		type(R.id.login_main_phoneExt, "1380000");
@@ -67,7 +67,7 @@ public class NewLoginTest {
 		assertNull(Host.nextStarted(300));
 	}
 
-	/** A6 + A7: a new phone gets an SMS code; register with it, then set the nickname and sex and go on. */
+	/** A new phone gets an SMS code; register with it, then set the nickname and sex and go on. */
 	@Test
 	public void registerWithSmsCodeThenProfile() {
 		enterPhone("13700000077");
@@ -97,7 +97,7 @@ public class NewLoginTest {
 		assertEquals(2, login.gender);
 	}
 
-	/** A8: forgotten password: the code is needed, a wrong code is refused, the right one sets the new password. */
+	/** Forgotten password: the code is needed, a wrong code is refused, the right one sets the new password. */
 	@Test
 	public void resetForgottenPassword() {
 		enterPhone("13800000002");
@@ -127,7 +127,7 @@ public class NewLoginTest {
 		assertEquals(MainActivity.class.getName(), Host.nextStarted(15000).getComponent().getClassName());
 	}
 
-	/** A9: the account-ID login; both fields are needed. */
+	/** The account-ID login; both fields are needed. */
 	@Test
 	public void accountIdLogIn() {
 		click(R.id.shuijing_login_linear);
@@ -141,7 +141,7 @@ public class NewLoginTest {
 		assertEquals(4, AppStatus.loginType);
 	}
 
-	/** A10: third-party buttons: WeChat is not installed; QQ's sign-in fails and only closes the waiting dialog. */
+	/** Third-party buttons: WeChat is not installed; QQ's sign-in fails and only closes the waiting dialog. */
 	@Test
 	public void thirdPartyButtons() {
 		click(R.id.weixin_login_linear);
@@ -154,7 +154,7 @@ public class NewLoginTest {
 		assertFalse(login.isFinishing());
 	}
 
-	/** A11: the agreement link opens the web page titled with the agreement. */
+	/** The agreement link opens the web page titled with the agreement. */
 	@Test
 	public void agreementOpensWebPage() {
 		TextView protocol = (TextView) login.findViewById(R.id.tv_protocol);
@@ -167,7 +167,7 @@ public class NewLoginTest {
 		assertTrue(Host.texts(page.getWindow().getDecorView()).contains(login.getString(R.string.login_tv_agreement)));
 	}
 
-	/** A13: the room's guest prompt opens this screen with com_from=4; after login it closes back to the room. */
+	/** The room's guest prompt opens this screen with com_from=4; after login it closes back to the room. */
 	@Test
 	public void loginFromRoomReturnsToRoom() {
 		Intent fromRoom = new Intent(login, NewLogin.class);

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The other room screen's gift-effect layer (F27 and the effects its room layer hands it), in a plain host screen. */
+/** The other room screen's gift-effect layer (the gift sounds and the effects its room layer hands it), in a plain host screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CocosFragmentTest.RecordingAnimationModule.class)
 public class CocosFragmentTest {
@@ -83,7 +83,7 @@ public class CocosFragmentTest {
 		EventBus.getDefault().unregister(this);
 	}
 
-	/** F27: each toggle of the gift sounds tells the chat the new state. */
+	/** Each toggle of the gift sounds tells the chat the new state. */
 	@Test
 	public void toggleSoundTellsTheChat() {
 		cocos.toggleSound();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job G12 (run a PK): the two-anchor PK video, hosted as the other room screen hosts it (its setPKVideo
+ * Running a PK: the two-anchor PK video, hosted as the other room screen hosts it (its setPKVideo
  * adds the fragment and hands it the push URL at once; leavePKVideo releases it, then removes it).
  * Anchor 2001 invited anchor 2002; both are in the PK channel. The engine is the SDK stand-in: joining
  * succeeds locally, and the test reports what the channel would (the other anchor coming and going).

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs G9, G10: the PK entrance sheet and its sheets (rank, friends to invite, record, rules) against the backend. */
+/** The PK entrance sheet and its sheets (rank, friends to invite, record, rules) against the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class PkEntranceFragmentTest {

@@ -34,7 +34,7 @@ public class GoogleReChargeDetailActivityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** E8: the list and balance come from the backend; the purchase ends unpaid and no coins are added. */
+	/** The list and balance come from the backend; the purchase ends unpaid and no coins are added. */
 	@Test
 	public void googleRechargeEndsUnpaid() {
 		Host.loginAs("13800000001");

@@ -39,7 +39,7 @@ public class SetPasswordActivityTest {
 		Host.loginAs("13800000001");
 	}
 
-	/** H2: a 4-digit password typed twice is stored, teen mode goes on and the teen home opens. */
+	/** A 4-digit password typed twice is stored, teen mode goes on and the teen home opens. */
 	@Test
 	public void setPasswordTurnsTeenModeOn() {
 		SetPasswordActivity a = open(1);
@@ -51,7 +51,7 @@ public class SetPasswordActivityTest {
 		assertTrue(AppStatus.teenModeOn && AppStatus.teenPasswordSet);
 	}
 
-	/** H2 checks: fewer than four digits do nothing; two different entries start over. */
+	/** Checks: fewer than four digits do nothing; two different entries start over. */
 	@Test
 	public void setPasswordMistakes() {
 		SetPasswordActivity a = open(1);
@@ -65,7 +65,7 @@ public class SetPasswordActivityTest {
 		assertFalse(AppStatus.teenModeOn);
 	}
 
-	/** H3: with a password already set, the right one turns teen mode on; a wrong one is refused. */
+	/** With a password already set, the right one turns teen mode on; a wrong one is refused. */
 	@Test
 	public void turnOnWithExistingPassword() {
 		setPassword("2468");
@@ -79,7 +79,7 @@ public class SetPasswordActivityTest {
 		assertEquals(a.getString(R.string.open_teen_mode), Host.toast());
 	}
 
-	/** H5: after the usage limit the right password resets the used time and lets the user go on. */
+	/** After the usage limit the right password resets the used time and lets the user go on. */
 	@Test
 	public void reenterAfterUsageLimit() {
 		setPassword("2468");
@@ -93,7 +93,7 @@ public class SetPasswordActivityTest {
 		assertTrue(TeenTimerTask.timeoutVerified);
 	}
 
-	/** H5 opener: the teen home's timer asks for the password once the limit is used up (at night: the night check). */
+	/** The teen home's timer asks for the password once the limit is used up (at night: the night check). */
 	@Test
 	public void teenHomeTimerAsksForPassword() {
 		TeenTimeManager.getInstance().setUsedTime(TeenTimerTask.USE_LIMIT);
@@ -104,7 +104,7 @@ public class SetPasswordActivityTest {
 		assertEquals(hour >= 22 || hour < 6, TeenTimerTask.timeoutVerified);
 	}
 
-	/** H5 checks (night screen): back cannot close it before the check, a wrong password is refused. */
+	/** Checks (night screen): back cannot close it before the check, a wrong password is refused. */
 	@Test
 	public void nightCheckMistakes() {
 		setPassword("2468");
@@ -120,7 +120,7 @@ public class SetPasswordActivityTest {
 		assertTrue(Host.waitFor(a::isFinishing, 5000));
 	}
 
-	/** H6: from the teen home, the password turns teen mode off and the normal main screen opens. */
+	/** From the teen home, the password turns teen mode off and the normal main screen opens. */
 	@Test
 	public void turnOffFromTeenHome() {
 		Activity home = Host.launch(setPassword("2468"));

@@ -29,7 +29,7 @@ public class TeenagerMainFragmentTest {
 		Host.loginAs("13800000001");
 	}
 
-	/** H7: the teen anchor list shows the live rooms from the backend in a two-column grid. */
+	/** The teen anchor list shows the live rooms from the backend in a two-column grid. */
 	@Test
 	public void showsTeenAnchors() {
 		TeenagerMainActivity home = (TeenagerMainActivity) Host.launch(

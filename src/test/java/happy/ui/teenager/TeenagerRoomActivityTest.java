@@ -38,7 +38,7 @@ public class TeenagerRoomActivityTest {
 		Host.loginAs("13800000001");
 	}
 
-	/** H7: a teen anchor's room shows the anchor and plays its stream; close leaves the room. */
+	/** A teen anchor's room shows the anchor and plays its stream; close leaves the room. */
 	@Test
 	public void watchesAnchorAndCloses() {
 		LiveInfoBean anchor = firstTeenAnchor();
