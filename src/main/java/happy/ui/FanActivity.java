@@ -87,9 +87,9 @@ public class FanActivity extends BaseActivity implements View.OnClickListener {
 
 		// 设置下拉刷新和上拉加载更多
 		fansRefreshView
-			.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+			.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 				@Override
-				public void a(
+				public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 					if (!NetworkUtil2.isNetworkAvailable(FanActivity.this)) {
 						ToastUtil
@@ -101,7 +101,7 @@ public class FanActivity extends BaseActivity implements View.OnClickListener {
 				}
 
 				@Override
-				public void b(
+				public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 					if (!NetworkUtil2.isNetworkAvailable(FanActivity.this)) {
 						ToastUtil
@@ -172,7 +172,7 @@ public class FanActivity extends BaseActivity implements View.OnClickListener {
 								fansRefreshView.setVisibility(View.GONE);
 								nodata_relative.setVisibility(View.VISIBLE);
 								myFansAdapter.notifyDataSetChanged();
-								fansRefreshView.j();
+								fansRefreshView.onRefreshComplete();
 								return;
 							}else {
 								ToastUtil.show(getString(R.string.refresh_nomoredata));
@@ -180,7 +180,7 @@ public class FanActivity extends BaseActivity implements View.OnClickListener {
 						}
 					}
 					myFansAdapter.notifyDataSetChanged();
-					fansRefreshView.j();
+					fansRefreshView.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -194,7 +194,7 @@ public class FanActivity extends BaseActivity implements View.OnClickListener {
 				if (!refresh && fansPageIndex > 1) {
 					fansPageIndex--;
 				}
-				fansRefreshView.j();
+				fansRefreshView.onRefreshComplete();
 				ToastUtil.show(R.string.load_fail);
 			}
 		});
