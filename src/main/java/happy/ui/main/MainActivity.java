@@ -465,7 +465,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 super.handleMessage(msg);
                 if (msg.what == 1) {
                     udpClient = new UdpClient(MainActivity.this);
-                    udpClient.login((int) (AppStatus.f_3), AppStatus.m_2.GetUserName(), AppStatus.m_2.GetPassword(), 2);
+                    udpClient.login((int) (AppStatus.MYID), AppStatus.m_UserInfo.GetUserName(), AppStatus.m_UserInfo.GetPassword(), 2);
                     boolean keepOnline = udpClient.connect(AppStatus.A, AppStatus.B);
                     if (keepOnline == false) {
                         LogUtil.logError(TAG, "UDP登录失败");
@@ -605,10 +605,10 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 }
             });
             dialog.setButtonText(getString(R.string.ok));
-            if (TextUtils.isEmpty(AppStatus.m_2.getM_sUserPhoto())) {
+            if (TextUtils.isEmpty(AppStatus.m_UserInfo.getM_sUserPhoto())) {
                 dialog.setHeadImage(R.drawable.defaulthead);
             } else {
-                dialog.setHeadImageUrl(AppStatus.m_2.getM_sUserPhoto());
+                dialog.setHeadImageUrl(AppStatus.m_UserInfo.getM_sUserPhoto());
             }
             dialog.show();
         }
@@ -669,8 +669,8 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     private void startLiveIfAllowed() {
         if (!NetworkUtil2.isNetworkAvailable(MainActivity.this)) {
             ToastUtil.show(R.string.no_net);
-        } else if (AppStatus.a || AppStatus.f_3 == 190012 || AppStatus.f_3 == 12120729 || AppStatus.f_3 == 12013165 || AppStatus.f_3 == 72405196 || AppStatus.f_3 == 33597460 ||
-                AppStatus.f_3 == 34274365) {
+        } else if (AppStatus.a || AppStatus.MYID == 190012 || AppStatus.MYID == 12120729 || AppStatus.MYID == 12013165 || AppStatus.MYID == 72405196 || AppStatus.MYID == 33597460 ||
+                AppStatus.MYID == 34274365) {
             //这些账号直接进入
             // Go到准备开播
             Intent callbackIntent = new Intent();
