@@ -85,7 +85,7 @@ public class OtherPersonInfoActivityTest {
 		Host.waitFor(() -> list.getAdapter() != null, 5000);
 		shadowOf(list).performItemClick(0);
 		OtherPersonInfoActivity p = (OtherPersonInfoActivity) Host.launch(Host.nextStarted(2000));
-		Host.waitFor(() -> text(p, R.id.txt_id).endsWith(id), 5000);
+		assertTrue(Host.waitFor(() -> text(p, R.id.txt_id).endsWith(id), 10000));
 		return p;
 	}
 
