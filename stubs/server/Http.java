@@ -44,6 +44,8 @@ final class Http {
 	static final String LIVE = "live.streamhub.example", IMG = "image.streamhub.example", PAY = "pay.streamhub.example",
 			WWW = "www.streamhub.example", CFG = "img.streamapp.example";
 	private static final int PAGE = 20;
+	/** The address of the last request to each path (StubServer.lastAddress). */
+	static final Map<String, String> ADDRESSES = new java.util.concurrent.ConcurrentHashMap<>();
 
 	static String base(String host) {
 		return "http://" + host + (StubServer.HTTP_PORT == 80 ? "" : ":" + StubServer.HTTP_PORT);
@@ -106,6 +108,7 @@ final class Http {
 		int status = 200;
 		try {
 			Req r = parse(ex);
+			ADDRESSES.put(r.path, ex.getRequestURI().toString());
 			Object out = route(r);
 			if (out == null) {
 				status = 404;

@@ -88,6 +88,11 @@ public final class StubServer {
 		return via("sms\t" + phone);
 	}
 
+	/** The address (path and query) of the last HTTP request to a path, as the app sent it, or null. */
+	public static String lastAddress(String path) {
+		return via("address\t" + path.toLowerCase());
+	}
+
 	/** Drops every room connection and reloads the seed data (accounts, rooms, gifts, ...). */
 	public static void reset() {
 		via("reset");
@@ -139,6 +144,8 @@ public final class StubServer {
 		switch (a[0]) {
 			case "sms":
 				return Store.get().lastSmsCode(a[1]);
+			case "address":
+				return Http.ADDRESSES.get(a[1]);
 			case "reset":
 				RoomServer.dropAll();
 				LoginServer.SESSIONS.clear();

@@ -862,13 +862,14 @@ public class NewReChargeDetailActivity extends BaseActivity implements
 			String sUserID = AppStatus.m_UserInfo.GetUserName();
 			String sUserIDX = AppStatus.m_UserInfo.GetID();
 			String sUserPsw = AppStatus.m_UserInfo.GetPassword();
-			String getUrl = DataLoader.getUserCash() + "?useridx=" + sUserIDX
+			String getUrl = DataLoader.getUserCash();
+			String form = "useridx=" + sUserIDX
 					+ "&username=" + sUserID + "&password="
 					+ Utility.md5(sUserPsw);
 
 			try {
 
-				String res = GetJson.getRequest(getUrl);
+				String res = GetJson.getRequest(getUrl, form);
 				if (!TextUtils.isEmpty(res)) {
 					JSONObject jsonObjUserinfo = new JSONObject(res);
 

@@ -250,7 +250,7 @@ public class OtherLoginActivity extends BaseActivity implements View.OnClickList
 		params.put("tel", phonenumber);
 		params.put("pwd", password);
 		params.put("oldpwd", password);
-		HttpUtil.get(DataLoader.PhoneNumLogin(), params, new JsonHttpResponseHandler() {
+		HttpUtil.post(DataLoader.PhoneNumLogin(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);

@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.put("pwd", password.getText().toString());
 		
 		// Only code 1 in the reply moves on; any other code shows the server's msg text.
-		HttpUtil.get(DataLoader.RegisterCheck(), params,
+		HttpUtil.post(DataLoader.RegisterCheck(), params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -207,7 +207,7 @@ public class RegisterCodeActivity extends  BaseActivity implements View.OnClickL
 		params.put("headimg", addressHead);
 		params.put("channel", AppStatus.ChannelCode);
 
-		HttpUtil.get(DataLoader.Register(), params,new JsonHttpResponseHandler(){
+		HttpUtil.post(DataLoader.Register(), params,new JsonHttpResponseHandler(){
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,

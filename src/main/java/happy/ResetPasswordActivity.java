@@ -170,7 +170,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		params.put("tel", mPhoneNum);
 		params.put("pwd", mPassword);
 		params.put("code", mCodeNum);
-		 HttpUtil.get(DataLoader.ChangePwd(), params, new JsonHttpResponseHandler() {
+		 HttpUtil.post(DataLoader.ChangePwd(), params, new JsonHttpResponseHandler() {
 			 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 			 		super.onFailure(statusCode, headers, throwable, errorResponse);
 			 	}

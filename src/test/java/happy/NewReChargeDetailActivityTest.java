@@ -92,6 +92,7 @@ public class NewReChargeDetailActivityTest {
 		assertEquals("小明", text(w, R.id.account_textview));
 		assertEquals("100000", text(w, R.id.balance_textview));
 		assertEquals("5级游客", text(w, R.id.level_textview));
+		assertFalse(server.StubServer.lastAddress("/newpay/payback.ashx").contains("password")); // the credentials go in the body
 		assertEquals("充值后星币即时到账", text(w, R.id.tip_textview));
 		assertEquals("[60星币, 300星币, 980星币, 6480星币]", rows(w, R.id.recharge_coin_listview).toString());
 		assertEquals("[VIP月卡]", rows(w, R.id.recharge_vip_listview).toString());

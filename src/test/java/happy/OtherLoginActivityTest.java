@@ -58,6 +58,7 @@ public class OtherLoginActivityTest {
 		Intent next = Host.nextStarted(15000);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1001, AppStatus.MYID);
+		assertFalse(StubServer.lastAddress("/live/loginphone.aspx").contains("pwd")); // the password goes in the body
 	}
 
 	/** Checks of the sign-up's first step, in the code's order: nickname, phone empty / not 11, password under 6 / over 16. */
@@ -99,6 +100,7 @@ public class OtherLoginActivityTest {
 		reg.findViewById(R.id.nextBtn).performClick();
 		Intent step2 = Host.nextStarted(5000);
 		assertTrue(step2.getStringExtra("headAddress").contains("/upload/u"));
+		assertFalse(StubServer.lastAddress("/live/registercheck.aspx").contains("pwd"));
 		RegisterCodeActivity code = (RegisterCodeActivity) Host.launch(step2);
 		assertTrue(Host.waitFor(() -> StubServer.lastSmsCode("13800000099") != null, 5000));
 		TextView send = code.findViewById(R.id.sendTxt);
@@ -111,6 +113,7 @@ public class OtherLoginActivityTest {
 		Intent next = Host.nextStarted(15000);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(AppStatus.MYID > 0);
+		assertFalse(StubServer.lastAddress("/live/loginphone.aspx").contains("pwd"));
 	}
 
 	private RegisterActivity openRegister() {

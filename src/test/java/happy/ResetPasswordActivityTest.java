@@ -1,6 +1,7 @@
 package happy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,5 +41,6 @@ public class ResetPasswordActivityTest {
 		reset.findViewById(R.id.id_finish_Btn).performClick();
 		assertTrue(Host.waitFor(reset::isFinishing, 5000));
 		assertEquals(reset.getString(R.string.reset_pwd_success), Host.toast());
+		assertFalse(StubServer.lastAddress("/live/loginphone.aspx").contains("pwd")); // the password goes in the body
 	}
 }

@@ -1075,7 +1075,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
         // The same password is sent as both "pwd" and "oldpwd".
         params.put("oldpwd", loginPassword);
         // 手机登陆
-        HttpUtil.get(DataLoader.PhoneNumLogin(), params, new JsonHttpResponseHandler() {
+        HttpUtil.post(DataLoader.PhoneNumLogin(), params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1149,7 +1149,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
         params.put("pwd", forgetPasswordInput.getText().toString());
         params.put("code", forgetCodeInput.getText().toString());
 
-        HttpUtil.get(DataLoader.ChangePwd(), params, new JsonHttpResponseHandler() {
+        HttpUtil.post(DataLoader.ChangePwd(), params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1225,7 +1225,7 @@ public class NewLogin extends BaseActivity implements Handler.Callback, View.OnC
         params.put("code", registerCodeInput.getText().toString());
         params.put("channel", AppStatus.Channel);
 
-        HttpUtil.get(DataLoader.Register(), params, new JsonHttpResponseHandler() {
+        HttpUtil.post(DataLoader.Register(), params, new JsonHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -7,20 +7,24 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 同步 GET 请求，返回响应正文（UTF-8）。只能在后台线程调用。
+ * 同步 GET 请求（带表单时为 POST），返回响应正文（UTF-8）。只能在后台线程调用。
  */
 public class GetJson {
 	private static final int TIMEOUT = 11000;
 
 	/**
 	 * Throws on a network failure or a status other than 200, so callers can tell a failed request
-	 * from an empty body.
+	 * from an empty body. A form given after the address is sent as the body of a POST.
 	 */
-	public static String getRequest(String url) throws IOException {
+	public static String getRequest(String url, String... form) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		try {
+			if (form.length > 0) {
+				conn.setDoOutput(true);
+				conn.getOutputStream().write(form[0].getBytes("UTF-8"));
+			}
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + code + " " + url);

@@ -50,6 +50,7 @@ public class NewLoginTest {
 		Intent next = Host.nextStarted(15000);
 		assertNotNull("no screen after login; toast: " + Host.toast(), next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(StubServer.lastAddress("/live/loginphone.aspx").contains("pwd")); // the password goes in the body
 	}
 
 	/** Login checks: a phone that is not 11 digits, an empty password, a wrong password. */
@@ -84,6 +85,7 @@ public class NewLoginTest {
 		click(R.id.register_goBtn);
 		assertTrue("toast: " + Host.toast(), Host.waitFor(() -> shown(R.id.edit_NickNameExt), 15000));
 		assertTrue(AppStatus.MYID > 0);
+		assertFalse(StubServer.lastAddress("/live/loginphone.aspx").contains("pwd"));
 		assertEquals("[跳过, 设置头像, 完成]", panel(R.id.edit_goBtn));
 
 		click(R.id.edit_goBtn);
@@ -119,6 +121,7 @@ public class NewLoginTest {
 		type(R.id.forget_codeExt, code);
 		click(R.id.forget_goBtn);
 		assertTrue(Host.waitFor(() -> login.getString(R.string.reset_pwd_success).equals(Host.toast()), 5000));
+		assertFalse(StubServer.lastAddress("/live/loginphone.aspx").contains("pwd"));
 		assertTrue(login.findViewById(R.id.main_layout).isShown());
 
 		enterPhone("13800000002");

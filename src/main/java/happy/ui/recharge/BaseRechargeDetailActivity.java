@@ -206,13 +206,13 @@ public abstract class BaseRechargeDetailActivity extends BaseActivity {
             String email = AppStatus.m_UserInfo.GetUserName();
             String userId = AppStatus.m_UserInfo.GetID();
             String passWord = AppStatus.m_UserInfo.GetPassword();
-            String sUrl = DataLoader.getUserCash() + "?useridx=" + userId + "&username=" + email + "&password=" + Utility.md5(passWord);
+            String sUrl = DataLoader.getUserCash();
+            String form = "useridx=" + userId + "&username=" + email + "&password=" + Utility.md5(passWord);
             String getFriendsResults = "";
             int result = 0;
-            // the full URL carries the credentials, so only the base address is logged
-            DebugLog.d("<<UserCash_______url:" + DataLoader.getUserCash());
+            DebugLog.d("<<UserCash_______url:" + sUrl);
             try {
-                getFriendsResults = GetJson.getRequest(sUrl);
+                getFriendsResults = GetJson.getRequest(sUrl, form);
                 if (!TextUtils.isEmpty(getFriendsResults)) {
                     JSONObject obj = new JSONObject(getFriendsResults);
                     if (!obj.isNull("Idx")) {

@@ -1,6 +1,7 @@
 package happy.ui.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
@@ -50,6 +51,7 @@ public class GoogleReChargeDetailActivityTest {
 				&& !a.findViewById(R.id.progressbar_cash).isShown(), 10000);
 		assertNotEquals(0, list.getAdapter().getItemCount());
 		assertEquals("100000", text(a, R.id.balance_textview));
+		assertFalse(server.StubServer.lastAddress("/newpay/payback.ashx").contains("password")); // the credentials go in the body
 		assertEquals("充值水晶", text(a, R.id.title_center_text));
 
 		ShadowToast.reset();
