@@ -130,7 +130,8 @@ public class WebViewActivity extends BaseActivity {
     public class MyWebViewClient extends WebViewClient{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(!url.contains("weixin")){
+            String startHost = Uri.parse(WebViewActivity.this.url).getHost();
+            if(!url.contains("weixin") && startHost != null && startHost.equalsIgnoreCase(Uri.parse(url).getHost())){
                 view.loadUrl(url);
             }else{
                 Intent intent = new Intent(Intent.ACTION_VIEW,	Uri.parse(url));

@@ -57,6 +57,10 @@ public class WebViewActivityTest {
 		assertEquals("weixin://dl/business", next().getDataString());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://cs.supportdesk.example/chat.aspx");
 		assertEquals("http://cs.supportdesk.example/chat.aspx", shadowOf(web).getLastLoadedUrl());
+		// a page on another site goes to the browser, away from the page's app hooks
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page.html");
+		assertEquals("http://other.example/page.html", next().getDataString());
+		assertEquals("http://cs.supportdesk.example/chat.aspx", shadowOf(web).getLastLoadedUrl());
 		page.findViewById(R.id.ly_back).performClick();
 		assertTrue(page.isFinishing());
 	}
