@@ -41,16 +41,24 @@ public class ConfigDlg extends Dialog implements android.view.View.OnClickListen
 	public void onClick(View v) {
 		int viewID = v.getId();
 		if(viewID == R.id.ButtonOK) {
-			// Fields are written one by one, so a parse failure in a later field leaves the
-			// earlier ones already changed.
+			// Each numeric field must hold a valid int, or the dialog stays open; every field is
+			// read before any is stored, so the config then keeps all its old values.
+			int nPort, nRoomID, nUserID1, nUserID2, nHeight;
+			try {
+				nPort 		= Integer.parseInt(((EditText)findViewById(R.id.EditTextPort)).getText().toString());
+				nRoomID 	= Integer.parseInt(((EditText)findViewById(R.id.EditTextRoomID)).getText().toString());
+				nUserID1	= Integer.parseInt(((EditText)findViewById(R.id.EditTextUserID)).getText().toString());
+				nUserID2	= Integer.parseInt(((EditText)findViewById(R.id.EditTextWidth)).getText().toString());
+				nHeight		= Integer.parseInt(((EditText)findViewById(R.id.EditTextHeight)).getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			m_config.m_sIP 			= ((EditText)findViewById(R.id.EditTextIP)).getText().toString();			
-			// Each numeric field must hold a valid int, or parseInt throws and the dialog stays
-			// open.
-			m_config.m_nPort 		= Integer.parseInt(((EditText)findViewById(R.id.EditTextPort)).getText().toString());
-			m_config.m_nRoomID 		= Integer.parseInt(((EditText)findViewById(R.id.EditTextRoomID)).getText().toString());
-			m_config.m_nUserID1		= Integer.parseInt(((EditText)findViewById(R.id.EditTextUserID)).getText().toString());
-			m_config.m_nUserID2		= Integer.parseInt(((EditText)findViewById(R.id.EditTextWidth)).getText().toString());
-			m_config.m_nHeight		= Integer.parseInt(((EditText)findViewById(R.id.EditTextHeight)).getText().toString());
+			m_config.m_nPort 		= nPort;
+			m_config.m_nRoomID 		= nRoomID;
+			m_config.m_nUserID1		= nUserID1;
+			m_config.m_nUserID2		= nUserID2;
+			m_config.m_nHeight		= nHeight;
 
 		
 			dismiss();

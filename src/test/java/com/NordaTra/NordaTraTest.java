@@ -35,6 +35,14 @@ public class NordaTraTest {
 		config.findViewById(R.id.ButtonOK).performClick();
 		assertEquals(200001, test.m_config.m_nRoomID);
 		assertFalse(config.isShowing());
+		// an emptied number keeps the dialog open and the config as it was
+		test.onOptionsItemSelected(new RoboMenuItem(Test.MENU_CONFIG));
+		Dialog again = ShadowDialog.getLatestDialog();
+		((EditText) again.findViewById(R.id.EditTextRoomID)).setText("200002");
+		((EditText) again.findViewById(R.id.EditTextPort)).setText("");
+		again.findViewById(R.id.ButtonOK).performClick();
+		assertTrue(again.isShowing());
+		assertEquals(200001, test.m_config.m_nRoomID);
 
 		// start opens a session on the AV engine; the item, now "Stop", closes it
 		RoboMenuItem start = new RoboMenuItem(Test.MENU_START);
