@@ -151,28 +151,28 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_cn_zh:
-                LanguageManager.setLanguage(this,"");
+                LanguageManager.setLanguage(this,"zh-cn");
                 break;
             case R.id.tv_cn_hk:
-                LanguageManager.setLanguage(this,"");
+                LanguageManager.setLanguage(this,"zh-hk");
                 break;
             case R.id.tv_cn_tw:
-                LanguageManager.setLanguage(this,"");
+                LanguageManager.setLanguage(this,"zh-tw");
                 break;
             case R.id.tv_english:
-                LanguageManager.setLanguage(this,"");
+                LanguageManager.setLanguage(this,"en-us");
                 break;
             case R.id.tv_thailand:
-                LanguageManager.setLanguage(this,"");
+                LanguageManager.setLanguage(this,"th-th");
                 break;
             case R.id.tv_arab:
-                LanguageManager.setLanguage(this,"");
+                LanguageManager.setLanguage(this,"ar-ae");
                 break;
             case R.id.tv_phili:
-                LanguageManager.setLanguage(this,"");
+                LanguageManager.setLanguage(this,"en-ph");
                 break;
             case R.id.tv_indonesia:
-                LanguageManager.setLanguage(this,"");
+                LanguageManager.setLanguage(this,"in-id");
                 break;
             default:
                 break;

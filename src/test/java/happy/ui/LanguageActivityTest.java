@@ -39,7 +39,7 @@ public class LanguageActivityTest {
 		assertNull(((TextView) screen.findViewById(R.id.tv_cn_zh)).getCompoundDrawables()[2]);
 
 		screen.findViewById(R.id.tv_thailand).performClick();
-		assertEquals("", app.getSharedPreferences("setting_language", Context.MODE_PRIVATE).getString("language", null));
+		assertEquals("th-th", app.getSharedPreferences("setting_language", Context.MODE_PRIVATE).getString("language", null));
 		assertEquals("程序将自动重启", Host.toast());
 		Intent restart = shadowOf(app).getNextStartedService();
 		assertEquals(RestartService.class.getName(), restart.getComponent().getClassName());
