@@ -499,7 +499,10 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
                         // The ID is stored as a string; the next updateInfo parses it back to an
                         // int.
                         AppStatus.m_UserInfo.SetID(new StringBuilder().append(data.getInt("userid")).toString());
-                        initPersonInfo();
+                        // An answer that comes after the fragment has left its screen redraws nothing.
+                        if (isAdded()) {
+                            initPersonInfo();
+                        }
                         DebugLog.i("===share====" + data.getInt("sharedNum"));
                     }
 

@@ -65,6 +65,16 @@ public class PersonInfoFragmentTest {
 		assertTrue(Host.texts(office.getWindow().getDecorView()).contains("主播管理后台"));
 		String url = shadowOf((WebView) office.findViewById(R.id.exchange_dollys_view)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://liveadmin.streamhub.example/manage2/entry.aspx"));
+
+		// the tab asks for the profile again and the screen closes before the answer comes
+		happy.entity.UserInformation.getInstance().setNickName(null);
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof PersonInfoFragment) {
+				f.onHiddenChanged(false);
+			}
+		}
+		Host.stop();
+		assertTrue(Host.waitFor(() -> happy.entity.UserInformation.getInstance().getNickName() != null, 5000));
 	}
 
 	@Test
