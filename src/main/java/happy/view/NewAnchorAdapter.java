@@ -177,10 +177,10 @@ public class NewAnchorAdapter extends BaseAdapter{
 		LiveInfoBean anchorInfo = anchorlist.get(position);
 		String photoUrl = anchorInfo.imgHeadUrl;
 		
-		// With no usable URL the default head is set only while the tag is null; after that the
-		// tag is "DefaultTag" and the image is left as it is.
+		// With no usable URL the default head is set unless the row already shows it (tag
+		// "DefaultTag"); a recycled row that showed a photo gets the default head.
 		if ((photoUrl == null) || (photoUrl.equals("")) || (photoUrl.equals("null"))) {
-			if (cacheView.imageHead.getTag() == null) {
+			if (!"DefaultTag".equals(cacheView.imageHead.getTag())) {
 				cacheView.imageHead.setImageResource(R.drawable.defaulthead);
 				cacheView.imageHead.setTag("DefaultTag");
 			}

@@ -68,12 +68,13 @@ public class RankTopThree extends FrameLayout{
 	}
 	
 	/**
-	 * Each call inflates the layout id into this FrameLayout again (attachToRoot true) and rebinds
-	 * the fields to the newest inflated views.
+	 * Each call replaces the views of this FrameLayout with a new copy of the layout id
+	 * (attachToRoot true) and rebinds the fields to it.
 	 */
 	public void setData(List<HallRankInfo> list_bean,int id){
 		mInflater = LayoutInflater.from(context);
 		this.list_bean=list_bean;
+		removeAllViews();
 		// The inflated root is kept for the visibility toggling in update() and for the view
 		// lookups in initView().
 		top_view = LayoutInflater.from(context).inflate(id, this, true);

@@ -25,6 +25,11 @@ public class RoomUserAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new UserViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Object o) {
         bindUser((UserViewHolder) baseViewHolder, (UserInfo) o);
     }

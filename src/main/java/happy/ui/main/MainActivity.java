@@ -621,10 +621,13 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    // Any reply that carries a "code" field marks the contract as signed and opens
-                    // the show setup, whatever that code's value is. A reply without "code" only
-                    // shows a server-failure toast.
+                    // Only code 1 marks the contract as signed and opens the show setup. Another
+                    // code, or a reply without "code", only shows a server-failure toast.
                     int code = response.getInt("code");
+                    if (code != 1) {
+                        ToastUtil.show(R.string.main_fail_server);
+                        return;
+                    }
                     UserInformation.getInstance().setContractState(true);
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, StartingShowActivity.class);

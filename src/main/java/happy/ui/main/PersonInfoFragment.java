@@ -493,11 +493,11 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
                                           JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         try {
-                            // The code value is read but not compared, so any response that
-                            // carries an integer "code" marks the contract as signed and opens the
-                            // income page; a response without "code" throws JSONException and
-                            // nothing changes.
-                            response.getInt("code");
+                            // Only code 1 marks the contract as signed and opens the income page;
+                            // a response without "code" throws JSONException and nothing changes.
+                            if (response.getInt("code") != 1) {
+                                return;
+                            }
                             userInfo.setContractState(true);
                             Intent intent = new Intent(getActivity(), OldWebViewActivity.class);
                             intent.putExtra("type", "income");

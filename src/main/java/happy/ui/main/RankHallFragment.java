@@ -740,9 +740,6 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
                         if (isReplace)
                             topThreeView.setRankType(currentTab);
                         rankAdapter.notifyDataSetChanged();
-                        // The spinner is stopped only when code is 1; any other code leaves the
-                        // lists and the spinner unchanged.
-                        handler.sendMessage(handler.obtainMessage(1));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -756,6 +753,13 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
                 super.onFailure(statusCode, headers, response, throwable);
                 noDataView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFinish() {
+                // Any other code, a failure or an unreadable answer leaves the lists unchanged,
+                // but the refresh spinner is stopped after every answer.
+                handler.sendMessage(handler.obtainMessage(1));
             }
         });
     }
