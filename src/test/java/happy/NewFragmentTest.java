@@ -62,6 +62,15 @@ public class NewFragmentTest {
 		Intent room = shadowOf(main).getNextStartedActivity();
 		assertEquals(LiveShowActivity.class.getName(), room.getComponent().getClassName());
 		assertEquals(((happy.view.NewAnchorAdapter) grid.getAdapter()).getList().get(0).roomID, AVConfig.m_nRoomID);
+
+		// a cell that showed an anchor's photo, reused for an anchor without one, shows the default head
+		happy.view.NewAnchorAdapter adapter = (happy.view.NewAnchorAdapter) grid.getAdapter();
+		android.view.View cell = adapter.getView(0, null, grid);
+		android.view.View head = cell.findViewById(R.id.iv_main_gridview_item_back);
+		assertTrue(Host.waitFor(() -> head.getTag() != null, 5000)); // the photo has loaded
+		adapter.getList().get(0).imgHeadUrl = "";
+		adapter.getView(0, cell, grid);
+		assertEquals("DefaultTag", head.getTag());
 	}
 
 	private static void drag(RefreshGridView v, float dy) {
