@@ -268,7 +268,8 @@ final class Http {
 		Store s = Store.get();
 		String[] a;
 		try {
-			byte[] enc = java.util.Base64.getMimeDecoder().decode(r.p("key").replace(' ', '+'));
+			// the phone puts the Base64 in the address as it is: a '+' arrives as a space, also at either end, so the value is not trimmed
+			byte[] enc = java.util.Base64.getMimeDecoder().decode(r.p.getOrDefault("key", "").replace(' ', '+'));
 			a = new String(StubServer.des(javax.crypto.Cipher.DECRYPT_MODE, enc), StubServer.UTF8).split("_", 3);
 		} catch (Exception e) {
 			return fail(0, "授权信息无效");
