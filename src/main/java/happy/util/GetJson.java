@@ -14,16 +14,21 @@ public class GetJson {
 
 	/**
 	 * Throws on a network failure or a status other than 200, so callers can tell a failed request
-	 * from an empty body. A form given after the address is sent as the body of a POST.
+	 * from an empty body.
 	 */
-	public static String getRequest(String url, String... form) throws IOException {
+	public static String getRequest(String url) throws IOException {
+		return getRequest(url, null);
+	}
+
+	/** As {@link #getRequest(String)}; a form that is not null is sent as the body of a POST. */
+	public static String getRequest(String url, String form) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		try {
-			if (form.length > 0) {
+			if (form != null) {
 				conn.setDoOutput(true);
-				conn.getOutputStream().write(form[0].getBytes("UTF-8"));
+				conn.getOutputStream().write(form.getBytes("UTF-8"));
 			}
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
