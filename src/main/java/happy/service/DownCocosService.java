@@ -11,6 +11,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 
 import happy.application.AppStatus;
 import happy.entity.GiftHead;
@@ -48,7 +49,10 @@ public class DownCocosService extends IntentService {
         super(TAG);
     }
 
-    AsyncHttpClient asyncClient = new AsyncHttpClient();
+    // 同步请求: 回应在 onHandleIntent 里处理完, 工作线程的 looper 在服务结束时退出, 异步回应会丢
+    AsyncHttpClient asyncClient = new SyncHttpClient();
+    // 本次 cocos 包有没下载或保存失败的, 有则不写缓存, 下次再下
+    private boolean zipFailed;
 
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -248,10 +252,9 @@ public class DownCocosService extends IntentService {
     protected void saveCocosConfig(JSONObject result) {
         JSONArray list = result.optJSONArray("list");
 
-        //1、如果缓存json文件为空，下载全部cocos相关内容
+        zipFailed = false;
+        //1、如果缓存json文件为空，下载全部cocos相关内容，都下载成功才写缓存
         if (CocosIdMapper.readCache(this,"json",cocosDir)  == null) {
-            CocosIdMapper.writeCache(this, result.toString(),"json",cocosDir);
-
             for (int i1 = 0; i1 < list.length(); i1++) {
                 JSONObject cocosList = list.optJSONObject(i1);
 
@@ -259,6 +262,9 @@ public class DownCocosService extends IntentService {
                 String zipUrl=cocosList.optString("zipUrl");
 
                 downloadCocosZip(name,zipUrl);
+            }
+            if (!zipFailed) {
+                CocosIdMapper.writeCache(this, result.toString(),"json",cocosDir);
             }
         } else {  //缓存文件不为空
             JSONObject config = null;
@@ -270,7 +276,7 @@ public class DownCocosService extends IntentService {
 
             DebugLog.d(TAG, "CocosZipConfig ver： " + result.optInt("ver"));
 
-            //2、缓存文件版本不等于下载文件版本，更新json文件，筛选出更新项并下载
+            //2、缓存文件版本不等于下载文件版本，筛选出更新项并下载，都下载成功才更新json文件
             if (config.optInt("ver") != result.optInt("ver")) {
                 SparseArray<Integer> siCocosListVers = new SparseArray<>();
                 JSONArray oriCocosList = config.optJSONArray("list");
@@ -289,7 +295,9 @@ public class DownCocosService extends IntentService {
                     }
                 }
 
-                CocosIdMapper.writeCache(this, result.toString(),"json",cocosDir);
+                if (!zipFailed) {
+                    CocosIdMapper.writeCache(this, result.toString(),"json",cocosDir);
+                }
             }
         }
 
@@ -321,6 +329,8 @@ public class DownCocosService extends IntentService {
 
                         toStream.flush();
                     } catch (IOException ex) {
+                        zipFailed = true;
+                        return;
                     } finally {
                         try {
                             if (fromStream != null) {
@@ -333,6 +343,8 @@ public class DownCocosService extends IntentService {
                         }
                     }
                 } catch (IOException e) {
+                    zipFailed = true;
+                    return;
                 }
 
                 CocosUpdater.getInstance().update(cocosDir.getAbsolutePath(), targetFile.getAbsolutePath());
@@ -341,6 +353,7 @@ public class DownCocosService extends IntentService {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] binaryData, Throwable error) {
+                zipFailed = true;
             }
         });
     }

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import happy.Host;
 import happy.application.AppStatus;
 import happy.entity.GiftItemEntity;
+import happy.util.BaseConfig;
 import happy.util.CocosIdMapper;
 import happy.util.NetworkUtil2;
 
 import java.io.File;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +72,38 @@ public class DownCocosServiceTest {
 		assertEquals(8, AppStatus.giftList.size());
 		assertEquals(8, AppStatus.allGiftList.size());
 		assertEquals(8, AppStatus.giftImages.size());
+	}
+
+	/** As the service runs it: the worker's looper quits once onHandleIntent returns, and the gift table is in by then. */
+	@Test
+	public void giftsAreInWhenTheWorkerEnds() {
+		DownCocosService service = Robolectric.buildIntentService(DownCocosService.class).create().get();
+		HandlerThread worker = new HandlerThread("DownCocosService");
+		worker.start();
+		new Handler(worker.getLooper()).post(() -> {
+			service.onHandleIntent(new Intent("download_gifts"));
+			worker.quit();
+		});
+		assertTrue("gift list lost when the worker ended", Host.waitFor(() -> NetworkUtil2.giftListLoaded, 10000));
+		assertEquals(8, AppStatus.giftList.size());
+	}
+
+	/** A package that can't be downloaded, or saved, keeps the old list in the cache, so the next start fetches it again. */
+	@Test
+	public void failedPackageLeavesTheCacheForARetry() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory() + "/live/", "cocos");
+		DownCocosService service = Robolectric.buildIntentService(DownCocosService.class).create().get();
+		service.onHandleIntent(new Intent("download_cocos"));
+		assertTrue(Host.waitFor(() -> CocosIdMapper.config != null, 10000));
+		// a folder already holds the second package's file name
+		new File(dir, "taken.zip").mkdirs();
+		String taken = BaseConfig.GetConfig(service, "CocosZipConfig").replace("ziplist.json", "taken.zip");
+		for (String zipUrl : new String[] { "http://nohost.invalid/lost.zip", taken }) {
+			JSONObject pack = new JSONObject().put("cocosID", 7).put("ver", 2).put("name", "pack").put("zipUrl", zipUrl);
+			service.saveCocosConfig(new JSONObject().put("ver", 2).put("list", new JSONArray().put(pack)));
+			assertEquals(zipUrl, 1, new JSONObject((String) CocosIdMapper.readCache(null, "json", dir)).getInt("ver"));
+		}
 	}
 
 	/** download_cocos: the package list is cached and loaded, and the animation config is saved beside it. */
