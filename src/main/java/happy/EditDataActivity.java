@@ -152,21 +152,21 @@ public class EditDataActivity extends BaseActivity {
             }
         });
         
-        // Without a network the profile text is left unfilled as well as the avatar, so saving
-        // would send whatever the layout holds.
+        // Without a network only the avatar is left unloaded; the profile text is the local one,
+        // so a save sends what the user has, not the layout's blanks.
         if(!isNetworkConnected(getBaseContext())){
             imageHead.setBackgroundResource(R.drawable.noweb);
         }else{
             setImageViewPic(imageHead, UserInformation.getInstance().getHeadImage());
-            txtNick.setText(UserInformation.getInstance().getNickName());
-            if(UserInformation.getInstance().getUserSex() == 1){
-                txtSex.setText("男");
-            }else{
-                txtSex.setText("女");
-            }
-            
-            txtSign.setText(UserInformation.getInstance().getUserTrueName());
         }
+        txtNick.setText(UserInformation.getInstance().getNickName());
+        if(UserInformation.getInstance().getUserSex() == 1){
+            txtSex.setText("男");
+        }else{
+            txtSex.setText("女");
+        }
+        
+        txtSign.setText(UserInformation.getInstance().getUserTrueName());
         
         txtNickBtn.setOnClickListener(new View.OnClickListener() {
 

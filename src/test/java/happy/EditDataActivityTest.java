@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,21 @@ public class EditDataActivityTest {
 		assertEquals("资料修改成功", Host.toast());
 		String user = Host.userDetail(1001);
 		assertTrue(user, user.contains("\"nickName\":\"新名字\"") && user.contains("\"userTrueName\":\"今天也开心\"") && user.contains("\"userSex\":2"));
+	}
+
+	/** Opened offline, the screen still holds the profile, so a save once the network is back changes only what was edited. */
+	@Test
+	public void openedOfflineSaveKeepsTheRest() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) edit.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		edit = (EditDataActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), EditDataActivity.class));
+		shadowOf(cm).setActiveNetworkInfo(net);
+		type(R.id.txt_nick_update, R.id.edt_nick, "新名字");
+		edit.findViewById(R.id.title_right_btn).performClick();
+		assertTrue(Host.waitFor(edit::isFinishing, 5000));
+		String user = Host.userDetail(1001);
+		assertTrue(user, user.contains("\"nickName\":\"新名字\"") && user.contains("\"userTrueName\":\"爱看直播\"") && user.contains("\"userSex\":1"));
 	}
 
 	@Test

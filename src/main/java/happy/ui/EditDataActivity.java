@@ -147,23 +147,23 @@ public class EditDataActivity extends BaseActivity implements OnClickListener {
 			}
 		});
 		
-		// When offline, only the placeholder image is set. The nickname, sex and sign views keep
-		// their layout defaults.
+		// When offline, only the placeholder image is set. The nickname, sex and sign views show
+		// the local profile either way, so a save never sends the layout's blanks.
 		if (!isNetworkAvailable(getBaseContext())) {
 			headImage.setBackgroundResource(R.drawable.noweb);
 		} else {
 			String headImgStr = UserInformation.getInstance().getHeadImage();
 			loadHeadImage(headImage, headImgStr);
-			nickView.setText(UserInformation.getInstance().getNickName());
-			// The stored sex value 1 shows as male, and any other value shows as female.
-			if(UserInformation.getInstance().getUserSex()==1){
-				sexView.setText(maleText);
-			}else{
-				sexView.setText(femaleText);
-			}
-			
-			signView.setText(UserInformation.getInstance().getUserTrueName());
 		}
+		nickView.setText(UserInformation.getInstance().getNickName());
+		// The stored sex value 1 shows as male, and any other value shows as female.
+		if(UserInformation.getInstance().getUserSex()==1){
+			sexView.setText(maleText);
+		}else{
+			sexView.setText(femaleText);
+		}
+		
+		signView.setText(UserInformation.getInstance().getUserTrueName());
 
 		nickEditRow.setOnClickListener(new OnClickListener() {
 			@Override
