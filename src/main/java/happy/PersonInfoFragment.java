@@ -376,8 +376,9 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
                         super.onSuccess(statusCode, headers, json);
                         try {
                             // Only code 1 rebuilds the list. Any other code leaves the rows from
-                            // an earlier response in place.
-                            if (1 == json.getInt("code")) {
+                            // an earlier response in place, and an answer that comes after the
+                            // fragment has left its screen draws nothing.
+                            if (1 == json.getInt("code") && isAdded()) {
                                 // Cleared first so repeated calls (the fragment is retained) do
                                 // not append duplicate rows.
                                 listActive.removeAllViews();

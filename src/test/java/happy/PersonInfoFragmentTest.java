@@ -102,6 +102,15 @@ public class PersonInfoFragmentTest {
 		Activity page = Host.launch(next);
 		String url = shadowOf((WebView) page.findViewById(R.id.webview_content)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(next.getStringExtra("weburl") + "?") && url.contains("&useridx=1001&"));
+
+		// the list is asked for again and the screen closes before the answer comes
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof PersonInfoFragment) {
+				org.robolectric.util.ReflectionHelpers.callInstanceMethod(f, "getItemConfigure");
+			}
+		}
+		Host.stop();
+		Host.waitFor(() -> false, 2000);
 	}
 
 	@Test

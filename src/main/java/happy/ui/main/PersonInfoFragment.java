@@ -119,8 +119,9 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
                 super.onSuccess(statusCode, headers, response);
                 try {
                     // The list is cleared only on code 1, so a failed or non-1 response leaves the
-                    // previous items in place instead of showing an empty list.
-                    if (1 == response.getInt("code")) {
+                    // previous items in place instead of showing an empty list. An answer that
+                    // comes after the fragment has left its activity draws nothing.
+                    if (1 == response.getInt("code") && getActivity() != null) {
                         activeListLayout.removeAllViews();
                         List<String> titleList = new ArrayList<String>();
                         List<String> iconList = new ArrayList<>();
@@ -499,6 +500,10 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
                                 return;
                             }
                             userInfo.setContractState(true);
+                            // 已离开界面则不再打开收益页
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), OldWebViewActivity.class);
                             intent.putExtra("type", "income");
                             intent.putExtra("weburl", ApiUrls.getIncomeUrl());
@@ -591,9 +596,10 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
                         LogUtil.e(tag, "个人信息 response =>" + response.toString());
                         try {
                             // Only code 1 updates state. Fields are copied into both
-                            // UserInformation and AppStatus.currentUser, then cached to a file and
-                            // redrawn; a missing field throws JSONException partway through,
-                            // leaving earlier fields already applied.
+                            // UserInformation and AppStatus.currentUser, then, while the fragment
+                            // is in its activity, cached to a file and redrawn; a missing field
+                            // throws JSONException partway through, leaving earlier fields already
+                            // applied.
                             if (response.getInt("code") == 1) {
                                 JSONObject data = response.getJSONObject("data");
                                 userInfo.analysisJsonObject(data);
@@ -603,8 +609,10 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
                                 AppStatus.currentUser.setM_sUserPhoto(data.getString("headImg"));
                                 AppStatus.currentUser.setM_shareNum(data.getInt("sharedNum"));
                                 AppStatus.currentUser.SetID("" + data.getInt("userid"));
-                                FileCacheUtil.saveUserInfo(getActivity());
-                                refreshUserInfo();
+                                if (getActivity() != null) {
+                                    FileCacheUtil.saveUserInfo(getActivity());
+                                    refreshUserInfo();
+                                }
                                 LogUtil.print("===share===="+data.getInt("sharedNum"));
                             }
                         } catch (JSONException e) {
