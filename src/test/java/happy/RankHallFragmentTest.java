@@ -13,9 +13,15 @@ import android.widget.TextView;
 
 import com.pelnenix.live.R;
 
+import happy.entity.HallRankInfo;
 import happy.freshView.PullToRefreshListView;
+import happy.view.RankTopThree;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +70,26 @@ public class RankHallFragmentTest {
 		assertEquals(3, stars.getAdapter().getItemCount());
 		stars.getChildAt(1).findViewById(R.id.rl_gfit).performClick();
 		assertTrue(Host.waitFor(() -> main.findViewById(R.id.rl_nodata).isShown(), 5000));
+	}
+
+	/** A slot opens the one it shows, placed by rank: here two entries, second place first in the list. */
+	@Test
+	public void topSlotsOpenTheUserTheyShow() throws Exception {
+		List<HallRankInfo> top = new ArrayList<>();
+		for (int[] e : new int[][] { { 2, 1002 }, { 1, 1003 } }) {
+			top.add(new HallRankInfo(new JSONObject().put("rank", e[0]).put("useridx", e[1]).put("nickname", "u" + e[1]).put("headimg", "")
+					.put("loveliness", 1).put("sex", "1").put("consumptionlevel", 1).put("level", 1)));
+		}
+		RankTopThree three = new RankTopThree(main);
+		three.setData(top, R.layout.rank_top_three);
+		three.update(0);
+		assertEquals("u1003", ((TextView) three.findViewById(R.id.first_name)).getText().toString());
+		three.findViewById(R.id.rl_first).performClick();
+		assertEquals(1003, Host.nextStarted(1000).getIntExtra("uid", 0));
+		three.findViewById(R.id.rl_second).performClick();
+		assertEquals(1002, Host.nextStarted(1000).getIntExtra("uid", 0));
+		three.findViewById(R.id.rl_thred).performClick();
+		assertEquals(null, Host.nextStarted(300));
 	}
 
 	private void tap(int id) {

@@ -244,13 +244,17 @@ public class RankTopThree extends FrameLayout{
 	}
 	
 	private void jump_otherActivity(int loc){
-		// Taps do nothing unless at least 3 entries exist. The tapped slot index then reads list
-		// position loc, which is not necessarily the entry with rank loc+1.
-		if(list_bean.size()>=3){
+		// The tapped slot opens the entry it shows: as in update(), the last one with rank loc+1.
+		// A slot no entry fills does nothing.
+		for(int k=list_bean.size()-1;k>=0;k--){
+			if(list_bean.get(k).getRank()!=loc+1){
+				continue;
+			}
 			Intent i=new Intent(context,OtherPersonInfoActivity.class);
-			int uid=list_bean.get(loc).getUseridx();
+			int uid=list_bean.get(k).getUseridx();
 			i.putExtra("uid", uid);
 			context.startActivity(i);
+			return;
 		}
 	}
 }

@@ -93,8 +93,8 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment instance is retained across configuration changes, so its lists and offsets
-        // persist while the views are rebuilt.
+        // The fragment instance is retained across configuration changes, so its lists persist
+        // while the views are rebuilt; the tab state goes back to anchor/day with them.
         setRetainInstance(true);
         context = getActivity();
     }
@@ -108,6 +108,7 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        context = getActivity();
         rootView = getView();
         initViews();
         bindListeners();
@@ -330,6 +331,11 @@ public class RankHallFragment extends BaseFragment implements View.OnClickListen
 
         // The first screen shows the anchor ranking for the day period, which is rank id 61.
         rankId = 61;
+        currentTab = 0;
+        periodType = 0;
+        rankLineX = 0;
+        loading = false;
+        pageIndex = 1;
         anchorTab.setSelected(true);
         dayRankTab.setSelected(true);
 
