@@ -539,6 +539,15 @@ public class Start extends BaseActivity {
 						finish();
 					}
 					break;
+				case 1275: // 登录列表里的服务器都试过了
+					// When the first connect already failed, goLogin has sent the user to Login.
+					if (!isFinishing()) {
+						Toast.makeText(Start.this, "服务器连接失败，请检查网络",
+								Toast.LENGTH_SHORT).show();
+						startActivity(i);
+						finish();
+					}
+					break;
 				case 1032:
 					Toast.makeText(Start.this, (String) msg.obj,
 							Toast.LENGTH_SHORT).show();

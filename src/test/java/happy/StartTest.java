@@ -14,6 +14,10 @@ import android.widget.TextView;
 import com.pelnenix.live.R;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import happy.application.AppStatus;
 import happy.db.PDataBase;
@@ -71,6 +75,29 @@ public class StartTest {
 		Intent next = relaunch();
 		assertEquals(NewLogin.class.getName(), next.getComponent().getClassName());
 		assertEquals("账号或密码错误", Host.toast());
+	}
+
+	private static ServerSocket silent;
+
+	/** The config names one login server, which takes the connection but never answers: the login screen opens. */
+	@Test
+	public void silentLoginServerGoesToLogin() throws Exception {
+		logIn("13800000001");
+		int port = Start.ServerPort;
+		// never accepted: the connection is made, the login times out. Left open, as the login
+		// socket's thread goes on reading it after the screen has gone.
+		silent = new ServerSocket(0, 5, InetAddress.getByName(server.StubServer.IP));
+		try {
+			Path config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "baseconfig.xml").toPath();
+			Files.write(config, new String(Files.readAllBytes(config), "UTF-8").replaceFirst("(<LoginInfo>.*?<Port>)\\d+", "$1" + silent.getLocalPort()).getBytes("UTF-8"));
+			Start.loginiplist.clear();
+			Start.loginiplist.add(server.StubServer.IP);
+			Start.ServerPort = silent.getLocalPort();
+			assertEquals(NewLogin.class.getName(), relaunch().getComponent().getClassName());
+			assertEquals("服务器连接失败，请检查网络", Host.toast());
+		} finally {
+			Start.ServerPort = port;
+		}
 	}
 
 	/** On the first install a saved account logs in and the guide is shown; its button opens the main screen. */
