@@ -3,8 +3,9 @@
  * Joining a channel succeeds locally: the handler hears onJoinChannelSuccess (and after leaving,
  * onLeaveChannel) on the main thread, and a custom video source set on the engine is initialized
  * and started while it is in the channel (the frames it hands over are dropped). Nobody else is
- * ever seen in the channel, preview and remote views stay blank, and enableLocalVideo and the
- * publishing calls (setLiveTranscoding, add/removePublishStreamUrl) answer a failure code.
+ * ever seen in the channel, preview and remote views stay blank, and enableLocalVideo,
+ * switchCamera and the publishing calls (setLiveTranscoding, add/removePublishStreamUrl) answer a
+ * failure code.
  * CreateRendererView gives a plain SurfaceView on which nothing is drawn. After destroy() the
  * engine reports nothing more.
  */
@@ -136,6 +137,10 @@ public class RtcEngine {
 	}
 
 	public int enableLocalVideo(boolean enabled) {
+		return UNAVAILABLE;
+	}
+
+	public int switchCamera() {
 		return UNAVAILABLE;
 	}
 

@@ -311,10 +311,11 @@ public class PKVideoFragment extends BasePushFragment {
         }
     }
 
+    /** As in VideoTxPushFragment, the anchor's camera button: mute is the new front-camera flag. */
     @Override
     public void setMute(boolean mute) {
         if (engine != null && engine.getRtcEngine() != null) {
-            engine.getRtcEngine().muteLocalAudioStream(mute);
+            engine.getRtcEngine().switchCamera();
         }
     }
 }
