@@ -311,7 +311,7 @@ public class PKVideoFragment extends BasePushFragment {
         }
     }
 
-    /** As in VideoTxPushFragment, the anchor's camera button: mute is the new front-camera flag. */
+    /** The anchor's camera button (LiveShowActivity.setCamera) calls this, as it does VideoTxPushFragment's: each call switches the camera. */
     @Override
     public void setMute(boolean mute) {
         if (engine != null && engine.getRtcEngine() != null) {
