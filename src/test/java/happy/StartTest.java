@@ -88,6 +88,7 @@ public class StartTest {
 		// socket's thread goes on reading it after the screen has gone.
 		silent = new ServerSocket(0, 5, InetAddress.getByName(server.StubServer.IP));
 		try {
+			// both the config, which the network receiver reloads the list from, and the list the app holds now
 			Path config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "baseconfig.xml").toPath();
 			Files.write(config, new String(Files.readAllBytes(config), "UTF-8").replaceFirst("(<LoginInfo>.*?<Port>)\\d+", "$1" + silent.getLocalPort()).getBytes("UTF-8"));
 			Start.loginiplist.clear();
